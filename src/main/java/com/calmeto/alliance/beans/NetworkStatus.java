@@ -1,0 +1,23 @@
+package com.calmeto.alliance.beans;
+
+/**
+ * Each constant carries a display label. NOLIMIT is the choice that applies no filter.
+ */
+public enum NetworkStatus {
+
+    NOLIMIT("全部"),
+
+    TRUE("已入网"),
+
+    FALSE("未入网");
+
+    NetworkStatus(String status){
+        Desp = status;
+    }
+
+    private String Desp;
+
+    public String getDesp() {
+        return Desp;
+    }
+}

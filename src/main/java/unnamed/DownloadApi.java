@@ -1,0 +1,19 @@
+package unnamed;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+/**
+ * 类说明: 下载API
+ */
+public interface DownloadApi {
+
+    /**
+     * Takes the full address per call; the body is streamed, not buffered.
+     */
+    @GET
+    @Streaming
+    Call<FileResponse> downloadFile(@Url String fileUrl);
+}

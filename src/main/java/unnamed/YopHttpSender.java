@@ -1,0 +1,93 @@
+package unnamed;
+
+import com.calmeto.alliance.util.AppLogger;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+/**
+ * YopHttpSender，支持通过自定义HttpClient发送请求
+ */
+public class YopHttpSender implements HttpUtils{
+    private HttpClient client;
+
+    public YopHttpSender(HttpClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public String execute(String url, RequestParams params) throws SdkException {
+        AppLogger.logInfo("http url : " + url);
+
+        try {
+            RequestHeaders.RequestHeadersBuilder headersBuilder = new RequestHeaders.RequestHeadersBuilder();
+            String appKey = "X-YOP-AppKey";
+            String requestId = params.getParam("appKey");
+            if (StringUtils.isEmpty(requestId)) {
+                requestId = params.getParam("customerNo");
+                appKey = "X-YOP-CustomerId";
+            }
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+            headersBuilder.add("X-YOP-Request-ID", DeviceInfo.generateUuid());
+            headersBuilder.add(appKey, requestId);
+            headersBuilder.add("X-YOP-Date", format.format(new Date()));
+            if (params.getAuthorization() != null){
+                headersBuilder.add("Authorization", params.getAuthorization());
+            }
+
+            Map<String, String> params1 = params.getParams();
+            HeaderMap.HeaderMapBuilder headerMapBuilder = new HeaderMap.HeaderMapBuilder();
+            for (String key : params1.keySet()) {
+                headerMapBuilder.put(key, params1.get(key));
+            }
+            HeaderMap headerMap = headerMapBuilder.build();
+
+            final HttpRequest request = new HttpRequest.HttpRequestBuilder()
+                    .url(url)
+                    .queryParams(headerMap)
+                    .headers(headersBuilder.build())
+                    .build();
+
+            HttpResponse response = client.newCall(request).execute();
+            FileResponse string = response.body();
+            String content = string.string();
+            string.close();
+
+            if (response.isSuccessful()) {
+                AppLogger.logInfo("http success : " + content);
+                return content;
+            }else {
+                int code = response.code();
+                String message = response.message();
+                if (code == 504) {
+                    message = "网关超时";
+                }  else if (code == 502) {
+                    message = "无效网关";
+                }
+                AppLogger.logInfo("http fail : " + code + " " + message);
+                throw new ServerResponseException(code + " " + message);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            if(e instanceof ConnectException){
+                throw new ConnectionRefusedException("网络连接失败,请检查网络");
+            }else if(e instanceof ConnectTimeoutException){
+                throw new ConnectTimeoutError("网络连接超时,请重试");
+            }else if(e instanceof SocketTimeoutException){
+                throw new ResponseTimeoutException("网络响应超时,请重试");
+            }else {
+                throw new ServerResponseException("网络连接错误");
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+            throw new SdkException(e.getMessage());
+        }
+    }
+
+}
