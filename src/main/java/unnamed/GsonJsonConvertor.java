@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 public class GsonJsonConvertor implements JsonConvertor {
-    GsonWrapper gson = new GsonWrapper();
+    Gson gson = new Gson();
 
     @Override
     public <T> T fromJson(String json, Class<T> clazz) {

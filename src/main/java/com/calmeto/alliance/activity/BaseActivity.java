@@ -35,7 +35,7 @@ import java.util.Set;
 import unnamed.AccountTracker;
 import unnamed.ActivityStack;
 import unnamed.ApiRequest;
-import unnamed.GsonWrapper;
+import com.google.gson.Gson;
 import unnamed.RequestCallback;
 import unnamed.RequestSender;
 
@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity implements RequestCallback,D
     protected String message = null;//提示信息
     private AppCompatDialog loadingDialog;
     private boolean clickThrottled;
-    private GsonWrapper jsonHelper;
+    private Gson jsonHelper;
     protected DialogInterface.OnClickListener finishOnClickListener=new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -186,14 +186,14 @@ public class BaseActivity extends AppCompatActivity implements RequestCallback,D
     }
     public <T>T fromJson(String json, Class<T> clazz) {
         if (jsonHelper == null) {
-            jsonHelper = new GsonWrapper();
+            jsonHelper = new Gson();
         }
         return jsonHelper.fromJson(json, clazz);
     }
 
     public String toJson(Object src) {
         if (jsonHelper == null) {
-            jsonHelper = new GsonWrapper();
+            jsonHelper = new Gson();
         }
         return jsonHelper.toJson(src);
     }

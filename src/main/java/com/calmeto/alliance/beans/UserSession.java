@@ -7,7 +7,7 @@ import com.calmeto.alliance.util.AppLogger;
 import com.calmeto.alliance.util.AtestUtil;
 import com.calmeto.alliance.util.CryptoUtil;
 
-import unnamed.GsonWrapper;
+import com.google.gson.Gson;
 import unnamed.StringUtils;
 
 public class UserSession {
@@ -33,7 +33,7 @@ public class UserSession {
 			String bundleData = getData(KEY_USER_INFO);
 			if (bundleData != null && !bundleData.isEmpty()) {
 				try {
-					instance = new UserSession(new GsonWrapper().fromJson(
+					instance = new UserSession(new Gson().fromJson(
 							bundleData, UserInfo.class));
 				} catch (Exception e) {
 					instance = new UserSession(new UserInfo());
@@ -60,7 +60,7 @@ public class UserSession {
 		if (!StringUtils.isEmpty(phoneNo)) {
 			UserInfo userInfo = new UserInfo();
 			userInfo.setPhoneNo(phoneNo);
-			saveData(UserSession.KEY_USER_INFO, new GsonWrapper().toJson(userInfo));
+			saveData(UserSession.KEY_USER_INFO, new Gson().toJson(userInfo));
 		}
 		instance = null;
 	}
@@ -106,7 +106,7 @@ public class UserSession {
 			String bundleData = getData(KEY_MER_INFO);
 			if (bundleData != null && !bundleData.isEmpty()) {
 				try {
-					bundleMerchant = new GsonWrapper().fromJson(
+					bundleMerchant = new Gson().fromJson(
 							bundleData, MerchantInfo.class);
 				} catch (Exception e) {
 					bundleMerchant = new MerchantInfo();
@@ -127,7 +127,7 @@ public class UserSession {
 		bundleMerchant = null;
 		if (merInfo != null && !merInfo.isEmpty()) {
 			try {
-				bundleMerchant = new GsonWrapper().fromJson(
+				bundleMerchant = new Gson().fromJson(
 						merInfo, MerchantInfo.class);
 			} catch (Exception e) {
 				bundleMerchant = null;

@@ -33,7 +33,7 @@ import unnamed.ApiRequest;
 import unnamed.RequestCallback;
 import unnamed.RequestSender;
 import unnamed.StringUtils;
-import unnamed.GsonWrapper;
+import com.google.gson.Gson;
 import unnamed.AccountTracker;
 
 /**
@@ -53,7 +53,7 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
     private MProgressBar progressBar;
     protected Toast toast;
 
-    private GsonWrapper gson;
+    private Gson gson;
 
     @Override
     public void onAttach(Context context) {
@@ -149,7 +149,7 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
 
     public <T> T fromJson(String json, Class<T> classOfT) {
         if (gson == null) {
-            gson = new GsonWrapper();
+            gson = new Gson();
         }
         return gson.fromJson(json, classOfT);
     }

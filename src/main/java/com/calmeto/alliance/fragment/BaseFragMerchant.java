@@ -40,11 +40,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.GsonWrapper;
+import com.google.gson.Gson;
 import unnamed.LocationHelper;
 import unnamed.MerchantPager;
 import unnamed.StringUtils;
-import unnamed.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Base page for merchant-info forms. Subclasses add their views to textViews, each tagged with an
@@ -410,7 +410,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
 
         // The anonymous subclass keeps the List<MerchCate> type argument at runtime. If reading
         // the asset fails, json is still null when passed to fromJson.
-        return new GsonWrapper().fromJson(json, new TypeHolder<List<MerchCate>>() {}.getType());
+        return new Gson().fromJson(json, new TypeToken<List<MerchCate>>() {}.getType());
     }
 
     /** 确认框中选择了"全部修改完毕" */

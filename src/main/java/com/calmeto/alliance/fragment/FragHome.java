@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiRequests;
-import unnamed.GsonWrapper;
+import com.google.gson.Gson;
 import unnamed.RequestCallback;
 import unnamed.RequestSender;
 
@@ -396,11 +396,11 @@ public class FragHome extends BaseFrag {
                     if (jsonObject.has("accountResponse")) {
                         account = jsonObject.getString("accountResponse");
                     } else {
-                        account = (new GsonWrapper()).toJson(response.getAccountResponse());
+                        account = (new Gson()).toJson(response.getAccountResponse());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    account = (new GsonWrapper()).toJson(response.getAccountResponse());
+                    account = (new Gson()).toJson(response.getAccountResponse());
                 }
 
                 UserSession.getInstance().saveBundleMerchant(account);

@@ -25,8 +25,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GsonWrapper;
-import unnamed.TypeHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * This dialog picks a province and then one of its cities, both read from the asset city_json.txt.
@@ -70,7 +70,7 @@ public class SelectAreaDialog extends AppCompatDialog
 			// On IOException the error is only printed and neither spinner gets an adapter.
 			InputStream is = getContext().getResources().getAssets().open("city_json.txt");
 			String strProvinceJSON = ImageFileHelper.readStreamToString(is);
-			provinces = new GsonWrapper().fromJson(strProvinceJSON, new TypeHolder<List<Province>>()
+			provinces = new Gson().fromJson(strProvinceJSON, new TypeToken<List<Province>>()
 			{
 			}.getType());
 			ProvinceAdapter provinceAdapter = new ProvinceAdapter(getContext(), R.layout.spinner_item1, provinces);
