@@ -1,5 +1,6 @@
 package unnamed;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
@@ -15,5 +16,5 @@ public interface DownloadApi {
      */
     @GET
     @Streaming
-    Call<FileResponse> downloadFile(@Url String fileUrl);
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 }

@@ -14,6 +14,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -21,11 +24,11 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RequestSender {
-    private static HttpClient httpClient;
+    private static OkHttpClient httpClient;
     private static LinkedHashMap<String, ApiRequest> pendingRequests = new LinkedHashMap<>();
 
     private static void initClient() {
-        httpClient = new HttpClient.HttpClientBuilder()
+        httpClient = new OkHttpClient.Builder()
                 .connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
                 .readTimeout(40 * 1000, TimeUnit.MILLISECONDS)
                 .build();
@@ -145,10 +148,10 @@ public class RequestSender {
         }
 
         try {
-            Call<FileResponse> filesCall = downloadApi.downloadFile(url);
-            filesCall.enqueue(new Callback<FileResponse>() {
+            Call<ResponseBody> filesCall = downloadApi.downloadFile(url);
+            filesCall.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<FileResponse> call, final Response<FileResponse> response) {
+                public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                     final File file = ImageFileHelper.createApkFile(DeviceInfo.getContext());
 
                     BackgroundExecutor.execute(new Runnable() {
@@ -160,7 +163,7 @@ public class RequestSender {
                 }
 
                 @Override
-                public void onFailure(Call<FileResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     listener.onError(t.toString());
                     t.printStackTrace();
                 }

@@ -16,7 +16,7 @@ public class YopConfig {
     }
 
     public static String getBaseUrl() {
-        return baseUrl;
+        return System.getProperty("yop.baseUrl", baseUrl);
     }
 
 

@@ -8,6 +8,14 @@ import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
+
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -15,9 +23,9 @@ import org.apache.http.conn.ConnectTimeoutException;
  * YopHttpSender，支持通过自定义HttpClient发送请求
  */
 public class YopHttpSender implements HttpUtils{
-    private HttpClient client;
+    private OkHttpClient client;
 
-    public YopHttpSender(HttpClient client) {
+    public YopHttpSender(OkHttpClient client) {
         this.client = client;
     }
 
@@ -26,7 +34,7 @@ public class YopHttpSender implements HttpUtils{
         AppLogger.logInfo("http url : " + url);
 
         try {
-            RequestHeaders.RequestHeadersBuilder headersBuilder = new RequestHeaders.RequestHeadersBuilder();
+            Headers.Builder headersBuilder = new Headers.Builder();
             String appKey = "X-YOP-AppKey";
             String requestId = params.getParam("appKey");
             if (StringUtils.isEmpty(requestId)) {
@@ -34,6 +42,7 @@ public class YopHttpSender implements HttpUtils{
                 appKey = "X-YOP-CustomerId";
             }
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             headersBuilder.add("X-YOP-Request-ID", DeviceInfo.generateUuid());
             headersBuilder.add(appKey, requestId);
             headersBuilder.add("X-YOP-Date", format.format(new Date()));
@@ -42,20 +51,20 @@ public class YopHttpSender implements HttpUtils{
             }
 
             Map<String, String> params1 = params.getParams();
-            HeaderMap.HeaderMapBuilder headerMapBuilder = new HeaderMap.HeaderMapBuilder();
+            FormBody.Builder headerMapBuilder = new FormBody.Builder();
             for (String key : params1.keySet()) {
-                headerMapBuilder.put(key, params1.get(key));
+                headerMapBuilder.add(key, params1.get(key));
             }
-            HeaderMap headerMap = headerMapBuilder.build();
+            FormBody headerMap = headerMapBuilder.build();
 
-            final HttpRequest request = new HttpRequest.HttpRequestBuilder()
+            final Request request = new Request.Builder()
                     .url(url)
-                    .queryParams(headerMap)
+                    .post(headerMap)
                     .headers(headersBuilder.build())
                     .build();
 
-            HttpResponse response = client.newCall(request).execute();
-            FileResponse string = response.body();
+            Response response = client.newCall(request).execute();
+            ResponseBody string = response.body();
             String content = string.string();
             string.close();
 

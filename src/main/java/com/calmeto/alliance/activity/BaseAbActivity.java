@@ -22,16 +22,16 @@ public class BaseAbActivity extends BaseActivity {
 
     protected void setToolbarTitle(int titleResourceId){
         Toolbar toolbar= (Toolbar) findViewById(R.id.base_bar);
-        a(toolbar);
-        g().a("");//clear the bar title, tv_title shows the title instead
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");//clear the bar title, tv_title shows the title instead
         //set font ic
         applyFont(tv_back_ic);
         tv_title.setText(titleResourceId);
     }
     protected void setToolbarTitle(String title){
         Toolbar toolbar= (Toolbar) findViewById(R.id.base_bar);
-        a(toolbar);
-        g().a("");//clear the bar title, tv_title shows the title instead
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");//clear the bar title, tv_title shows the title instead
         //set font ic
         applyFont(tv_back_ic);
         tv_title.setText(title);

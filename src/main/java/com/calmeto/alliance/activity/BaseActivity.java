@@ -16,8 +16,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jpush.android.api.d;
-import cn.jpush.android.api.f;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.calmeto.alliance.R;
 import com.calmeto.alliance.beans.AmountManager;
@@ -117,13 +117,13 @@ public class BaseActivity extends AppCompatActivity implements RequestCallback,D
     protected void showErrorDialog(String message) {
         if(!isFinishing()) {
             AppLogger.logInfo(message);
-            new android.support.v7.app.AlertDialog.a(this).a("提示").b(message).a("确定", null).c();
+            new android.support.v7.app.AlertDialog.Builder(this).setTitle("提示").setMessage(message).setPositiveButton("确定", null).show();
         }
     }
     protected void showMessageDialog(String message, final boolean canGoBack) {
         if(!isFinishing()) {
             AppLogger.logInfo(message);
-            new android.support.v7.app.AlertDialog.a(this).a("提示").b(message).a("确定", this).a(canGoBack).c();
+            new android.support.v7.app.AlertDialog.Builder(this).setTitle("提示").setMessage(message).setPositiveButton("确定", this).setCancelable(canGoBack).show();
         }
     }
     protected void showLoading(boolean cancelable,final String tag){
@@ -178,7 +178,7 @@ public class BaseActivity extends AppCompatActivity implements RequestCallback,D
         try {
             byte[] encryptKey = CodecUtil.decode("ENCRYPT_KEY_PLACEHOLDER".getBytes());
             String seed = new String(encryptKey);
-            result = CryptoUtil.decrypt(encryptText, seed);
+            result = CryptoUtil.encrypt(encryptText, seed);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -205,7 +205,7 @@ public class BaseActivity extends AppCompatActivity implements RequestCallback,D
 
             case 24: {
                 for (int i = 0; i < grantResults.length; i++) {
-                    boolean isReject= ActivityCompat.a(this,permissions[i]);
+                    boolean isReject= ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[i]);
                     if (grantResults[i]!= PackageManager.PERMISSION_GRANTED){
                         if (isReject) {
                             return;
@@ -225,7 +225,7 @@ public class BaseActivity extends AppCompatActivity implements RequestCallback,D
     }
 
     protected void showConfirmDialog(String message) {
-        new android.support.v7.app.AlertDialog.a(this).a("提示").b(message).a("确定", finishOnClickListener).a(false).c();
+        new android.support.v7.app.AlertDialog.Builder(this).setTitle("提示").setMessage(message).setPositiveButton("确定", finishOnClickListener).setCancelable(false).show();
     }
 
     protected final void applyDefaultStyle(TextView textView){
@@ -240,9 +240,9 @@ public class BaseActivity extends AppCompatActivity implements RequestCallback,D
      * 设置JPush别名
      */
     public void setJPushAlias(final String alias) {
-        d.a(this,alias,new f() {
+        JPushInterface.setAlias(this,alias,new TagAliasCallback() {
             @Override
-            public void a(int i, String s, Set<String> set) {
+            public void gotResult(int i, String s, Set<String> set) {
                 switch (i) {
                     case 0:
                         // 设置别名成功

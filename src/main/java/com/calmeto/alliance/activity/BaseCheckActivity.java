@@ -116,14 +116,14 @@ public abstract class BaseCheckActivity extends BaseAbActivity {
 
     protected void showAlertDialog(String title, String message, String positiveBtnLabel, String negativeBtnLabel, DialogInterface.OnClickListener clickListener){
         if (!isFinishing()) {
-            android.support.v7.app.AlertDialog.a alertDialog = new android.support.v7.app.AlertDialog.a(this);
-            alertDialog.a(title).b(message).a(positiveBtnLabel, clickListener);
+            android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
+            alertDialog.setTitle(title).setMessage(message).setPositiveButton(positiveBtnLabel, clickListener);
             boolean cancelable=false;
             if (negativeBtnLabel != null) {
                 cancelable=true;
-                alertDialog.b(negativeBtnLabel, clickListener);
+                alertDialog.setNegativeButton(negativeBtnLabel, clickListener);
             }
-            AlertDialog dialog = alertDialog.b();
+            AlertDialog dialog = alertDialog.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(cancelable);
             dialog.show();

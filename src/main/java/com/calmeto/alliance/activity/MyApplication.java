@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.calmeto.alliance.util.AppLogger;
 import com.calmeto.alliance.util.CrashHandler;
@@ -67,7 +67,7 @@ public class MyApplication extends Application {
     }
 
     private void initJPush() {
-        d.a(this);
+        JPushInterface.init(this);
     }
 
     private void initUtils() {

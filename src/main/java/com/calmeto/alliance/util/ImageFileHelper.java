@@ -16,7 +16,7 @@ import java.util.Map;
 
 import retrofit2.Response;
 
-import unnamed.FileResponse;
+import okhttp3.ResponseBody;
 
 public class ImageFileHelper {
 	/**
@@ -99,7 +99,7 @@ public class ImageFileHelper {
 	/**
 	 * 将请求的文件数据写入到本地文件中
 	 */
-	public static void downloadToFile(Response<FileResponse> response, File file, DownloadListener downloadListener) {
+	public static void downloadToFile(Response<ResponseBody> response, File file, DownloadListener downloadListener) {
 
 		InputStream is = null;
 		FileOutputStream fos = null;

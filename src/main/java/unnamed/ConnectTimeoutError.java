@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ConnectTimeoutError extends SdkException {
+    public ConnectTimeoutError(String message) {
+        super(message);
+    }
+}

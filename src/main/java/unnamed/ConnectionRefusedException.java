@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ConnectionRefusedException extends SdkException {
+    public ConnectionRefusedException(String message) {
+        super(message);
+    }
+}

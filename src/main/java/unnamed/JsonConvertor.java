@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface JsonConvertor {
+    <T> T fromJson(String json, Class<T> clazz);
+
+    String toJson(Object obj);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ServerResponseException extends SdkException {
+    public ServerResponseException(String message) {
+        super(message);
+    }
+}
