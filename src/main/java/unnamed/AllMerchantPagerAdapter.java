@@ -63,7 +63,7 @@ public class AllMerchantPagerAdapter implements MerchantPager{
 			Bundle bundle = new Bundle();
 			bundle.putString("key_merch_data", merchantData);
 			fragMerchant.setArguments(bundle);
-			fragMerchant.setPagerListener(listener);
+			fragMerchant.setCallback(listener);
 			fragments.add(fragMerchant);
 		}
 	}

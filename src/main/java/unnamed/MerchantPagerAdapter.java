@@ -60,7 +60,7 @@ public class MerchantPagerAdapter implements MerchantPager {
             // Every page receives the same merchant data under the same key.
             bundle.putString("key_merch_data", merchantData);
             curFragment.setArguments(bundle);
-            curFragment.showConfirmDialog(listener);
+            curFragment.setCallback(listener);
             pages.add(curFragment);
         }
     }

@@ -92,7 +92,7 @@ public class AboutMyappActivity extends BaseCheckActivity {
         super.onSuccess(url, response);
         if (url.equals("/rest/v1.0/alliance/version/check")) {
             final VersionInfo info = fromJson(response, VersionInfo.class);
-            handleVersionInfo(info);
+            showUpdateDialog(info);
         }
     }
 

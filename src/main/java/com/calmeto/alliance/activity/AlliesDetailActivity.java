@@ -91,6 +91,10 @@ public class AlliesDetailActivity extends BaseAbActivity {
      */
     private int totalPages = 1;
     /**
+     * Server total from the last response, shown again when the search box is cleared.
+     */
+    private int totalCount = 0;
+    /**
      * True while a load-more request is out; tells onSuccess to append instead of replace.
      */
     private boolean loadingMore = false;
@@ -157,8 +161,8 @@ public class AlliesDetailActivity extends BaseAbActivity {
                 }else {
                     srlParent.setEnabled(true);
 
-                    String str = allMerchants.size() + "个";
-                    tvMerchantCount.setText(buildHighlightedText(str, 0, String.valueOf(allMerchants.size()).length()));
+                    String str = totalCount + "个";
+                    tvMerchantCount.setText(buildHighlightedText(str, 0, String.valueOf(totalCount).length()));
 
                     adapter = new MyAdapter(AlliesDetailActivity.this, rcvMain, allMerchants);
                     rcvMain.setAdapter(adapter);
@@ -333,7 +337,7 @@ public class AlliesDetailActivity extends BaseAbActivity {
     public void onSuccess(String url, String response) {
         // A response to either a refresh or a load-more ends here, so both indicators are cleared
         // first.
-        if(srlParent.a()) {
+        if(srlParent.isRefreshing()) {
             srlParent.setRefreshing(false);
         }
         if(adapter.loading) {
@@ -342,6 +346,7 @@ public class AlliesDetailActivity extends BaseAbActivity {
         if(url.equals("/rest/v1.0/alliance/member/list")) {
             MerchantListResponse merChList = fromJson(response, MerchantListResponse.class);
             // getCount is the total across all pages, not the size of this page.
+            totalCount = merChList.getCount();
             String str = merChList.getCount() + "个";
             tvMerchantCount.setText(buildHighlightedText(str, 0, String.valueOf
                     (merChList.getCount()).length()));
@@ -381,7 +386,7 @@ public class AlliesDetailActivity extends BaseAbActivity {
     public void onFailure(String url, Pair<String, String> error) {
         // Clears both indicators so a later pull or scroll can start a new request.
         super.onFailure(url, error);
-        if(srlParent.a()) {
+        if(srlParent.isRefreshing()) {
             srlParent.setRefreshing(false);
         }
         if(adapter.loading) {
@@ -407,7 +412,7 @@ public class AlliesDetailActivity extends BaseAbActivity {
         public MyAdapter(Context cxt, RecyclerView rcv, List<Merchant> list) {
             this.context = cxt;
             this.merchants = list;
-            rcv.a(new RecyclerView.OnScrollListener() {
+            rcv.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 // Load-more fires only when scrolling stops at the bottom, the last movement was
                 // downward, nothing is loading and a listener is set.
@@ -426,7 +431,7 @@ public class AlliesDetailActivity extends BaseAbActivity {
                                         // further idle event cannot trigger a second load.
                                         loading = true;
                                         footerCount = 1;
-                                        MyAdapter.this.c(getItemCount()-1);
+                                        MyAdapter.this.notifyItemInserted(getItemCount()-1);
                                         loadMoreListener.onLoadMore();
                                     }
                                 }
@@ -463,7 +468,7 @@ public class AlliesDetailActivity extends BaseAbActivity {
         public void setLoading(boolean loading) {
             this.loading = loading;
             footerCount = 0;
-            d(getItemCount());
+            notifyItemRemoved(getItemCount());
         }
 
         public void setLoadMoreListener(LoadMoreListener listener) {

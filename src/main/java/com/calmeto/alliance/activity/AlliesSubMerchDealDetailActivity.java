@@ -333,7 +333,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
 
     @Override
     public void onSuccess(String url, String response) {
-        if (srlParent.a()) {
+        if (srlParent.isRefreshing()) {
             srlParent.setRefreshing(false);
         }
 
@@ -361,7 +361,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
                 if (loadingMore) {
                     loadingMore = false;
                     allMerchants.addAll(tlr.getList());
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 } else {
                     // Ceiling of count / 20. For example, 45 gives 2 full pages plus 5 rows, so 3
                     // pages; 40 gives 2.
@@ -371,7 +371,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
 
                     allMerchants.clear();
                     allMerchants.addAll(tlr.getList());
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 // With a zero count, the sum is reset. During load-more the current rows stay;
@@ -385,7 +385,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
                     }
                     if (allMerchants.size() > 0) {
                         allMerchants.clear();
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -395,7 +395,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
     @Override
     public void onFailure(String url, Pair<String, String> error) {
         super.onFailure(url, error);
-        if (srlParent.a()) {
+        if (srlParent.isRefreshing()) {
             srlParent.setRefreshing(false);
         }
 
@@ -453,7 +453,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
 
             // Paging fires when scrolling goes idle after a downward move and the list can scroll
             // no further down. The loading flag blocks another trigger until setLoading is called.
-            view.a(new RecyclerView.OnScrollListener() {
+            view.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 private boolean scrollDown = false;
 
                 @Override
@@ -467,7 +467,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
                                 // The footer row is counted before the listener runs, so the
                                 // spinner row appears while the page loads.
                                 footerCount = 1;
-                                c(getItemCount() - 1);
+                                notifyItemInserted(getItemCount() - 1);
                                 loadMoreListener.onLoadMore();
                             }
                         }
@@ -502,7 +502,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
         public void setLoading(boolean isLoading) {
             loading = isLoading;
             footerCount = 0;
-            d(getItemCount());
+            notifyItemRemoved(getItemCount());
         }
 
         public void setOnLoadMoreListener(MyAdapter.LoadMoreListener listener) {

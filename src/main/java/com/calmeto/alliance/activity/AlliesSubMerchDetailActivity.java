@@ -256,7 +256,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
 
     /**
      * Case-sensitive substring match on name or phone. A null name or phone throws. Copies carry
-     * only name, status and phone.
+     * name, status, phone and childnum.
      */
     private List<Merchant> filterMerchants(String key) {
         List<Merchant> res = new ArrayList<>();
@@ -268,6 +268,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
                 copyMer.setName(mer.getName());
                 copyMer.setStatus(mer.getStatus());
                 copyMer.setPhone(mer.getPhone());
+                copyMer.setChildnum(mer.getChildnum());
                 res.add(copyMer);
             }
         }
@@ -297,7 +298,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
 
     @Override                       // 请求成功
     public void onSuccess(String identifier, String json) {
-        if (srlParent.a()) srlParent.setRefreshing(false);
+        if (srlParent.isRefreshing()) srlParent.setRefreshing(false);
         if (adapter.loadingMore) adapter.setLoadingMore(false);
         // Responses for other paths only stop the spinners and leave the list unchanged.
         if (identifier.equals("/rest/v1.0/alliance/member/child")) {
@@ -313,14 +314,14 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
                 if (loadingMore) {
                     loadingMore = false;
                     merchantList.addAll(res.getList());
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 } else {
                     // Page count rounds up with page size 20: count 41 gives 40/20+1 = 3, count 20
                     // gives 1. It is recomputed only on a replacing load.
                     pageCount = (res.getCount() - 1) / 20 + 1;
                     merchantList.clear();
                     merchantList.addAll(res.getList());
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 // An empty page during load-more keeps the existing rows. An empty first or
@@ -330,7 +331,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
                         tvNodataWarning.setVisibility(View.VISIBLE);
                     if (merchantList.size() > 0) {
                         merchantList.clear();
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -340,7 +341,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
     @Override                       // 请求失败
     public void onFailure(String identifier, Pair<String, String> message) {
         super.onFailure(identifier, message);
-        if (srlParent.a()) srlParent.setRefreshing(false);
+        if (srlParent.isRefreshing()) srlParent.setRefreshing(false);
         if (adapter.loadingMore) adapter.setLoadingMore(false);
     }
 
@@ -382,7 +383,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
         public void setLoadingMore(boolean loading) {
             loadingMore = loading;
             footerCount = 0;
-            d(getItemCount());
+            notifyItemRemoved(getItemCount());
         }
 
         public void setOnLoadMoreListener(OnLoadMoreListener listener) {
@@ -392,7 +393,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
         public MyAdapter(Context ctx, RecyclerView rcv, List<Merchant> lst) {
             context = ctx;
             items = lst;
-            rcv.a(new RecyclerView.OnScrollListener() {
+            rcv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 // Tracks the last vertical direction. A list that fits on screen never scrolls, so
                 // it never triggers a load.
                 private boolean scrolledDown = false;
@@ -411,7 +412,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
                             // Adds the footer row. It stays until setLoadingMore is called, which
                             // always removes it whatever the argument.
                             footerCount = 1;
-                            c(getItemCount() - 1);
+                            notifyItemInserted(getItemCount() - 1);
                             loadMoreListener.onLoadMore();
                         }
                     }

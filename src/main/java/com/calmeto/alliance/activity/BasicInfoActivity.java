@@ -577,9 +577,9 @@ public class BasicInfoActivity extends BaseAbActivity {
                         bankDialog.dismiss();
                 }
             });
-            bankDialog = new AlertDialog.a(BasicInfoActivity.this)
-                    .b(bankView)
-                    .c();
+            bankDialog = new AlertDialog.Builder(BasicInfoActivity.this)
+                    .setView(bankView)
+                    .show();
         } else if (!bankDialog.isShowing()) {
             bankDialog.show();
         }

@@ -70,15 +70,16 @@ public class BranchSelectActivity extends BaseAbActivity {
 
 		loadBranches();
 
-		// Only b reacts to the text. a returns false and leaves the list as it is.
-		sv_branch.setOnQueryTextListener(new SearchView.c() {
+		// Only onQueryTextChange reacts to the text. onQueryTextSubmit returns false and leaves the
+		// list as it is.
+		sv_branch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				return false;
 			}
 
 			@Override
-			public boolean b(String newText) {
+			public boolean onQueryTextChange(String newText) {
 				if (searchEnabled) {
 					filterBranches(newText);
 				}

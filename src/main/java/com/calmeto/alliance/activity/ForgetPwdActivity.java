@@ -195,12 +195,12 @@ public class ForgetPwdActivity extends BaseAbActivity {
         }else if("/rest/v1.0/alliance/user/pwd/find/confirm".equals(url)){
             // The activity itself is passed as the dialog's button listener, so the button runs
             // onClick below.
-            new AlertDialog.a(this)
-                    .a("提示")
-                    .b("密码重置成功")
-                    .a("返回登录", this)
-                    .a(false)
-                    .c();
+            new AlertDialog.Builder(this)
+                    .setTitle("提示")
+                    .setMessage("密码重置成功")
+                    .setPositiveButton("返回登录", this)
+                    .setCancelable(false)
+                    .show();
         }
     }
 

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.calmeto.alliance.R;
 import com.calmeto.alliance.adapter.IncomeListAdapter;
-import com.calmeto.alliance.beans.IncomeItem;
+import com.calmeto.alliance.beans.IncomeResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import unnamed.ApiRequests;
  * Shows income totals passed in the intent and a list loaded from the server.
  */
 public class IncomeListActivity extends BaseAbActivity {
-    List<IncomeItem.Record> incomeItems;
+    List<IncomeResponse.IncomeItem> incomeItems;
     IncomeListAdapter adapter;
 
     @BindView(R.id.tv_total_income)
@@ -73,7 +73,7 @@ public class IncomeListActivity extends BaseAbActivity {
 
         // A response that fails to parse is dropped silently.
         try{
-            IncomeItem item = fromJson(data, IncomeItem.class);
+            IncomeResponse item = fromJson(data, IncomeResponse.class);
 
             // A null item or a count of zero leaves the list unchanged. Items are appended and
             // never cleared, so a repeated load adds them again.

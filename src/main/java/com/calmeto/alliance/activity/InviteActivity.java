@@ -51,11 +51,11 @@ public class InviteActivity extends BaseAbActivity {
 
         // This dialog shows for any successful response, whatever its url. The activity itself is
         // passed as the button listener.
-        new AlertDialog.a(this)
-                .a("提示")
-                .b("密码修改成功")
-                .a("返回登录", this)
-                .a(false)
-                .c();
+        new AlertDialog.Builder(this)
+                .setTitle("提示")
+                .setMessage("密码修改成功")
+                .setPositiveButton("返回登录", this)
+                .setCancelable(false)
+                .show();
     }
 }

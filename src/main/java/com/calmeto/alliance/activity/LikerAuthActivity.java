@@ -112,7 +112,7 @@ public class LikerAuthActivity extends BaseActivity {
         // 登录成功
         UserSession.saveUserData(data);
         // The phone number is read back from the session, so saveUserData must run first.
-        AccountTracker.setAccount(UserSession.getInstance().getPhoneNo());
+        AccountTracker.recordPhone(UserSession.getInstance().getPhoneNo());
         // 跳转
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.calmeto.alliance.R;
 import com.calmeto.alliance.beans.AuthToken;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity{
         tabTexts.add(tv_merchant_sel);
         tabTexts.add(tv_ally_sel);
         tabTexts.add(tv_me_sel);
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         // Needs fragmentManager to be set first, because it ends in switchFragment.
         initHomeFragment();
         registerMessageReceiver();
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity{
         }
         updateTabColors(currentTab, showTabIndex);
 
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         if(animEnabled) {
             // The slide direction follows tab order, so moving to a higher index and moving back
@@ -196,18 +196,18 @@ public class MainActivity extends BaseActivity{
 
 
         //若当前fragment已显示，则隐藏
-        if (currentFragment != null && currentFragment.n()) {
-            fragmentTransaction.b(currentFragment);
+        if (currentFragment != null && currentFragment.isVisible()) {
+            fragmentTransaction.hide(currentFragment);
         }
 
         //若该fragment尚未add到fr_content容器中,则add
-        if (!showFragment.l()) {
-            fragmentTransaction.a(R.id.fr_content, showFragment).b();
+        if (!showFragment.isAdded()) {
+            fragmentTransaction.add(R.id.fr_content, showFragment).commit();
 
         } else {
             //若fr_content容器中已有该fragment对象但未显示，则显示
-            if (!showFragment.n()) {
-                fragmentTransaction.c(showFragment).b();
+            if (!showFragment.isVisible()) {
+                fragmentTransaction.show(showFragment).commit();
             }
         }
 
@@ -403,8 +403,8 @@ public class MainActivity extends BaseActivity{
                 if (bundle == null) {
                     return;
                 }
-                String title = bundle.getString(d.s);
-                String message = bundle.getString(d.w);
+                String title = bundle.getString(JPushInterface.EXTRA_TITLE);
+                String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 
                 if(StringUtils.isNotEmpty(title) && StringUtils.isNotEmpty(message)){
                 }

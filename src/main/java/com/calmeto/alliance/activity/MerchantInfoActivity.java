@@ -72,12 +72,12 @@ public class MerchantInfoActivity extends BaseAbActivity implements MerchantPage
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             selectPage(position);
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -101,7 +101,7 @@ public class MerchantInfoActivity extends BaseAbActivity implements MerchantPage
         // companyType must be one of the four cases handled in createStepper.
         stepper = createStepper(companyType);// 根据认证类型创建商户信息认证控制器 MerchantPager 对象
 
-        pagerAdapter = new MerchantFragmentAdapter(f(), stepper);
+        pagerAdapter = new MerchantFragmentAdapter(getSupportFragmentManager(), stepper);
         vp_merchant_info.setAdapter(pagerAdapter);
         vp_merchant_info.setOnPageChangeListener(pageChangeListener);
         //默认显示第一页
@@ -247,7 +247,7 @@ public class MerchantInfoActivity extends BaseAbActivity implements MerchantPage
                     setButtonEnabled2(btn_merchant_settle, true);
                     setButtonEnabled2(btn_merchant_aptitude, true);
                 }
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 selectPage(step);
             }
             if (stepper.getCount() < position) {

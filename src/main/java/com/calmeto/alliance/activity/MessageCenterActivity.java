@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.calmeto.alliance.R;
 import com.calmeto.alliance.beans.MessageList;
@@ -123,7 +123,7 @@ public class MessageCenterActivity extends BaseAbActivity {
         });
 
         rcv_demo.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        rcv_demo.a(new RecycleViewClickListener(rcv_demo, new RecycleViewClickListener.ItemClickListener() {
+        rcv_demo.addOnItemTouchListener(new RecycleViewClickListener(rcv_demo, new RecycleViewClickListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Ignores taps on the loading footer. With no headers, the position indexes
@@ -220,7 +220,7 @@ public class MessageCenterActivity extends BaseAbActivity {
     @Override
     public void onSuccess(String api, String response) {
         // Both spinners stop on any response, whichever action started the request.
-        if (srl_demo.a()) srl_demo.setRefreshing(false);
+        if (srl_demo.isRefreshing()) srl_demo.setRefreshing(false);
         if (adapter.loadingMore) adapter.setLoadingMore(false);
 
         if (api.equals("/rest/v1.0/alliance/msg/sys")) {
@@ -260,8 +260,12 @@ public class MessageCenterActivity extends BaseAbActivity {
     @Override
     public void onFailure(String api, Pair<String, String> error) {
         super.onFailure(api, error);
-        if (srl_demo.a()) srl_demo.setRefreshing(false);
+        if (srl_demo.isRefreshing()) srl_demo.setRefreshing(false);
         if (adapter.loadingMore) adapter.setLoadingMore(false);
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     /**
@@ -285,7 +289,7 @@ public class MessageCenterActivity extends BaseAbActivity {
             this.grayColor = context.getResources().getColor(R.color.grey_cc);
             this.primaryColor = context.getResources().getColor(R.color.colorPrimary);
             // Shows the loading footer and asks for the next page once the list is scrolled down to its end.
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 // Records the direction of the last scroll, so reaching the end by scrolling up
                 // does not trigger paging.
@@ -305,7 +309,7 @@ public class MessageCenterActivity extends BaseAbActivity {
                             // The footer is counted before the listener runs so the spinner row
                             // appears at the end.
                             footerCount = 1;
-                            c(getItemCount() - 1);
+                            notifyItemInserted(getItemCount() - 1);
                             loadMoreListener.onLoadMore();
                         }
                     }
@@ -330,7 +334,7 @@ public class MessageCenterActivity extends BaseAbActivity {
         public void setLoadingMore(boolean loadingMore) {
             this.loadingMore = loadingMore;
             footerCount = 0;
-            d(getItemCount());
+            notifyItemRemoved(getItemCount());
         }
 
         public void setOnLoadMoreListener(MyAdapter.OnLoadMoreListener loadMoreListener) {
@@ -434,8 +438,8 @@ public class MessageCenterActivity extends BaseAbActivity {
             if ("com.calmeto.liker.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    String extras = bundle.getString(d.s);
-                    String content = bundle.getString(d.w);
+                    String extras = bundle.getString(JPushInterface.EXTRA_TITLE);
+                    String content = bundle.getString(JPushInterface.EXTRA_MESSAGE);
                     // Both the title extra and the JSON content must be non-empty; otherwise the
                     // broadcast is ignored.
                     if (StringUtils.isNotEmpty(extras) && StringUtils.isNotEmpty(content)) {
@@ -444,7 +448,7 @@ public class MessageCenterActivity extends BaseAbActivity {
                         // Newest first at index 0. pageCount and the no-data warning are left
                         // unchanged.
                         messages.add(0, message);
-                        adapter.c(0);
+                        adapter.notifyItemInserted(0);
                     }
                 }
             }

@@ -90,8 +90,8 @@ public class ModifyPwdActivity extends BaseAbActivity {
         // Base handling runs first; the dialog is then built with this activity as its listener.
         super.onSuccess(api, response);
         new AlertDialog.Builder(this)
-                .a("提示").b("密码修改成功")
-                .a("返回登录", this).a(false).c();
+                .setTitle("提示").setMessage("密码修改成功")
+                .setPositiveButton("返回登录", this).setCancelable(false).show();
     }
 
     /**

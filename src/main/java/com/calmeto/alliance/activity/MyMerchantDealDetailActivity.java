@@ -389,7 +389,7 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
     @Override
     public void onSuccess(String url, String result) {
         // Both indicators are cleared on any response, whichever request started them.
-        if (srlParent.a()) {
+        if (srlParent.isRefreshing()) {
             srlParent.setRefreshing(false);
         }
         if (adapter.loadingBottom) {
@@ -414,13 +414,13 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
                 if (loadingMore) {
                     loadingMore = false;
                     allDeals.addAll(response.getList());
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 } else {
                     // Example: count 41 gives (41-1)/20+1 = 3 pages; 20 gives 1; 21 gives 2.
                     pageCount = (response.getCount() - 1) / 20 + 1;
                     allDeals.clear();
                     allDeals.addAll(response.getList());
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 totalSum = "0.00";
@@ -434,7 +434,7 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
                     }
                     if (allDeals.size() > 0) {
                         allDeals.clear();
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -444,7 +444,7 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
     @Override
     public void onFailure(String url, Pair<String, String> errMsg) {
         super.onFailure(url, errMsg);
-        if (srlParent.a()) {
+        if (srlParent.isRefreshing()) {
             srlParent.setRefreshing(false);
         }
         if (adapter.loadingBottom) {
@@ -491,7 +491,7 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
             this.context = context;
             this.deals = deals;
 
-            parent.a(new RecyclerView.OnScrollListener() {
+            parent.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 private boolean scrollingDown = false;
 
                 @Override
@@ -510,7 +510,7 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
                                         loadingBottom = true;
                                         // Adds the spinner row at the last position.
                                         footerCount = 1;
-                                        c(getItemCount() - 1);
+                                        notifyItemInserted(getItemCount() - 1);
                                         loadMoreListener.onLoadMore();
                                     }
                                 }
@@ -547,7 +547,7 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
         public void setLoadingBottom(boolean loadingBottom) {
             this.loadingBottom = loadingBottom;
             footerCount = 0;
-            d(getItemCount());
+            notifyItemRemoved(getItemCount());
         }
 
         public void setLoadMoreListener(LoadMoreListener listener) {

@@ -75,6 +75,10 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
     private int pageNumber = 1;
     private int totalPages = 1;
     /**
+     * Server total from the last response, shown again when the search box is cleared.
+     */
+    private int totalCount = 0;
+    /**
      * True from the load-more request until its page arrives, so onSuccess appends instead of
      * replacing.
      */
@@ -137,9 +141,9 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
                     rcvMain.setAdapter(merchantAdapter);
                 } else {
                     srlParent.setEnabled(true);
-                    String countText = allMerchants.size() + "个";
+                    String countText = totalCount + "个";
                     tvMerchantCount.setText(buildCountText(countText, 0,
-                        String.valueOf(allMerchants.size()).length()));
+                        String.valueOf(totalCount).length()));
                     merchantAdapter = new MyAdapter(MyMerchantDetailActivity.this, rcvMain, allMerchants);
                     rcvMain.setAdapter(merchantAdapter);
                 }
@@ -312,7 +316,7 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
      * The refresh spinner and footer are cleared on every response, whatever its tag.
      */
     @Override public void onSuccess(String taskTag, String response) {
-        if (srlParent.a()) {
+        if (srlParent.isRefreshing()) {
             srlParent.setRefreshing(false);
         }
         if (merchantAdapter.loading) {
@@ -321,6 +325,7 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
         if (taskTag.equals("/rest/v1.0/alliance/merchant/list")) {
             MerchantListResponse result = fromJson(response, MerchantListResponse.class);
             // count is treated as the total across all pages, not the size of this page.
+            totalCount = result.getCount();
             String countText = result.getCount() + "个";
             tvMerchantCount.setText(buildCountText(countText, 0,
                 String.valueOf(result.getCount()).length()));
@@ -357,7 +362,7 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
 
     @Override public void onFailure(String taskTag, Pair<String, String> error) {
         super.onFailure(taskTag, error);
-        if (srlParent.a()) {
+        if (srlParent.isRefreshing()) {
             srlParent.setRefreshing(false);
         }
         if (merchantAdapter.loading) {
@@ -389,7 +394,7 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
         public MyAdapter(Context context, RecyclerView recyclerView, List<Merchant> merchants) {
             this.context = context;
             this.merchants = merchants;
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 private boolean scrollingDown = false;
 
                 @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -409,7 +414,7 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
                                         // footer row.
                                         loading = true;
                                         footerCount = 1;
-                                        c(getItemCount() - 1);
+                                        notifyItemInserted(getItemCount() - 1);
                                         loadMoreListener.onLoadMore();
                                     }
                                 }
@@ -437,7 +442,7 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
             this.loading = loading;
             footerCount = 0;
 
-            d(getItemCount());
+            notifyItemRemoved(getItemCount());
         }
 
         public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {

@@ -115,8 +115,8 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
             btn_invite_code.setVisibility(View.VISIBLE);
         }
 
-        applyIconFont(tv_merchant_select);
-        applyIconFont(tv_loc_icon);
+        applyFont(tv_merchant_select);
+        applyFont(tv_loc_icon);
         // Taken from the layout's starting state, because onCheckChanged only fires on later
         // changes.
         threeChecked = cb_three_check.isChecked();
@@ -196,9 +196,9 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
                             // string to fit. Empty input and a bad format get different messages.
                             if (!inviteCode.matches("[0-9]{4,}")) {
                                 if (inviteCode.isEmpty()) {
-                                    showMessage("请输入邀请码");
+                                    showToast("请输入邀请码");
                                 } else {
-                                    showMessage("邀请码格式不正确");
+                                    showToast("邀请码格式不正确");
                                 }
 
                             }
@@ -211,8 +211,8 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
     }
 
     @Override
-    public void onApiResult(String proc, String result) {
-        super.onApiResult(proc, result);
+    public void onSuccess(String proc, String result) {
+        super.onSuccess(proc, result);
     }
 
     @OnClick(R.id.btn_invite_qr)
@@ -280,19 +280,19 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
         boolean prerequisites = false;
 
         if (merchantType.isEmpty()) {
-            showMessage("请选择商户类型");
+            showToast("请选择商户类型");
         } else if (!tv_loc.getText().toString().isEmpty()
                 && !tv_loc.getText().toString().startsWith("定位失败")) {
             prerequisites = true;
         } else {
-            if (needsRuntimePermission()) {
+            if (isMarshmallowOrAbove()) {
                 // If granted, or denied without "don't ask again", it asks again. After a
                 // permanent denial only app settings can grant it.
                 if (getLocationPermissionState() == PackageManager.PERMISSION_GRANTED //已获取位置权限
                         || shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) //用户尚未选择不再提示
                 {
                     if (getLocationPermissionState() != PackageManager.PERMISSION_GRANTED) {
-                        showMessage("请允许推客汇获取位置信息");
+                        showToast("请允许推客汇获取位置信息");
                         requestLocationPermission();
                     }
                     // requestPermissions is asynchronous, so right after a request this is still
@@ -310,7 +310,7 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
                         prerequisites = true;
                     }
                 } else {
-                    showMessage("打开权限，允许推客汇获取位置信息");
+                    showToast("打开权限，允许推客汇获取位置信息");
                     openAppSettings();
                 }
 
@@ -319,9 +319,9 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
                 // message. Any other text passes.
                 if (tv_loc.getText().toString().startsWith("定位失败12")) {
                     requestLocationPermission();
-                    showMessage("打开设置，允许推客汇获取位置信息");
+                    showToast("打开设置，允许推客汇获取位置信息");
                 } else if ("定位失败,网络错误".equals(tv_loc.getText().toString())) {
-                    showMessage("位置信息获取失败，请检查网络");
+                    showToast("位置信息获取失败，请检查网络");
                     requestLocationPermission();
                 } else {
                     prerequisites = true;
@@ -341,7 +341,7 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
      * Otherwise it asks, and the answer arrives in onRequestPermissionsResult.
      */
     private void requestLocationPermission() {
-        if (needsRuntimePermission()) {
+        if (isMarshmallowOrAbove()) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 locationState = PackageManager.PERMISSION_GRANTED;
@@ -386,7 +386,7 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
                 rationaleShown = !ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
                 if (!rationaleShown) {
-                    showMessage("拒绝获取位置信息，会影响开通推客汇服务");
+                    showToast("拒绝获取位置信息，会影响开通推客汇服务");
                 }
             }
         }
@@ -398,7 +398,7 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
      */
     private boolean hasLocationAccess() {
         boolean hasLocation = false;
-        if (needsRuntimePermission()) {
+        if (isMarshmallowOrAbove()) {
             hasLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED;
         } else if (isFirstLocation()) {

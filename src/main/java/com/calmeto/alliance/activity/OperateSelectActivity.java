@@ -120,7 +120,7 @@ public class OperateSelectActivity extends BaseAbActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A district pick ends the chain. Province and city picks request the children of
-                // the chosen code, handled in onApiResult.
+                // the chosen code, handled in onSuccess.
                 if (requestType == districtRequestCode) {
                     Intent data = new Intent();
                     data.putExtra("district_operate_key_code", (String) keys.get(position));
@@ -141,8 +141,8 @@ public class OperateSelectActivity extends BaseAbActivity {
     }
 
     @Override
-    public void onApiResult(String proc, String result) {
-        super.onApiResult(proc, result);
+    public void onSuccess(String proc, String result) {
+        super.onSuccess(proc, result);
         try {
             JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = jsonObject.getJSONArray("resultList");
@@ -165,11 +165,6 @@ public class OperateSelectActivity extends BaseAbActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public void onApiError(String error) {
-        showError(true, error);
     }
 
     private void openCitySelect(String data) {

@@ -33,8 +33,8 @@ import com.calmeto.alliance.util.ImageFileHelper;
 import java.io.File;
 
 import unnamed.BackgroundExecutor;
-import unnamed.DiskCacheStrategy;
-import unnamed.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import unnamed.StringUtils;
 
 public class PicShowActivity extends BaseActivity {
@@ -83,9 +83,9 @@ public class PicShowActivity extends BaseActivity {
         wlHint = getIntent().getStringExtra("key_camera_wlhint");
 
         if (!StringUtils.isEmpty(inputFilePath)) {
-            ImageLoader.with(getApplicationContext()).load(inputFilePath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_picture_show);
+            Glide.with(getApplicationContext()).load(inputFilePath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_picture_show);
         } else if (!StringUtils.isEmpty(picUrl)) {
-            ImageLoader.with(this).load(picUrl).into(iv_picture_show);
+            Glide.with(this).load(picUrl).into(iv_picture_show);
         }
         if (canEdit) {
             btn_picture_take.setText("重拍");
@@ -156,7 +156,7 @@ public class PicShowActivity extends BaseActivity {
                 resultFilePath = cameraFilePath;
                 returnResult(resultFilePath);
             }
-        } else if (requestCode == Activity.RESULT_CANCELED) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             finish();
         }
     }

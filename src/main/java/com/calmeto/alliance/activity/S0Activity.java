@@ -51,7 +51,7 @@ public class S0Activity extends BaseAbActivity {
         wv_loan_detail.addJavascriptInterface(this, "Android");
         //启用H5的缓存
         wv_loan_detail.getSettings().setAppCacheEnabled(true);
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             //网络已连接
             wv_loan_detail.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT); // 根据cache-control决定是否从网络上取数据。
         } else {

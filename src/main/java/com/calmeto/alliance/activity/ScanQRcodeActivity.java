@@ -19,6 +19,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.calmeto.alliance.R;
 import com.calmeto.alliance.ui.ScanViewFinder;
 import com.calmeto.alliance.util.AppLogger;
@@ -27,12 +33,6 @@ import com.calmeto.alliance.util.QrCodeDecoder;
 import unnamed.BackgroundExecutor;
 import unnamed.CameraConfig;
 import unnamed.CameraManager;
-import unnamed.DecodeException;
-import unnamed.DecodeResult;
-import unnamed.FrameBitmap;
-import unnamed.FrameSource;
-import unnamed.PreviewFrame;
-import unnamed.QrReader;
 import unnamed.SimpleCameraConfig;
 
 /**
@@ -55,7 +55,7 @@ public class ScanQRcodeActivity extends BaseAbActivity {
     private final String qrPrefix = "qrCode=";
     private final String qrSeparator = "&";
 
-    private QrReader qrReader;
+    private QRCodeReader qrReader;
     private CameraConfig cameraConfig;
     private CameraManager cameraController;
 
@@ -88,7 +88,7 @@ public class ScanQRcodeActivity extends BaseAbActivity {
                     requestCode);
         }
 
-        qrReader = new QrReader();
+        qrReader = new QRCodeReader();
         cameraConfig = new SimpleCameraConfig(this);
         cameraController = new CameraManager(cameraConfig);
         // When autofocus is unsupported, startAutoFocus is never called. Each frame request is
@@ -173,7 +173,7 @@ public class ScanQRcodeActivity extends BaseAbActivity {
                                 rotateData[x * height + height - y - 1] = data[x + y * width];
                         }
                         // Width and height are passed swapped to match the rotated buffer.
-                        PreviewFrame frame = new PreviewFrame(rotateData,
+                        PlanarYUVLuminanceSource frame = new PlanarYUVLuminanceSource(rotateData,
                                 height, width,
                                 meteringArea.left, meteringArea.top,
                                 meteringArea.width(), meteringArea.height(),
@@ -195,14 +195,14 @@ public class ScanQRcodeActivity extends BaseAbActivity {
      * A decode failure leaves the result null, which handleResult ignores. The reader is reset
      * after every attempt, whether it succeeded or not.
      */
-    private void decodeFrame(PreviewFrame frame) {
-        DecodeResult decodeResult = null;
+    private void decodeFrame(PlanarYUVLuminanceSource frame) {
+        Result decodeResult = null;
         if (frame != null) {
-            FrameSource frameSource = new FrameSource(frame);
-            FrameBitmap frameBitmap = new FrameBitmap(frameSource);
+            HybridBinarizer frameSource = new HybridBinarizer(frame);
+            BinaryBitmap frameBitmap = new BinaryBitmap(frameSource);
             try {
                 decodeResult = qrReader.decode(frameBitmap);
-            } catch (DecodeException e) {
+            } catch (ReaderException e) {
                 e.toString();
             } finally {
                 qrReader.reset();
@@ -216,7 +216,7 @@ public class ScanQRcodeActivity extends BaseAbActivity {
      * and leaves scanning running. "a?qrCode=ABC&x=1" yields "ABC", and "qrCode=&" yields an empty
      * string.
      */
-    private void handleResult(DecodeResult decodeResult) {
+    private void handleResult(Result decodeResult) {
         if (decodeResult != null) {
             String result = decodeResult.getText();
             AppLogger.logInfo("二维码 : " + result);

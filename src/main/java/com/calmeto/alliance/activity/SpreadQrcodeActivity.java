@@ -330,7 +330,7 @@ public class SpreadQrcodeActivity extends BaseAbActivity implements SharePopWind
         // each added mask paired with one dismiss.
         if (!isFinishing()) {
             if (!sharePopWindow.isShowing()) {
-                sharePopWindow.showPopup();
+                sharePopWindow.show();
                 setMaskVisible(true);
             }
         }

@@ -38,10 +38,10 @@ import com.calmeto.alliance.util.ImageFileHelper;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.CameraConfig;
 import unnamed.CameraManager;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.OrientationHelper;
 import unnamed.PhotoCameraConfig;
 
@@ -192,7 +192,7 @@ public class TakePictureActivity extends BaseActivity {
                 }, 1000);
                 if (hasPreviewFrame()) {
                     scanViewFinder.setVisibility(View.VISIBLE);
-                    scanViewFinder.setFrame(cameraController.getFrame());
+                    scanViewFinder.setFrame(cameraController.getFocusArea());
                 } else {
                     scanViewFinder.setVisibility(View.GONE);
                 }
@@ -421,8 +421,8 @@ public class TakePictureActivity extends BaseActivity {
         if (filepath != null) {
             picturePath = filepath;
             //显示图片，不使用缓存
-            ImageLoader.with(getApplicationContext()).load(filepath)
-                    .skipMemoryCache(true).diskCacheStrategy(CacheStrategy.NONE).into(iv_pic_show);
+            Glide.with(getApplicationContext()).load(filepath)
+                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_pic_show);
 
             // Hiding the capture button is what isRetakeVisible checks.
             iv_pic_show.setVisibility(View.VISIBLE);

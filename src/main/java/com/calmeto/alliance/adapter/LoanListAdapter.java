@@ -9,13 +9,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.calmeto.alliance.R;
 import com.calmeto.alliance.beans.LoanListResponse;
 import com.calmeto.alliance.util.SelectorDrawables;
 
 import java.util.List;
-
-import unnamed.ImageLoader;
 
 /**
  * Lists loan products. Each row's apply button reports its row position to the listener.
@@ -73,7 +72,7 @@ public class LoanListAdapter extends BaseAdapter {
                 context.getResources().getColor(R.color.colorPrimary),
                 dpToPx(1)));
 
-        ImageLoader.with(context).load(loan.getIcon()).into(iv_loan_logo);
+        Glide.with(context).load(loan.getIcon()).into(iv_loan_logo);
         tv_loan_name.setText(loan.getName());
         tv_max_limit.setText(loan.getMaxLimit());
         tv_loan_time.setText(loan.getLoanTime());

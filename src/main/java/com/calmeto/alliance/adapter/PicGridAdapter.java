@@ -15,8 +15,8 @@ import com.calmeto.alliance.beans.PhotoItem;
 
 import java.util.List;
 
-import unnamed.CacheMode;
-import unnamed.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 public class PicGridAdapter extends BaseAdapter {
 
@@ -87,9 +87,9 @@ public class PicGridAdapter extends BaseAdapter {
         // A local file takes priority over a URL. It is loaded with caching off, so a file
         // rewritten at the same path shows its new content. With neither set, no image is loaded.
         if(item.filePath !=null){
-            ImageLoader.with(context).load(item.filePath).skipCache(true).cacheMode(CacheMode.NONE).into(iv_take_pic);
+            Glide.with(context).load(item.filePath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_take_pic);
         } else if(item.picURL!=null){
-            ImageLoader.with(context).load(item.picURL).into(iv_take_pic);
+            Glide.with(context).load(item.picURL).into(iv_take_pic);
         }
 
         // first is the text color and second is the hint text.

@@ -81,10 +81,10 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
         if (!getActivity().isFinishing()) {
             AppLogger.logInfo(msg);
             new AlertDialog.Builder(context)
-                    .a("提示")
-                    .b(msg)
-                    .a("确定",null)
-                    .c();
+                    .setTitle("提示")
+                    .setMessage(msg)
+                    .setPositiveButton("确定",null)
+                    .show();
         }
     }
 
@@ -117,11 +117,11 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
         if (!getActivity().isFinishing()) {
             AppLogger.logInfo(msg);
             new AlertDialog.Builder(getActivity())
-                    .a("提示")
-                    .b(msg)
-                    .a("确定",this)
-                    .a(cancelble)
-                    .c();
+                    .setTitle("提示")
+                    .setMessage(msg)
+                    .setPositiveButton("确定",this)
+                    .setCancelable(cancelble)
+                    .show();
         }
     }
 
@@ -281,16 +281,16 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Page tracking is keyed by the subclass name, so each screen reports separately.
-        AccountTracker.onPageStart(getClass().getSimpleName());
+        AccountTracker.trackPageStart(getClass().getSimpleName());
     }
 
     @Override
-    public void r() {
-        super.r();
-        AccountTracker.onPageEnd(getClass().getSimpleName());
+    public void onPause() {
+        super.onPause();
+        AccountTracker.trackPageEnd(getClass().getSimpleName());
     }
 
     protected String getOpenStatus(){
@@ -311,7 +311,7 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
         if("SUCCESS".equals(getOpenStatus())) {
             startActivity(intent);
         }else{
-            sendRequest(ApiRequests.getMerchantInfo(),new RequestCallback() {
+            sendRequest(ApiRequests.queryOpenAccount(),new RequestCallback() {
                 @Override
                 public void onStart(String tag) {
                     showLoading(true,tag);
@@ -368,10 +368,10 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
 
     protected void showConfirmDialog(String msg,String actionName,DialogInterface.OnClickListener listener){
         new AlertDialog.Builder(context)
-                .a("提示")
-                .b(msg)
-                .a(false)
-                .a(actionName, listener)
-                .c();
+                .setTitle("提示")
+                .setMessage(msg)
+                .setCancelable(false)
+                .setPositiveButton(actionName, listener)
+                .show();
     }
 }

@@ -60,13 +60,13 @@ public abstract class BaseFragMerchant extends BaseFrag {
 
     // 常用的正则
 
-    public final String regexAlnum15To18 = "[0-9a-zA-z]{15,18}";// 15-18位字母和数字
-    public final String regexAlnum15To20 = "[0-9a-zA-z]{15,20}";// 15-20位字母和数字
+    public final String regexAlnum15To18 = "[0-9a-zA-Z]{15,18}";// 15-18位字母和数字
+    public final String regexAlnum15To20 = "[0-9a-zA-Z]{15,20}";// 15-20位字母和数字
     public final String regexNonChinese10 = "[^\\u4E00-\\u9FA5]{10}";// 10位非中文
     public final String regexDigits1To20 = "[0-9]{1,20}";// 1-20位数字
     public final String regexIdCard = "^[0-9]{17}[0-9[Xx]]$";// 身份证
     public final String regexChineseOrAlpha = "[\\u4E00-\\u9FA5[.a-zA-Z]]{1,10}";// 1-10位中文、点或字母
-    public final String regexAlnum18 = "[0-9a-zA-z]{18}";// 18位字母和数字
+    public final String regexAlnum18 = "[0-9a-zA-Z]{18}";// 18位字母和数字
     public final String regexDate = "[0-9]{4}-[0-9]{2}-[0-9]{2}";// yyyy-MM-dd
     public final String regexBankCard = "[0-9]{15,19}"; // 15-19位数字
 
@@ -414,7 +414,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
     }
 
     /** 确认框中选择了"全部修改完毕" */
-    private boolean skipConfirm = false;
+    protected boolean skipConfirm = false;
 
     @Override
     public void onSuccess(String url, String rbody) {
@@ -435,7 +435,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
                             }
                         }).show();
             } else {
-                showSuccess("修改成功");
+                showToast("修改成功");
             }
 
         } else {

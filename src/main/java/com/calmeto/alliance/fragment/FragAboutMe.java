@@ -99,14 +99,14 @@ public class FragAboutMe extends BaseFrag {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         refreshMerchantInfo();
     }
 
@@ -115,7 +115,7 @@ public class FragAboutMe extends BaseFrag {
         if (!StringUtils.isEmpty(UserSession.getInstance().getBundleMerchant().getMerchantNo())) {
             showMerchantInfo();
         } else {
-            executeRequest(ApiRequests.queryOpenAccount());
+            sendRequest(ApiRequests.queryOpenAccount());
         }
     }
 
@@ -152,16 +152,16 @@ public class FragAboutMe extends BaseFrag {
 
 
     private void setupIcons() {
-        initHeaderView(ll_about_head, false);
-        IconFontUtil.applyIconFont(mContext, tvBackIcon);
-        IconFontUtil.applyIconFont(mContext, tvAboutlikeAr);
-        IconFontUtil.applyIconFont(mContext, tvAboutlikeAr);
-        IconFontUtil.applyIconFont(mContext, tv_help_ar);
-        IconFontUtil.applyIconFont(mContext, tv_real_auth_ar);
-        IconFontUtil.applyIconFont(mContext, tvMysettingsAr);
-        IconFontUtil.applyIconFont(mContext, tvSpreadlikerAr);
-        IconFontUtil.applyIconFont(mContext, tvSpreadalliesAr);
-        IconFontUtil.applyIconFont(mContext, tvMyinfoAr);
+        applyStatusBarPadding(ll_about_head, false);
+        IconFontUtil.applyIconFont(context, tvBackIcon);
+        IconFontUtil.applyIconFont(context, tvAboutlikeAr);
+        IconFontUtil.applyIconFont(context, tvAboutlikeAr);
+        IconFontUtil.applyIconFont(context, tv_help_ar);
+        IconFontUtil.applyIconFont(context, tv_real_auth_ar);
+        IconFontUtil.applyIconFont(context, tvMysettingsAr);
+        IconFontUtil.applyIconFont(context, tvSpreadlikerAr);
+        IconFontUtil.applyIconFont(context, tvSpreadalliesAr);
+        IconFontUtil.applyIconFont(context, tvMyinfoAr);
 
     }
 
@@ -182,13 +182,13 @@ public class FragAboutMe extends BaseFrag {
             //邀店主
             case R.id.ll_spreadliker:
                 Intent intent2 = new Intent();
-                intent2.setClass(this.g(), SpreadQrcodeActivity.class);
+                intent2.setClass(this.getContext(), SpreadQrcodeActivity.class);
                 intent2.putExtra("invite_type", "Liker");
                 navigateOrAuth(intent2, false);
                 break;
             case R.id.ll_spreadallies:
                 Intent intent3 = new Intent();
-                intent3.setClass(this.g(), SpreadQrcodeActivity.class);
+                intent3.setClass(this.getContext(), SpreadQrcodeActivity.class);
                 intent3.putExtra("invite_type", "LoL");
                 navigateOrAuth(intent3, false);
                 break;
@@ -196,7 +196,7 @@ public class FragAboutMe extends BaseFrag {
             case R.id.ll_alli_help:
                 // 帮助中心
                 Intent intent4 = new Intent();
-                intent4.setClass(this.g(), LoanDetailActivity.class);
+                intent4.setClass(this.getContext(), LoanDetailActivity.class);
                 String key2 = UserSession.getInstance().getUserInfo().getUserGuideUrl();
                 // Without a guide URL in the session, the address is built from the value returned
                 // by AtestUtil.mB plus a fixed help-center path.
@@ -210,14 +210,14 @@ public class FragAboutMe extends BaseFrag {
                 break;
             //设置
             case R.id.ll_mysettings:
-                startActivity(new Intent(g(), SettingActivity.class));
+                startActivity(new Intent(getContext(), SettingActivity.class));
                 break;
             //联系我们
             case R.id.ll_aboutlike:
-                startActivity(new Intent(g(), AboutMyappActivity.class));
+                startActivity(new Intent(getContext(), AboutMyappActivity.class));
                 break;
             case R.id.tv_msg_icon:
-                startActivity(new Intent(g(), MessageCenterActivity.class));
+                startActivity(new Intent(getContext(), MessageCenterActivity.class));
                 break;
         }
     }
@@ -236,7 +236,7 @@ public class FragAboutMe extends BaseFrag {
                 showToast("实名认证成功");
             } else {
                 if (null == intent) {
-                    FragAboutMe.this.startActivity(new Intent(mContext, AptitudeActivity.class));
+                    FragAboutMe.this.startActivity(new Intent(context, AptitudeActivity.class));
                 } else {
                     FragAboutMe.this.startActivity(intent);
                 }
@@ -244,7 +244,7 @@ public class FragAboutMe extends BaseFrag {
             }
             return;
         }
-        executeWithCallback(ApiRequests.queryOpenAccount(), new RequestCallback() {
+        sendRequest(ApiRequests.queryOpenAccount(), new RequestCallback() {
             @Override
             public void onStart(String url) {
                 showLoading(true, url);
@@ -260,13 +260,13 @@ public class FragAboutMe extends BaseFrag {
                         showToast("实名认证成功");
                     } else {
                         if (null == intent) {
-                            FragAboutMe.this.startActivity(new Intent(mContext, AptitudeActivity.class));
+                            FragAboutMe.this.startActivity(new Intent(context, AptitudeActivity.class));
                         } else {
                             FragAboutMe.this.startActivity(intent);
                         }
                     }
                 } else {
-                    handleUnverified(intent);
+                    checkMerchantStatus(intent);
                 }
             }
 
@@ -277,7 +277,7 @@ public class FragAboutMe extends BaseFrag {
                 // L10024 is routed the same way as a non-SUCCESS status. Other errors go to
                 // BaseFrag's handling, because this class's own onFailure does nothing.
                 if ("L10024".equals(error.first)) {
-                    FragAboutMe.this.handleUnverified(intent);
+                    FragAboutMe.this.checkMerchantStatus(intent);
                 } else {
                     FragAboutMe.super.onFailure(url, error);
                 }
@@ -287,8 +287,8 @@ public class FragAboutMe extends BaseFrag {
     }
 
     @Override
-    protected void handleError(String errorMsg) {
-        super.handleError(errorMsg);
+    protected void showErrorDialog(String errorMsg) {
+        super.showErrorDialog(errorMsg);
     }
 
 }

@@ -70,7 +70,7 @@ public class FragAllies extends BaseFrag {
     }
 
     private void initViews() {
-        initTitleHead(llAlliesHead, false);
+        applyStatusBarPadding(llAlliesHead, false);
         IconFontUtil.applyIconFont(context, tvMyalliesAr);
         IconFontUtil.applyIconFont(context, tvAlliesmerchantAr);
         IconFontUtil.applyIconFont(context, tvAlliesdealAr);
@@ -94,13 +94,13 @@ public class FragAllies extends BaseFrag {
                 }
                 break;
             case R.id.ll_my_allies:
-                openActivity(new Intent(getActivity(), AlliesDetailActivity.class));
+                startWithOpenCheck(new Intent(getActivity(), AlliesDetailActivity.class));
                 break;
             case R.id.ll_allies_merchant:
-                openActivity(new Intent(getActivity(), AlliesSubMerchDetailActivity.class));
+                startWithOpenCheck(new Intent(getActivity(), AlliesSubMerchDetailActivity.class));
                 break;
             case R.id.ll_allies_deal:
-                openActivity(new Intent(getActivity(), AlliesSubMerchDealDetailActivity.class));
+                startWithOpenCheck(new Intent(getActivity(), AlliesSubMerchDealDetailActivity.class));
                 break;
         }
     }
@@ -113,7 +113,7 @@ public class FragAllies extends BaseFrag {
     @Override
     public void onSuccess(String tag, String response) {
         super.onSuccess(tag, response);
-        MerchantInfo2 info = parseJson(response, MerchantInfo2.class);
+        MerchantInfo2 info = fromJson(response, MerchantInfo2.class);
         // A null parse result leaves every view and the stored phone number as they were.
         if (info != null) {
             phoneNumber = info.getLordTel();
@@ -136,11 +136,11 @@ public class FragAllies extends BaseFrag {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
-        // Statistics are requested again only when the fragment becomes hidden. Becoming visible
-        // sends no request.
-        if(!visible) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Statistics are requested again each time the tab is shown. Becoming hidden sends no
+        // request.
+        if(!hidden) {
             loadData();
         }
     }

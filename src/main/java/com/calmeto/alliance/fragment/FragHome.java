@@ -108,7 +108,7 @@ public class FragHome extends BaseFrag {
     private String homeBase;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_home, null);
         ButterKnife.bind(this, view);
 
@@ -120,21 +120,21 @@ public class FragHome extends BaseFrag {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         resumed = true;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         resumed = false;
     }
 
     private void initWebView() {
-        setupHeadView(ll_home_head, false);
-        IconFontUtil.applyIconFont(g(), tvErrorIc);
+        applyStatusBarPadding(ll_home_head, false);
+        IconFontUtil.applyIconFont(getContext(), tvErrorIc);
 
         wv_home.getSettings().setJavaScriptEnabled(true);
         wv_home.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -284,7 +284,7 @@ public class FragHome extends BaseFrag {
      */
     @Override
     public void onStart(String url) {
-        showProgress(true, url);
+        showLoading(true, url);
         tokenExpired = false;
     }
 
@@ -298,7 +298,7 @@ public class FragHome extends BaseFrag {
 
     @Override
     public void onFailure(String url, Pair<String, String> error) {
-        dismissProgress();
+        hideLoading();
         // L10024 is not shown as an error. It marks the token expired and routes through
         // checkOpenStatus, which offers the open-service dialog.
         if ("L10024".equals(error.first)) {
@@ -321,7 +321,7 @@ public class FragHome extends BaseFrag {
         }
 
         if ("AUDITING".equals(getOpenStatus3())) {
-            showMessageDialog("暂时无法使用此功能，商户正在审核中");
+            showErrorDialog("暂时无法使用此功能，商户正在审核中");
             return;
         }
 
@@ -331,7 +331,7 @@ public class FragHome extends BaseFrag {
         }
 
         if ("SUCCESS".equals(getOpenStatus3()) || "PAY_SUCCESS".equals(getOpenStatus3())) {
-            a(pendingIntent);
+            startActivity(pendingIntent);
             return;
         }
 
@@ -354,7 +354,7 @@ public class FragHome extends BaseFrag {
 
     //ENGLISH: Jump to open service of the page.
     private void gotoOpenService() {
-        a(new Intent(context, OpenServiceActivity.class));
+        startActivity(new Intent(context, OpenServiceActivity.class));
     }
 
     private DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener() {
@@ -366,7 +366,7 @@ public class FragHome extends BaseFrag {
 
     //ENGLISH: Jump to the merchant information page.
     private void gotoMerchantInfo() {
-        a(new Intent(context, MerchantInfoActivity.class));
+        startActivity(new Intent(context, MerchantInfoActivity.class));
     }
 
 
@@ -379,14 +379,14 @@ public class FragHome extends BaseFrag {
 
         @Override
         public void onStart(String url) {
-            showProgress(true, url);
+            showLoading(true, url);
             tokenExpired = false;
         }
 
         @Override
         public void onSuccess(String url, String result) {
-            dismissProgress();
-            MerchantResponse response = parseJson(result, MerchantResponse.class);
+            hideLoading();
+            MerchantResponse response = fromJson(result, MerchantResponse.class);
             if (response.getList() == null || response.getList().size() <= 0) {
                 String account = "";
                 try {
@@ -407,7 +407,7 @@ public class FragHome extends BaseFrag {
 
                 // The BIG_MERCHANT invite type takes priority over the open status.
                 if ("BIG_MERCHANT".equals(UserSession.getInstance().getBundleMerchant().getInviteType())) {
-                    a(new Intent(context, BigMerchantActivity.class));
+                    startActivity(new Intent(context, BigMerchantActivity.class));
                 } else {
                     if ("INIT".equals(getOpenStatus3())) {
                         gotoOpenService();
@@ -418,13 +418,13 @@ public class FragHome extends BaseFrag {
             } else {
                 Intent intent = new Intent(context, ServiceListActivity.class);
                 intent.putExtra("data", result);
-                a(intent);
+                startActivity(intent);
             }
         }
 
         @Override
         public void onFailure(String url, Pair<String, String> error) {
-            dismissProgress();
+            hideLoading();
             // Here L10024 goes straight to the open-service page instead of through
             // checkOpenStatus.
             if ("L10024".equals(error.first)) {
@@ -443,8 +443,8 @@ public class FragHome extends BaseFrag {
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             AppLogger.logInfo("hidden : " + hidden);
         }
@@ -458,7 +458,7 @@ public class FragHome extends BaseFrag {
     public void gridItemClick(final String itemId) {
 
 
-        h().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Nothing happens unless the WebView currently shows a page of the home origin.
@@ -477,10 +477,10 @@ public class FragHome extends BaseFrag {
                     queryMerchant();
                 } else if (itemId.equalsIgnoreCase("messagecenter")) {
                     //ENGLISH: Message center.
-                    a(new Intent(h(), MessageCenterActivity.class));
+                    startActivity(new Intent(getActivity(), MessageCenterActivity.class));
                 } else if (itemId.equalsIgnoreCase("income")) {
                     //ENGLISH: Jump to my earnings.
-                    startActivityChecked(new Intent(h(), MyIncomeActivity.class));
+                    startWithOpenCheck(new Intent(getActivity(), MyIncomeActivity.class));
                 } else {
                     showToast("敬请期待");
                 }
@@ -495,7 +495,7 @@ public class FragHome extends BaseFrag {
      */
     @JavascriptInterface
     public void homeSummaryClick() {
-        h().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (wv_home == null || !isHomeOrigin(wv_home.getUrl())) {
@@ -509,9 +509,9 @@ public class FragHome extends BaseFrag {
     //ENGLISH: Start the promotion two-dimensional code page.
     public void startSpreadQrcode(String type) {
         Intent queryInviteIntent = new Intent();
-        queryInviteIntent.setClass(g(), SpreadQrcodeActivity.class);
+        queryInviteIntent.setClass(getContext(), SpreadQrcodeActivity.class);
         queryInviteIntent.putExtra("invite_type", type);
-        startActivityChecked(queryInviteIntent);
+        startWithOpenCheck(queryInviteIntent);
     }
 
     /**
@@ -520,39 +520,39 @@ public class FragHome extends BaseFrag {
      */
     public void queryMerchant() {
         if ("SUCCESS".equals(getOpenStatus())) {
-            ((MainActivity) h()).onMerchantClick(null);
+            ((MainActivity) getActivity()).onMerchantClick(null);
         } else {
             sendRequest(ApiRequests.queryOpenAccount(), new RequestCallback() {
                 @Override
                 public void onStart(String url) {
-                    showProgress(true, url);
+                    showLoading(true, url);
                 }
 
                 @Override
                 public void onSuccess(String url, String result) {
-                    dismissProgress();
+                    hideLoading();
                     UserSession.getInstance().saveBundleMerchant(result);
                     if ("SUCCESS".equals(getOpenStatus())) {
-                        ((MainActivity) h()).onMerchantClick(null);
+                        ((MainActivity) getActivity()).onMerchantClick(null);
                     } else {
-                        queryOpenStatus(new Intent());
+                        checkMerchantStatus(new Intent());
                     }
                 }
 
                 @Override
                 public void onFailure(String url, Pair<String, String> error) {
-                    dismissProgress();
+                    hideLoading();
                     // L10024 goes to queryOpenStatus instead of being shown. 99001023 asks for a
                     // new login, 99999999 shows only the message, and other codes show
                     // "(code)message".
                     if ("L10024".equals(error.first)) {
-                        queryOpenStatus(new Intent());
+                        checkMerchantStatus(new Intent());
                     } else if ("99001023".equals(error.first)) {
-                        showReLoginDialog(i().getString(R.string.tv_token_invalid), false);
+                        showMessageDialog(getResources().getString(R.string.tv_token_invalid), false);
                     } else if ("99999999".equals(error.first)) {
                         showToast(error.second);
                     } else {
-                        showMessageDialog("(" + error.first + ")" + error.second);
+                        showErrorDialog("(" + error.first + ")" + error.second);
                     }
                 }
             });
@@ -578,7 +578,7 @@ public class FragHome extends BaseFrag {
             public void onSuccess(String url, String result) {
                 wv_home.loadUrl("javascript:Controller.closeLoading()");
                 // Kept so onPageFinished can send it again after a page reload.
-                merchantSummary = parseJson(result, MerchantInfo2.class);
+                merchantSummary = fromJson(result, MerchantInfo2.class);
                 if (merchantSummary != null) {
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -597,7 +597,7 @@ public class FragHome extends BaseFrag {
             @Override
             public void onFailure(String url, Pair<String, String> error) {
                 if ("99001023".equals(error.first)) {
-                    showReLoginDialog(i().getString(R.string.tv_token_invalid), false);
+                    showMessageDialog(getResources().getString(R.string.tv_token_invalid), false);
                 } else {
                     showToast("(" + error.first + ")" + error.second);
                 }

@@ -45,7 +45,7 @@ public class FragLikerMerchant extends BaseFrag {
     LinearLayout llMerchantDeal;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_liker_merchant, null);
         ButterKnife.bind(this, view);
         initViews();
@@ -56,7 +56,7 @@ public class FragLikerMerchant extends BaseFrag {
 
 
     private void initViews() {
-        setupHeadView(llMerchantHead, false);
+        applyStatusBarPadding(llMerchantHead, false);
         // The arrow views use the icon font, so their text renders as glyphs.
         IconFontUtil.applyIconFont(context,tvMyMerchantAr);
         IconFontUtil.applyIconFont(context,tvMerchantdealAr);
@@ -71,23 +71,23 @@ public class FragLikerMerchant extends BaseFrag {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_my_merchant:
-              startActivityChecked(new Intent(h(), MyMerchantDetailActivity.class));
+              startWithOpenCheck(new Intent(getActivity(), MyMerchantDetailActivity.class));
               break;
             case R.id.ll_merchant_deal:
-                startActivityChecked(new Intent(h(), MyMerchantDealDetailActivity.class));
+                startWithOpenCheck(new Intent(getActivity(), MyMerchantDealDetailActivity.class));
                 break;
         }
     }
 
     @Override
     public void onStart(String url) {
-        showProgress(true, url);
+        showLoading(true, url);
     }
 
     @Override
     public void onSuccess(String url, String result) {
         super.onSuccess(url, result);
-        MerchantInfo2 response = parseJson(result, MerchantInfo2.class);
+        MerchantInfo2 response = fromJson(result, MerchantInfo2.class);
 
         if (response != null) {
             tvMyMerchant.setText(response.getChildMerchant() + "个");
@@ -97,8 +97,8 @@ public class FragLikerMerchant extends BaseFrag {
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Reloads the statistics whenever the tab becomes visible, so the numbers are refreshed on
         // every return.
         if (!hidden) {

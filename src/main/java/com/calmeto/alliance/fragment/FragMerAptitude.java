@@ -170,7 +170,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
                     ||"PAY_SUCCESS".equals(eState)){
                 agreementCanEdit = false;
                 agreed = true;
-                setViewEnabled(btn_apt_submit,false);
+                setButtonEnabled(btn_apt_submit,false);
             }else if("RETURN".equals(eState)){
                 agreed = true;
             }
@@ -333,7 +333,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
         hideLoading();
             /**图片提交成功*/
         if("/rest/v1.0/alliance/account/upload".equals(url)){
-            UploadResult uploadResult = parseJson(body,UploadResult.class);
+            UploadResult uploadResult = fromJson(body,UploadResult.class);
             List<UploadResult.FileInfo> files = uploadResult.getFiles();
             //记录URL
             for(UploadResult.FileInfo fileInfo: files) {
@@ -364,23 +364,23 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
                 else
                     showDialog("入网信息提交成功");
             else if("RETURN".equals(getOpenStatus2())){
-                showMessage("修改成功");
+                showToast("修改成功");
             }
         }
     }
 
     private void showDialog(String msg){
         new AlertDialog.Builder(context)
-                .a("提示")
-                .b(msg)
-                .a(false)
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setTitle("提示")
+                .setMessage(msg)
+                .setCancelable(false)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The only button closes the hosting activity.
                         getActivity().finish();
                     }
-                }).c();
+                }).show();
     }
 
     private void submit(){
@@ -538,7 +538,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
      */
     private void checkCameraPermission(){
         // Below API 23, permissions are granted at install time, so no runtime request is needed.
-        if(Build.VERSION.SDK_INT<23|| android.support.v4.content.c.a(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
+        if(Build.VERSION.SDK_INT<23|| android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
             openCamera();
         }else {
             requestPermissions(new String[]{Manifest.permission.CAMERA},requestCameraPermission);
@@ -569,7 +569,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 openCamera();
             }else{
-                showMessage("请允许星联通调用摄像头");
+                showToast("请允许星联通调用摄像头");
             }
         }
     }

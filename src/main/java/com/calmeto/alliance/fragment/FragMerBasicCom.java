@@ -104,8 +104,8 @@ public class FragMerBasicCom extends BaseFragMerchant {
     private ScrollView scrollView;
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -138,61 +138,61 @@ public class FragMerBasicCom extends BaseFragMerchant {
         prefillAndFocus(et_base_address, et_base_name);
         // 注册edittext 和 对应的输入数据验证类（规则、空提示、规则提示）
         et_base_name.setTag(
-                new InputRule(a(R.string.merch_name_key), a(R.string.merch_name_des)));
-        et_base_licence.setTag(new InputRule(a(R.string.merch_licence_key),
-                a(R.string.merch_licence_des), "[0-9a-zA-z]{15,18}"));
+                new InputRule(getString(R.string.merch_name_key), getString(R.string.merch_name_des)));
+        et_base_licence.setTag(new InputRule(getString(R.string.merch_licence_key),
+                getString(R.string.merch_licence_des), "[0-9a-zA-Z]{15,18}"));
         et_base_address.setTag(
-                new InputRule(a(R.string.merch_address_key), a(R.string.merch_address_des)));
-        et_base_tax.setTag(new InputRule(a(R.string.merch_tax_key), a(R.string.merch_tax_des),
-                "[0-9a-zA-z]{15,20}"));
-        et_base_org.setTag(new InputRule(a(R.string.merch_org_key), a(R.string.merch_org_des),
+                new InputRule(getString(R.string.merch_address_key), getString(R.string.merch_address_des)));
+        et_base_tax.setTag(new InputRule(getString(R.string.merch_tax_key), getString(R.string.merch_tax_des),
+                "[0-9a-zA-Z]{15,20}"));
+        et_base_org.setTag(new InputRule(getString(R.string.merch_org_key), getString(R.string.merch_org_des),
                 "[^\\u4E00-\\u9FA5]{10}"));
         et_base_kaihu.setTag(
-                new InputRule(a(R.string.merch_kaihu_key), a(R.string.merch_kaihu_des),
+                new InputRule(getString(R.string.merch_kaihu_key), getString(R.string.merch_kaihu_des),
                         "[0-9]{1,20}"));
-        et_base_idcard.setTag(new InputRule(a(R.string.merch_id_key), a(R.string.merch_id_des),
+        et_base_idcard.setTag(new InputRule(getString(R.string.merch_id_key), getString(R.string.merch_id_des),
                 "^[0-9]{17}[0-9[Xx]]$"));
         et_base_person.setTag(
-                new InputRule(a(R.string.merch_person_key), a(R.string.merch_person_des),
+                new InputRule(getString(R.string.merch_person_key), getString(R.string.merch_person_des),
                         "[\\u4E00-\\u9FA5[.a-zA-Z]]{1,10}"));
         // 开始结束日期的tag自定义
         tv_mcate_val1.setTag(
-                new InputRule(a(R.string.merch_cate_name1), a(R.string.merch_cate_des)));
+                new InputRule(getString(R.string.merch_cate_name1), getString(R.string.merch_cate_des)));
         tv_mcate_val2.setTag(
-                new InputRule(a(R.string.merch_cate_name2), a(R.string.merch_cate_des)));
-        tv_time_left.setTag(new InputRule(a(R.string.merch_licence_date_skey),
-                a(R.string.start_licence), "[0-9]{4}-[0-9]{2}-[0-9]{2}",
-                a(R.string.merch_licence_date_err)));
-        tv_time_right.setTag(new InputRule(a(R.string.merch_licence_date_ekey),
-                a(R.string.end_licence), "[0-9]{4}-[0-9]{2}-[0-9]{2}",
-                a(R.string.merch_licence_date_err)));
-        tv_org_time_left.setTag(new InputRule(a(R.string.merch_org_date_skey),
-                a(R.string.start_org), "[0-9]{4}-[0-9]{2}-[0-9]{2}",
-                a(R.string.merch_org_date_err)));
-        tv_org_time_right.setTag(new InputRule(a(R.string.merch_org_date_ekey),
-                a(R.string.end_org), "[0-9]{4}-[0-9]{2}-[0-9]{2}",
-                a(R.string.merch_org_date_err)));
-        tv_id_time_left.setTag(new InputRule(a(R.string.merch_id_date_skey),
-                a(R.string.start_id), "[0-9]{4}-[0-9]{2}-[0-9]{2}",
-                a(R.string.merch_id_date_err)));
-        tv_id_time_right.setTag(new InputRule(a(R.string.merch_id_date_ekey),
-                a(R.string.end_id), "[0-9]{4}-[0-9]{2}-[0-9]{2}",
-                a(R.string.merch_id_date_err)));
+                new InputRule(getString(R.string.merch_cate_name2), getString(R.string.merch_cate_des)));
+        tv_time_left.setTag(new InputRule(getString(R.string.merch_licence_date_skey),
+                getString(R.string.start_licence), "[0-9]{4}-[0-9]{2}-[0-9]{2}",
+                getString(R.string.merch_licence_date_err)));
+        tv_time_right.setTag(new InputRule(getString(R.string.merch_licence_date_ekey),
+                getString(R.string.end_licence), "[0-9]{4}-[0-9]{2}-[0-9]{2}",
+                getString(R.string.merch_licence_date_err)));
+        tv_org_time_left.setTag(new InputRule(getString(R.string.merch_org_date_skey),
+                getString(R.string.start_org), "[0-9]{4}-[0-9]{2}-[0-9]{2}",
+                getString(R.string.merch_org_date_err)));
+        tv_org_time_right.setTag(new InputRule(getString(R.string.merch_org_date_ekey),
+                getString(R.string.end_org), "[0-9]{4}-[0-9]{2}-[0-9]{2}",
+                getString(R.string.merch_org_date_err)));
+        tv_id_time_left.setTag(new InputRule(getString(R.string.merch_id_date_skey),
+                getString(R.string.start_id), "[0-9]{4}-[0-9]{2}-[0-9]{2}",
+                getString(R.string.merch_id_date_err)));
+        tv_id_time_right.setTag(new InputRule(getString(R.string.merch_id_date_ekey),
+                getString(R.string.end_id), "[0-9]{4}-[0-9]{2}-[0-9]{2}",
+                getString(R.string.merch_id_date_err)));
         // These hidden code views and the visible name views above are filled together by the
         // category dialog.
         tv_mcate_code1.setTag(
-                new InputRule(a(R.string.merch_cate_key1), a(R.string.merch_cate_des)));
+                new InputRule(getString(R.string.merch_cate_key1), getString(R.string.merch_cate_des)));
         tv_mcate_code2.setTag(
-                new InputRule(a(R.string.merch_cate_key2), a(R.string.merch_cate_des)));
+                new InputRule(getString(R.string.merch_cate_key2), getString(R.string.merch_cate_des)));
 
         // The area name and code views follow the same split: names are shown, codes sit in the
         // separate code views.
-        tv_operate_province.setTag(new InputRule(a(R.string.key_operate_province_name),a(R.string.des_area_select)));
-        tv_pro_code.setTag(new InputRule(a(R.string.key_operate_province_code),a(R.string.des_area_select)));
-        tv_operate_city.setTag(new InputRule(a(R.string.key_operate_city_name),a(R.string.des_area_select)));
-        tv_city_code.setTag(new InputRule(a(R.string.key_operate_city_code),a(R.string.des_area_select)));
-        tv_operate_district.setTag(new InputRule(a(R.string.key_operate_district_name),a(R.string.des_area_select)));
-        tv_district_code.setTag(new InputRule(a(R.string.key_operate_district_code),a(R.string.des_area_select)));
+        tv_operate_province.setTag(new InputRule(getString(R.string.key_operate_province_name),getString(R.string.des_area_select)));
+        tv_pro_code.setTag(new InputRule(getString(R.string.key_operate_province_code),getString(R.string.des_area_select)));
+        tv_operate_city.setTag(new InputRule(getString(R.string.key_operate_city_name),getString(R.string.des_area_select)));
+        tv_city_code.setTag(new InputRule(getString(R.string.key_operate_city_code),getString(R.string.des_area_select)));
+        tv_operate_district.setTag(new InputRule(getString(R.string.key_operate_district_name),getString(R.string.des_area_select)));
+        tv_district_code.setTag(new InputRule(getString(R.string.key_operate_district_code),getString(R.string.des_area_select)));
 
         // 所有需要验证的edittext
         textViews.add(et_base_name);
@@ -223,7 +223,7 @@ public class FragMerBasicCom extends BaseFragMerchant {
         addDisableView(btn_basic_save);
         // This comes last, after every tag, validated view and disable-able area has been
         // registered above.
-        refreshInputState();
+        setupFields();
     }
 
     /**

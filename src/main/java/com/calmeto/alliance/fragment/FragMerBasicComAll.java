@@ -173,7 +173,7 @@ public class FragMerBasicComAll extends BaseFragMerchant {
         addDisableView(rl_merchant_all_cate);
         addDisableView(btn_base_all_save);
         // Kept last, so the tags and registrations above are all in place when it runs.
-        setupInputViews();
+        setupFields();
     }
 
     /**

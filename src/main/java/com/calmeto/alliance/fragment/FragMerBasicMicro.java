@@ -109,7 +109,7 @@ public class FragMerBasicMicro extends BaseFragMerchant {
         addDisableView(ll_operate_micro_area);
         addDisableView(btn_basic_micro_save);
 
-        initInputViews();
+        setupFields();
     }
 
     /**

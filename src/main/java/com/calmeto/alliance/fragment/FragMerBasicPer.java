@@ -130,7 +130,7 @@ public class FragMerBasicPer extends BaseFragMerchant {
 
     /**
      * Gives each input view an InputRule tag, lists the views in textViews and hands the tappable
-     * views to addDisableView, then calls onInputViewsReady.
+     * views to addDisableView, then calls setupFields.
      */
     private void validateInputs() {
         prefillAndFocus(et_base_per_address,et_base_per_name);
@@ -199,7 +199,7 @@ public class FragMerBasicPer extends BaseFragMerchant {
         addDisableView(btn_base_per_save);
 
         // Called last, once every tag and textViews entry above is in place.
-        onInputViewsReady();
+        setupFields();
     }
 
     /**

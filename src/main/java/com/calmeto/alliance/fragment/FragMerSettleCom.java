@@ -100,18 +100,18 @@ public class FragMerSettleCom extends BaseFragMerchant {
         IconFontUtil.applyIconFont(context, tv_branch_arrow);
         IconFontUtil.applyIconFont(context, tv_bank_arrow);
         // Each input is tagged with an InputRule built from a key string and a description string.
-        // The tags are set before the views go into textViews and before initInputViews runs.
-        tv_com_settle_name.setTag(new InputRule(a(R.string.settle_key_cardname), a(R.string.kaihu_des_name)));
-        InputRule d = new InputRule(a(R.string.settle_key_cardno), a(R.string.kaihu_des_xuke));
+        // The tags are set before the views go into textViews and before setupFields runs.
+        tv_com_settle_name.setTag(new InputRule(getString(R.string.settle_key_cardname), getString(R.string.kaihu_des_name)));
+        InputRule d = new InputRule(getString(R.string.settle_key_cardno), getString(R.string.kaihu_des_xuke));
         tv_com_settle_card.setTag(d);
-        tv_com_settle_bank.setTag(new InputRule(a(R.string.settle_key_bank_name), a(R.string.kaihu_des_bank)));
-        tv_area_province.setTag(new InputRule(a(R.string.settle_key_province_name), a(R.string.kaihu_des_procity)));
-        tv_area_city.setTag(new InputRule(a(R.string.settle_key_city_name), a(R.string.kaihu_des_procity)));
-        tv_com_settle_branch.setTag(new InputRule(a(R.string.settle_key_branch_name), a(R.string.kaihu_des_branch)));
-        settle_bank_code.setTag(new InputRule(a(R.string.settle_key_bank_code), a(R.string.kaihu_des_bank)));
-        settle_branch_code.setTag(new InputRule(a(R.string.settle_key_branch_code), a(R.string.kaihu_des_branch)));
-        settle_city_code.setTag(new InputRule(a(R.string.settle_key_city_code), a(R.string.kaihu_des_procity)));
-        settle_province_code.setTag(new InputRule(a(R.string.settle_key_province_code), a(R.string.kaihu_des_procity)));
+        tv_com_settle_bank.setTag(new InputRule(getString(R.string.settle_key_bank_name), getString(R.string.kaihu_des_bank)));
+        tv_area_province.setTag(new InputRule(getString(R.string.settle_key_province_name), getString(R.string.kaihu_des_procity)));
+        tv_area_city.setTag(new InputRule(getString(R.string.settle_key_city_name), getString(R.string.kaihu_des_procity)));
+        tv_com_settle_branch.setTag(new InputRule(getString(R.string.settle_key_branch_name), getString(R.string.kaihu_des_branch)));
+        settle_bank_code.setTag(new InputRule(getString(R.string.settle_key_bank_code), getString(R.string.kaihu_des_bank)));
+        settle_branch_code.setTag(new InputRule(getString(R.string.settle_key_branch_code), getString(R.string.kaihu_des_branch)));
+        settle_city_code.setTag(new InputRule(getString(R.string.settle_key_city_code), getString(R.string.kaihu_des_procity)));
+        settle_province_code.setTag(new InputRule(getString(R.string.settle_key_province_code), getString(R.string.kaihu_des_procity)));
         textViews.add(tv_com_settle_name);
         textViews.add(tv_com_settle_card);
         textViews.add(tv_com_settle_bank);
@@ -126,7 +126,7 @@ public class FragMerSettleCom extends BaseFragMerchant {
         addDisableView(rl_com_settle_bank);
         addDisableView(rl_com_settle_area);
         addDisableView((View) btn_com_settle_save);
-        initInputViews();
+        setupFields();
 
         // Filled last, after every tag and view has been registered.
         fillFromBundle();
@@ -136,7 +136,7 @@ public class FragMerSettleCom extends BaseFragMerchant {
     //开户地区
     @OnClick(R.id.rl_com_settle_area)
     void onAreaClick(View v) {
-        a(new Intent(context, AreaSelectActivity.class), requestCodeArea);
+        startActivityForResult(new Intent(context, AreaSelectActivity.class), requestCodeArea);
     }
 
     //保存并继续
@@ -167,7 +167,7 @@ public class FragMerSettleCom extends BaseFragMerchant {
         intent.putExtra("province_key_code", settle_province_code.getText().toString());
         intent.putExtra("city_key_code", settle_city_code.getText().toString());
         intent.putExtra("bank_key_code", settle_bank_code.getText().toString());
-        a(intent, requestCodeBranch);
+        startActivityForResult(intent, requestCodeBranch);
     }
 
     @Override
@@ -226,16 +226,16 @@ public class FragMerSettleCom extends BaseFragMerchant {
 
             @Override
             public void onSuccess(String arg0, String arg1) {
-                dismissLoading();
+                hideLoading();
                 parseBankList(arg1);
             }
 
             @Override
             public void onFailure(String arg0, Pair<String, String> arg1) {
-                dismissLoading();
+                hideLoading();
                 // 99001023 TOKEN过期
                 if ("99001023".equals(arg1.first)) {
-                    showMessageDialog(i().getString(R.string.tv_token_invalid), false);
+                    showMessageDialog(getResources().getString(R.string.tv_token_invalid), false);
                 } else {
                     // Other failures show the code and the message, e.g. first "1001" and second
                     // "error" give "(1001)error".
@@ -245,14 +245,10 @@ public class FragMerSettleCom extends BaseFragMerchant {
         });
     }
 
-    @Override
-    protected void onRequestFailed(String response) {
-    }
-
     private void parseBankList(String result) {
         // A null response leaves the previous bank arrays and the dialog as they were.
         if (result != null) {
-            BankListResponse res = parseJson(result, BankListResponse.class);
+            BankListResponse res = fromJson(result, BankListResponse.class);
             List<BankListResponse.BankInfo> list = res.getResultList();
             // bankCodes and bankNames are parallel. Index i of each describes the same bank, and
             // the row position picked in the dialog indexes both.
@@ -288,7 +284,7 @@ public class FragMerSettleCom extends BaseFragMerchant {
                     }
                 }
             });
-            bankDialog = new AlertDialog.a(context).b(bankDetailList).c();
+            bankDialog = new AlertDialog.Builder(context).setView(bankDetailList).show();
         }else if (!bankDialog.isShowing()) {
             bankDialog.show();
         }

@@ -145,7 +145,7 @@ public class FragMerSettleOther extends BaseFragMerchant {
         addDisableView((View) rl_other_settle_bank);
         addDisableView((View) rl_other_settle_area);
         addDisableView((View) btn_other_settle_save);
-        applyDisableViews();
+        setupFields();
         fillFromBundle();
     }
 
@@ -283,23 +283,19 @@ public class FragMerSettleOther extends BaseFragMerchant {
                 // Result code 99001023 gets the tv_token_invalid message dialog. Any other failure
                 // is shown as "(code)message".
                 if ("99001023".equals(result.first)) {
-                    showMessageDialog(i().getString(R.string.tv_token_invalid), false);
+                    showMessageDialog(getResources().getString(R.string.tv_token_invalid), false);
                 } else {
-                    showError("(" + result.first + ")" + result.second);
+                    showErrorDialog("(" + result.first + ")" + result.second);
                 }
             }
         });
-    }
-
-    @Override protected void onMessage(String message) {
-
     }
 
     private void parseBankList(String data) {
         // A null response leaves the previous arrays untouched. An empty result list yields empty
         // arrays.
         if (null != data) {
-            BankListResponse berp = parseJson(data, BankListResponse.class);
+            BankListResponse berp = fromJson(data, BankListResponse.class);
             List<BankListResponse.BankInfo> rl = berp.getResultList();
             int len = rl.size();
             bankCodes = new String[len];
@@ -333,7 +329,7 @@ public class FragMerSettleOther extends BaseFragMerchant {
                     }
                 }
             });
-            bankDialog = new AlertDialog.Builder(context).b(bankList).c();
+            bankDialog = new AlertDialog.Builder(context).setView(bankList).show();
         } else {
             if (!bankDialog.isShowing()) {
                 bankDialog.show();

@@ -2,12 +2,12 @@ package com.calmeto.alliance.util;
 
 import android.graphics.Bitmap;
 
-import unnamed.BinaryImage;
-import unnamed.CodeReader;
-import unnamed.PixelLuminanceSource;
-import unnamed.DecodeException;
-import unnamed.DecodeResult;
-import unnamed.ImageBinarizer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 /**
  * 二维码工具类
@@ -20,7 +20,7 @@ public class QrCodeDecoder {
     /**
      * One shared reader, reset after every decode attempt.
      */
-    private static CodeReader reader = new CodeReader();
+    private static QRCodeReader reader = new QRCodeReader();
 
     public static String decodeQrCode(Bitmap bitmap ) {
         return decodeQrCodeProcessed(bitmap, true);
@@ -42,19 +42,19 @@ public class QrCodeDecoder {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
 
-        PixelLuminanceSource source = new PixelLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
 
         // The bitmap is recycled here (the caller's own when processBitmap is false), so callers
         // must not use it afterwards.
         bitmap.recycle();
 
-        DecodeResult result = null;
+        Result result = null;
         if (null != source) {
-            BinaryImage binaryImage = new BinaryImage(new ImageBinarizer(source));
+            BinaryBitmap binaryImage = new BinaryBitmap(new HybridBinarizer(source));
             try {
-                // No code found yields null; DecodeException is swallowed.
+                // No code found yields null; ReaderException is swallowed.
                 result = reader.decode(binaryImage);
-            } catch (DecodeException e) {
+            } catch (ReaderException e) {
                 e.toString();
             } finally {
                 reader.reset();
