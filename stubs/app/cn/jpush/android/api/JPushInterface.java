@@ -2,6 +2,7 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.util.Log;
 
 public class JPushInterface {
     public static final String EXTRA_TITLE = "cn.jpush.extra.title";
@@ -11,9 +12,10 @@ public class JPushInterface {
     }
 
     /**
-     * There is no push server here: the alias is reported as set (code 0).
+     * There is no push server here: the alias is logged and reported as set (code 0).
      */
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+        Log.i("JPush", "alias: " + alias);
         if (callback != null) {
             callback.gotResult(0, alias, null);
         }

@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity{
     private void checkTokenRefresh() {
         String lastRefresh = loadRefreshTime();
         if(isTokenExpiring(lastRefresh)){
-            ApiRequests.refreshToken();
+            sendRequest(ApiRequests.refreshToken());
         }
     }
 

@@ -339,6 +339,15 @@ public class FragHome extends BaseFrag {
     }
 
     /**
+     * Queries the open account with this fragment as the callback, which saves it and routes by
+     * checkOpenStatus; pendingIntent is started once the merchant is open.
+     */
+    private void queryOpenStatus(Intent intent) {
+        pendingIntent = intent;
+        sendRequest(ApiRequests.queryOpenAccount());
+    }
+
+    /**
      * Read fresh on each call, so it reflects the latest saveBundleMerchant.
      */
     private String getOpenStatus3() {
@@ -535,7 +544,7 @@ public class FragHome extends BaseFrag {
                     if ("SUCCESS".equals(getOpenStatus())) {
                         ((MainActivity) getActivity()).onMerchantClick(null);
                     } else {
-                        checkMerchantStatus(new Intent());
+                        queryOpenStatus(new Intent());
                     }
                 }
 
@@ -546,7 +555,7 @@ public class FragHome extends BaseFrag {
                     // new login, 99999999 shows only the message, and other codes show
                     // "(code)message".
                     if ("L10024".equals(error.first)) {
-                        checkMerchantStatus(new Intent());
+                        queryOpenStatus(new Intent());
                     } else if ("99001023".equals(error.first)) {
                         showMessageDialog(getResources().getString(R.string.tv_token_invalid), false);
                     } else if ("99999999".equals(error.first)) {

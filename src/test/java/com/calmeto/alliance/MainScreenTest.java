@@ -1,0 +1,66 @@
+package com.calmeto.alliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calmeto.alliance.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainScreenTest extends ServerTest {
+
+    private String text(int id) {
+        return ((TextView) runner.current().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homePageGetsTheStatisticsTheServerComputed() {
+        MainActivity main = logIn("13800000001", "abc12345");
+        runner.idle(1500);
+
+        assertEquals("javascript:Controller.updateData('{\"merch_count\":3,\"allies_count\":2,"
+                        + "\"merch_amount\":\"253.70\",\"allies_amount\":\"776.60\"}')",
+                shadowOf((WebView) main.findViewById(R.id.wv_home)).getLastLoadedUrl());
+        assertTrue(ShadowLog.getLogsForTag("JPush").stream().anyMatch(log -> log.msg.equals("alias: M0001")));
+    }
+
+    @Test
+    public void eachTabShowsItsFiguresAndBackTwiceExits() {
+        MainActivity main = logIn("13800000001", "abc12345");
+
+        main.findViewById(R.id.iv_merchant_sel).performClick();
+        runner.idle(1500);
+        assertEquals("3个", text(R.id.tv_my_merchant));
+        assertEquals("253.70元/当月", text(R.id.tv_merchant_deal));
+
+        main.findViewById(R.id.iv_ally_sel).performClick();
+        runner.idle(1500);
+        assertEquals("李大山", text(R.id.tv_myname));
+        assertEquals("2个", text(R.id.tv_my_allies));
+        assertEquals("3个", text(R.id.tv_allies_merchant));
+        assertEquals("776.60元/当月", text(R.id.tv_allies_deal));
+        main.findViewById(R.id.iv_call).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000000", dial.getDataString());
+
+        main.findViewById(R.id.iv_me_sel).performClick();
+        runner.idle(1500);
+        assertEquals("小明便利店", text(R.id.tv_user_name));
+        assertEquals("MER0001", text(R.id.tv_merchant_no));
+
+        main.onBackPressed();
+        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

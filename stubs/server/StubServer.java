@@ -1,0 +1,273 @@
+// Stand-in for the app's server: an HTTP server on loopback that keeps its state in memory, seeded from data.json.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Answers the app's requests at {@code <base>/rest/v1.0/alliance/<x>}. Every answer is computed from the state and the
+ * request. Its day is {@code stub.today} (yyyy-MM-dd) when that property is set, else the machine's.
+ */
+public class StubServer {
+    private static final String PREFIX = "/yop-center/rest/v1.0/alliance/";
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private final HttpServer http;
+    private final JsonObject data;
+    private final Gateway gateway;
+    private final Map<String, JsonObject> tokens = new HashMap<>();
+
+    public static StubServer start(int port) throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
+            return new StubServer(port, new Gson().fromJson(reader, JsonObject.class));
+        }
+    }
+
+    private StubServer(int port, JsonObject data) throws IOException {
+        this.data = data;
+        gateway = new Gateway(data.get("appSecret").getAsString());
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/yop-center";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String body;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> form = Gateway.readForm(exchange);
+            String method = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path;
+            boolean encrypted = form.containsKey("encrypt");
+            Map<String, String> params = gateway.open(path.substring("/yop-center".length()), form);
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            JsonObject member = auth == null ? null : memberOfToken(auth.replace("Bearer ", ""));
+            if (params == null) {
+                body = failure("99001002", "签名校验失败");
+            } else if (auth != null && member == null) {
+                body = failure("99001023", "token无效或已过期");
+            } else {
+                JsonObject result = answer(method, params, member);
+                if (!result.has("status")) {
+                    result.addProperty("status", "SUCCESS");
+                }
+                body = gateway.seal(result.toString(), encrypted);
+            }
+        } catch (GeneralSecurityException | RuntimeException e) {
+            body = failure("99001001", "请求无法解析: " + e.getMessage());
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject answer(String method, Map<String, String> params, JsonObject member) throws GeneralSecurityException {
+        switch (method) {
+            case "login":
+            case "union/login":
+                return login(params);
+            case "user/logout":
+                tokens.remove(params.get("token"));
+                return new JsonObject();
+            case "refreshTK":
+                return refresh(params);
+            case "statistics":
+                return statistics(member);
+            case "account/open/query":
+                return member.has("merchant") ? member.getAsJsonObject("merchant").deepCopy()
+                        : error("L10024", "尚未开户");
+            case "version/check":
+                return versionCheck(params);
+            default:
+                return error("L40004", "未知接口: " + method);
+        }
+    }
+
+    private JsonObject login(Map<String, String> params) throws GeneralSecurityException {
+        JsonObject member = find("members", "phoneNo", params.get("phone_no"));
+        String pwd = params.get("pwd");
+        if (member == null || pwd == null || !member.get("password").getAsString().equals(openPassword(pwd))) {
+            return error("L10002", "登录名或密码错误");
+        }
+        JsonObject result = newTokens(member);
+        result.addProperty("phoneNo", member.get("phoneNo").getAsString());
+        result.addProperty("memberNo", member.get("memberNo").getAsString());
+        return result;
+    }
+
+    /** A member has one session: new tokens end the ones given before. */
+    private JsonObject newTokens(JsonObject member) {
+        String memberNo = member.get("memberNo").getAsString();
+        tokens.values().removeIf(token -> token.get("memberNo").getAsString().equals(memberNo));
+        JsonObject token = new JsonObject();
+        token.addProperty("memberNo", memberNo);
+        token.addProperty("accessToken", UUID.randomUUID().toString());
+        token.addProperty("refreshToken", UUID.randomUUID().toString());
+        token.addProperty("expiration", LocalDateTime.now().plusDays(data.get("tokenDays").getAsLong()).format(TIME));
+        tokens.put(token.get("accessToken").getAsString(), token);
+        return token.deepCopy();
+    }
+
+    private JsonObject memberOfToken(String accessToken) {
+        JsonObject token = tokens.get(accessToken);
+        if (token == null || LocalDateTime.parse(token.get("expiration").getAsString(), TIME).isBefore(LocalDateTime.now())) {
+            return null;
+        }
+        return find("members", "memberNo", token.get("memberNo").getAsString());
+    }
+
+    private JsonObject refresh(Map<String, String> params) {
+        for (JsonObject token : tokens.values()) {
+            if (token.get("memberNo").getAsString().equals(params.get("member_no"))
+                    && token.get("refreshToken").getAsString().equals(params.get("refresh_token"))) {
+                return newTokens(find("members", "memberNo", params.get("member_no")));
+            }
+        }
+        return error("L10045", "您的账号已在其他设备登录");
+    }
+
+    private JsonObject statistics(JsonObject member) {
+        String memberNo = member.get("memberNo").getAsString();
+        JsonObject result = new JsonObject();
+        JsonObject lord = member.has("inviterNo") ? find("members", "memberNo", member.get("inviterNo").getAsString()) : null;
+        if (lord != null) {
+            result.addProperty("lordName", lord.get("name").getAsString());
+            result.addProperty("lordTel", lord.get("phoneNo").getAsString());
+        }
+        long childMerchant = 0, lolMerchant = 0, lolChildMerchant = 0;
+        BigDecimal childMonth = BigDecimal.ZERO, lolMonth = BigDecimal.ZERO;
+        for (JsonElement m : data.getAsJsonArray("members")) {
+            if (m.getAsJsonObject().has("inviterNo") && m.getAsJsonObject().get("inviterNo").getAsString().equals(memberNo)) {
+                lolMerchant++;
+            }
+        }
+        for (JsonElement e : data.getAsJsonArray("merchants")) {
+            JsonObject merchant = e.getAsJsonObject();
+            String owner = merchant.get("memberNo").getAsString();
+            boolean mine = owner.equals(memberNo);
+            JsonObject ownerMember = find("members", "memberNo", owner);
+            boolean ally = ownerMember != null && ownerMember.has("inviterNo")
+                    && ownerMember.get("inviterNo").getAsString().equals(memberNo);
+            if (!mine && !ally) {
+                continue;
+            }
+            BigDecimal month = monthSum(merchant.get("id").getAsString());
+            if (mine) {
+                childMerchant++;
+                childMonth = childMonth.add(month);
+            } else {
+                lolChildMerchant++;
+                lolMonth = lolMonth.add(month);
+            }
+        }
+        result.addProperty("childMerchant", childMerchant);
+        result.addProperty("lolMerchant", lolMerchant);
+        result.addProperty("lolChildMerchant", lolChildMerchant);
+        result.addProperty("childMonth", childMonth.toPlainString());
+        result.addProperty("lolMonth", lolMonth.toPlainString());
+        return result;
+    }
+
+    /** The merchant's trades in the server's current month. */
+    private BigDecimal monthSum(String merchantId) {
+        LocalDate today = today();
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonElement e : data.getAsJsonArray("trades")) {
+            JsonObject trade = e.getAsJsonObject();
+            LocalDate date = LocalDate.parse(trade.get("date").getAsString());
+            if (trade.get("merchantId").getAsString().equals(merchantId)
+                    && date.getYear() == today.getYear() && date.getMonth() == today.getMonth() && !date.isAfter(today)) {
+                sum = sum.add(new BigDecimal(trade.get("amount").getAsString()));
+            }
+        }
+        return sum;
+    }
+
+    private JsonObject versionCheck(Map<String, String> params) {
+        JsonObject newest = data.getAsJsonObject("newestVersion");
+        if (newest.get("versionId").getAsString().equals(params.get("version_id"))) {
+            return error("L20016", "当前已是最新版本");
+        }
+        JsonObject result = new JsonObject();
+        result.add("versionCode", newest.get("versionCode"));
+        result.add("description", newest.get("description"));
+        result.addProperty("fileUrl", "http://127.0.0.1:" + http.getAddress().getPort() + newest.get("fileUrl").getAsString());
+        result.add("forceUpdate", newest.get("forceUpdate"));
+        return result;
+    }
+
+    private LocalDate today() {
+        String day = System.getProperty("stub.today");
+        return day == null ? LocalDate.now() : LocalDate.parse(day);
+    }
+
+    /** The password the app sends is AES-encrypted with the key it derives from its seed; this opens it. */
+    private String openPassword(String pwd) throws GeneralSecurityException {
+        String seed = new String(Base64.getUrlDecoder().decode(data.get("passwordSeed").getAsString()));
+        byte[] key = MessageDigest.getInstance("SHA-256").digest(seed.getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+        try {
+            return new String(cipher.doFinal(Base64.getDecoder().decode(pwd)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    JsonObject find(String list, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject error(String code, String message) {
+        JsonObject result = new JsonObject();
+        result.addProperty("status", "FAIL");
+        result.addProperty("errCode", code);
+        result.addProperty("errMsg", message);
+        return result;
+    }
+
+    private static String failure(String code, String message) {
+        return "{\"state\":\"FAILURE\",\"ts\":" + System.currentTimeMillis() + ",\"error\":{\"code\":\"" + code
+                + "\",\"message\":" + Gateway.quote(message) + "}}";
+    }
+}
