@@ -22,8 +22,11 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -41,6 +44,10 @@ public class StubServer {
     private final JsonObject data;
     private final Gateway gateway;
     private final Map<String, JsonObject> tokens = new HashMap<>();
+    /** Codes "sent" by SMS, by purpose and phone: {code, inviterNo}. */
+    private final Map<String, String[]> codes = new HashMap<>();
+    private final List<String> log = new ArrayList<>();
+    private final Random random = new Random();
 
     public static StubServer start(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
@@ -64,8 +71,27 @@ public class StubServer {
         http.stop(0);
     }
 
+    /** The server's state, as seeded from data.json and changed since. */
+    public JsonObject data() {
+        return data;
+    }
+
+    /** Lines the server logged: the SMS it "sent", the reports it stored. */
+    public synchronized List<String> log() {
+        return new ArrayList<>(log);
+    }
+
+    private void log(String line) {
+        log.add(line);
+        System.out.println("[server] " + line);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String body;
+        if (exchange.getRequestURI().getPath().startsWith("/download/")) {
+            download(exchange);
+            return;
+        }
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> form = Gateway.readForm(exchange);
@@ -113,9 +139,96 @@ public class StubServer {
                         : error("L10024", "尚未开户");
             case "version/check":
                 return versionCheck(params);
+            case "user/register/sms/send":
+                if (find("members", "inviteCode", params.get("invite_code")) == null) {
+                    return error("L10010", "邀请码不存在");
+                }
+                if (find("members", "phoneNo", params.get("phone_no")) != null) {
+                    return error("L10011", "该手机号已注册");
+                }
+                return sendCode("register", params.get("phone_no"),
+                        find("members", "inviteCode", params.get("invite_code")).get("memberNo").getAsString());
+            case "user/register/sms/confirm":
+                return register(params);
+            case "user/pwd/find":
+                if (find("members", "phoneNo", params.get("phone_no")) == null) {
+                    return error("L10013", "该手机号未注册");
+                }
+                return sendCode("reset", params.get("phone_no"), null);
+            case "user/pwd/find/confirm":
+                if (!useCode("reset", params.get("phone_no"), params.get("sms_code"))) {
+                    return error("L10012", "验证码错误");
+                }
+                return setPassword(find("members", "phoneNo", params.get("phone_no")), params.get("new_pwd"));
+            case "user/pwd/change":
+                if (!member.get("password").getAsString().equals(openPassword(params.get("pwd")))) {
+                    return error("L10014", "原密码错误");
+                }
+                return setPassword(member, params.get("new_pwd"));
+            case "app/errormsg/upload":
+                log("report " + new Gson().toJson(params));
+                return new JsonObject();
             default:
                 return error("L40004", "未知接口: " + method);
         }
+    }
+
+    private JsonObject sendCode(String purpose, String phone, String inviterNo) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(purpose + phone, new String[]{code, inviterNo});
+        log("SMS to " + phone + ": " + code);
+        return new JsonObject();
+    }
+
+    /** True once for the code last sent to this phone for this purpose. */
+    private boolean useCode(String purpose, String phone, String code) {
+        String[] sent = codes.get(purpose + phone);
+        if (sent == null || !sent[0].equals(code)) {
+            return false;
+        }
+        codes.remove(purpose + phone);
+        return true;
+    }
+
+    private JsonObject register(Map<String, String> params) throws GeneralSecurityException {
+        String[] sent = codes.get("register" + params.get("phone_no"));
+        if (!useCode("register", params.get("phone_no"), params.get("sms_code"))) {
+            return error("L10012", "验证码错误");
+        }
+        JsonObject member = new JsonObject();
+        member.addProperty("memberNo", String.format("M%04d", data.getAsJsonArray("members").size() + 1));
+        member.addProperty("phoneNo", params.get("phone_no"));
+        member.addProperty("name", params.get("phone_no"));
+        member.addProperty("inviterNo", sent[1]);
+        member.addProperty("inviteCode", Long.toString(Math.abs(random.nextLong()), 36).toUpperCase().substring(0, 6));
+        data.getAsJsonArray("members").add(member);
+        return setPassword(member, params.get("pwd"));
+    }
+
+    private JsonObject setPassword(JsonObject member, String pwd) throws GeneralSecurityException {
+        String password = openPassword(pwd);
+        if (password == null) {
+            return error("L10015", "密码无法解析");
+        }
+        member.addProperty("password", password);
+        return new JsonObject();
+    }
+
+    /** The update file named in newestVersion: bytes made from the version, with their length. */
+    private synchronized void download(HttpExchange exchange) throws IOException {
+        JsonObject newest = data.getAsJsonObject("newestVersion");
+        if (!exchange.getRequestURI().getPath().equals(newest.get("fileUrl").getAsString())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = ("alliance " + newest.get("versionCode").getAsString() + "\n").repeat(20000).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        log("download " + newest.get("fileUrl").getAsString() + " " + bytes.length + " bytes");
     }
 
     private JsonObject login(Map<String, String> params) throws GeneralSecurityException {

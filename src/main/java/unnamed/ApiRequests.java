@@ -350,7 +350,7 @@ public class ApiRequests {
         request.addParam("version_id", getVersionId());
         request.addParam("imei", getImei());
         request.addParam("phone_manufacturer", Build.MANUFACTURER);
-        request.addParam("phone_model", Build.PRODUCT);
+        request.addParam("phone_model", Build.MODEL);
         request.addParam("req_interface", lastLocPath);
         request.addParam("log_level", logLevel);
         request.addParam("log_content", logContent);

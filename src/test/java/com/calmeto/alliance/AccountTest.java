@@ -69,16 +69,23 @@ public class AccountTest extends ServerTest {
         assertEquals("M0002", UserSession.getInstance().getMemberNo());
     }
 
-    @Test
-    public void logoutEndsTheSessionAndShowsLogin() {
-        logIn("13800000001", "abc12345");
+    /** From the main screen: Me tab, settings, log out. */
+    static void logOut(AppRunner runner) {
+        toSettings(runner).findViewById(R.id.btn_logout).performClick();
+        runner.waitFor(LoginActivity.class, 10000);
+    }
+
+    static SettingActivity toSettings(AppRunner runner) {
         runner.current().findViewById(R.id.iv_me_sel).performClick();
         runner.idle(500);
         runner.current().findViewById(R.id.ll_mysettings).performClick();
-        SettingActivity setting = runner.waitFor(SettingActivity.class, 5000);
-        setting.findViewById(R.id.btn_logout).performClick();
+        return runner.waitFor(SettingActivity.class, 5000);
+    }
 
-        runner.waitFor(LoginActivity.class, 10000);
+    @Test
+    public void logoutEndsTheSessionAndShowsLogin() {
+        logIn("13800000001", "abc12345");
+        logOut(runner);
         assertNull(UserSession.getInstance().getMemberNo());
         assertEquals("13800000001", UserSession.getInstance().getPhoneNo());
     }

@@ -17,6 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs the app as Android would in Robolectric: the manifest's launcher activity first, then each activity the app
@@ -26,6 +28,8 @@ public class AppRunner {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File screens;
     private ActivityController<? extends Activity> controller;
+    /** Intents the app started that name no activity of its own (dialer, installer, ...). */
+    public final List<Intent> otherIntents = new ArrayList<>();
     private int count;
 
     /** @param screens where a PNG of each activity reached is saved, or null */
@@ -89,6 +93,8 @@ public class AppRunner {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             start(next);
+        } else if (next != null) {
+            otherIntents.add(next);
         }
     }
 

@@ -2,7 +2,9 @@ package com.calmeto.alliance;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.calmeto.alliance.activity.LoginActivity;
@@ -13,6 +15,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import server.StubServer;
 
@@ -37,6 +41,28 @@ public abstract class ServerTest {
         // lets ButterKnife's click debounce, posted to the main looper, end within this test
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /** The shown view whose text is this, as a user finds it. */
+    protected static View viewWithText(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.get(0);
+    }
+
+    /** The code in the last SMS the server "sent" to this phone. */
+    protected String smsCode(String phone) {
+        String line = null;
+        for (String l : server.log()) {
+            if (l.startsWith("SMS to " + phone + ": ")) {
+                line = l;
+            }
+        }
+        return line.substring(line.length() - 6);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     protected LoginActivity toLogin() {

@@ -87,6 +87,12 @@ public class SignUpActivity extends BaseAbActivity {
         super.onSuccess(requestUrl, json);
 
         showToast("验证码发送成功");
+        setButtonEnabled(btn_auth_send, false);
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new AuthCountDownTimer();
+        countDownTimer.start();
 
         Intent intent = new Intent(SignUpActivity.this, SignUpSecondActivity.class);
         intent.putExtra("phone_no", et_sign_name.getText().toString());
@@ -141,7 +147,8 @@ public class SignUpActivity extends BaseAbActivity {
         }
 
         protected AuthCountDownTimer() {
-            super(0, 0);
+            super(60000, 1000);
+            activity = SignUpActivity.this;
         }
     }
 

@@ -44,7 +44,7 @@ public class AppLogger {
 					sb.append(element.getFileName() + ",")
 							.append(element.getLineNumber() + ",")
 							.append(element.getMethodName() + "|");
-					if (element != null
+					if (element.getFileName() != null
 							&& element.getFileName().contains("Activity")) {
 						break;
 					}
