@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -57,6 +58,12 @@ public class StubServer {
 
     private StubServer(int port, JsonObject data) throws IOException {
         this.data = data;
+        // messages are seeded some days before the moment the server starts
+        for (JsonElement e : data.getAsJsonArray("messages")) {
+            JsonObject message = e.getAsJsonObject();
+            message.addProperty("pushtime", LocalDate.now().minusDays(message.remove("daysAgo").getAsLong())
+                    .atTime(10, 0).format(TIME));
+        }
         gateway = new Gateway(data.get("appSecret").getAsString());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -165,12 +172,44 @@ public class StubServer {
                     return error("L10014", "原密码错误");
                 }
                 return setPassword(member, params.get("new_pwd"));
+            case "msg/sys":
+                return messages(params);
             case "app/errormsg/upload":
                 log("report " + new Gson().toJson(params));
                 return new JsonObject();
             default:
                 return error("L40004", "未知接口: " + method);
         }
+    }
+
+    /** The page asked for of the SYS messages pushed between start_date and end_date, newest first. */
+    private JsonObject messages(Map<String, String> params) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("messages")) {
+            JsonObject message = e.getAsJsonObject();
+            String day = message.get("pushtime").getAsString().substring(0, 10);
+            if (message.get("type").getAsString().equals(params.get("type"))
+                    && day.compareTo(params.get("start_date")) >= 0 && day.compareTo(params.get("end_date")) <= 0) {
+                found.add(message);
+            }
+        }
+        found.sort((a, b) -> (b.get("pushtime").getAsString() + b.get("msgno").getAsString())
+                .compareTo(a.get("pushtime").getAsString() + a.get("msgno").getAsString()));
+        return page(found, params);
+    }
+
+    /** {count, list} with the page_index-th (from 1) page of page_size items. */
+    private static JsonObject page(List<JsonObject> items, Map<String, String> params) {
+        int size = Integer.parseInt(params.get("page_size"));
+        int from = (Integer.parseInt(params.get("page_index")) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, items.size()); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("count", items.size());
+        result.add("list", list);
+        return result;
     }
 
     private JsonObject sendCode(String purpose, String phone, String inviterNo) {

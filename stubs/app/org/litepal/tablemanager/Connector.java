@@ -1,6 +1,7 @@
 // Stand-in for the LitePal library (org.litepal), which no registry serves: opens the app's SQLite database.
 package org.litepal.tablemanager;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -8,10 +9,13 @@ import org.litepal.LitePalApplication;
 
 public class Connector {
     private static SQLiteOpenHelper helper;
+    private static Context context;
 
+    /** The database of the context LitePalApplication was last initialized with. */
     public static synchronized SQLiteDatabase getWritableDatabase() {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(LitePalApplication.getContext(), "litepal.db", null, 1) {
+        if (helper == null || context != LitePalApplication.getContext()) {
+            context = LitePalApplication.getContext();
+            helper = new SQLiteOpenHelper(context, "litepal.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     // tables are created for each class on its first use

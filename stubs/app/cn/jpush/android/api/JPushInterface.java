@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class JPushInterface {
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.action.MESSAGE_RECEIVED";
     public static final String EXTRA_TITLE = "cn.jpush.extra.title";
     public static final String EXTRA_MESSAGE = "cn.jpush.extra.message";
 
