@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,17 +30,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Answers the app's requests at {@code <base>/rest/v1.0/alliance/<x>}. Every answer is computed from the state and the
- * request. Its day is {@code stub.today} (yyyy-MM-dd) when that property is set, else the machine's.
+ * request. Days in the seed are written relative to the day the server starts: "today-N" is N days before it,
+ * "month-N" the first day of the N-th month before it.
  */
 public class StubServer {
     private static final String PREFIX = "/yop-center/rest/v1.0/alliance/";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final Pattern RELATIVE_DAY = Pattern.compile("(today|month)-(\\d+)(.*)");
 
     private final HttpServer http;
     private final JsonObject data;
@@ -58,12 +63,7 @@ public class StubServer {
 
     private StubServer(int port, JsonObject data) throws IOException {
         this.data = data;
-        // messages are seeded some days before the moment the server starts
-        for (JsonElement e : data.getAsJsonArray("messages")) {
-            JsonObject message = e.getAsJsonObject();
-            message.addProperty("pushtime", LocalDate.now().minusDays(message.remove("daysAgo").getAsLong())
-                    .atTime(10, 0).format(TIME));
-        }
+        resolveDays(data);
         gateway = new Gateway(data.get("appSecret").getAsString());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -172,6 +172,20 @@ public class StubServer {
                     return error("L10014", "原密码错误");
                 }
                 return setPassword(member, params.get("new_pwd"));
+            case "member/list":
+                return page(rows(opened(allies(member), params)), params);
+            case "merchant/list":
+                return page(rows(opened(merchantsOf(List.of(member)), params)), params);
+            case "member/child":
+                return children(opened(allies(member), params), params);
+            case "member/trade":
+                return trades(merchantsOf(allies(member)), params);
+            case "merchant/trade":
+                return trades(merchantsOf(List.of(member)), params);
+            case "share/query":
+                return shares(member);
+            case "share/detail/query":
+                return shareDetails(member);
             case "msg/sys":
                 return messages(params);
             case "app/errormsg/upload":
@@ -180,6 +194,146 @@ public class StubServer {
             default:
                 return error("L40004", "未知接口: " + method);
         }
+    }
+
+    private List<JsonObject> allies(JsonObject member) {
+        List<JsonObject> allies = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("members")) {
+            if (e.getAsJsonObject().has("inviterNo")
+                    && e.getAsJsonObject().get("inviterNo").getAsString().equals(member.get("memberNo").getAsString())) {
+                allies.add(e.getAsJsonObject());
+            }
+        }
+        return allies;
+    }
+
+    private List<JsonObject> merchantsOf(List<JsonObject> owners) {
+        List<String> numbers = new ArrayList<>();
+        owners.forEach(owner -> numbers.add(owner.get("memberNo").getAsString()));
+        List<JsonObject> merchants = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("merchants")) {
+            if (numbers.contains(e.getAsJsonObject().get("memberNo").getAsString())) {
+                merchants.add(e.getAsJsonObject());
+            }
+        }
+        return merchants;
+    }
+
+    private static boolean inRange(String day, Map<String, String> params) {
+        return (!params.containsKey("start_date") || day.compareTo(params.get("start_date")) >= 0)
+                && (!params.containsKey("end_date") || day.compareTo(params.get("end_date")) <= 0);
+    }
+
+    /** Those opened in the range with the open_status asked for, newest first. */
+    private static List<JsonObject> opened(List<JsonObject> items, Map<String, String> params) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (inRange(item.get("openDate").getAsString(), params)
+                    && (!params.containsKey("open_status") || params.get("open_status").equals(item.get("openStatus").getAsString()))) {
+                found.add(item);
+            }
+        }
+        found.sort((a, b) -> b.get("openDate").getAsString().compareTo(a.get("openDate").getAsString()));
+        return found;
+    }
+
+    private static List<JsonObject> rows(List<JsonObject> items) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject item : items) {
+            JsonObject row = new JsonObject();
+            row.add("name", item.get("name"));
+            row.add("phone", item.has("phone") ? item.get("phone") : item.get("phoneNo"));
+            row.addProperty("status", "TRUE".equals(item.get("openStatus").getAsString()) ? "已开通" : "未开通");
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The allies with the number of merchants each brought, and that number summed over all of them. */
+    private JsonObject children(List<JsonObject> allies, Map<String, String> params) {
+        List<JsonObject> rows = rows(allies);
+        long sum = 0;
+        for (int i = 0; i < allies.size(); i++) {
+            long childnum = merchantsOf(List.of(allies.get(i))).size();
+            rows.get(i).addProperty("childnum", childnum);
+            sum += childnum;
+        }
+        JsonObject result = page(rows, params);
+        result.addProperty("sum", sum);
+        return result;
+    }
+
+    /** A row a merchant with its trades in the range summed, and the total of them all. */
+    private JsonObject trades(List<JsonObject> merchants, Map<String, String> params) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject merchant : merchants) {
+            BigDecimal sum = null;
+            for (JsonElement e : data.getAsJsonArray("trades")) {
+                JsonObject trade = e.getAsJsonObject();
+                if (trade.get("merchantId").getAsString().equals(merchant.get("id").getAsString())
+                        && inRange(trade.get("date").getAsString(), params)) {
+                    sum = (sum == null ? BigDecimal.ZERO : sum).add(new BigDecimal(trade.get("amount").getAsString()));
+                }
+            }
+            if (sum != null) {
+                JsonObject row = new JsonObject();
+                row.add("name", merchant.get("name"));
+                row.add("phone", merchant.get("phone"));
+                row.addProperty("sum", sum.toPlainString());
+                rows.add(row);
+                total = total.add(sum);
+            }
+        }
+        JsonObject result = page(rows, params);
+        result.addProperty("sum", total.setScale(2).toPlainString());
+        return result;
+    }
+
+    private List<JsonObject> sharesOf(JsonObject member) {
+        List<JsonObject> shares = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("shares")) {
+            if (e.getAsJsonObject().get("memberNo").getAsString().equals(member.get("memberNo").getAsString())) {
+                shares.add(e.getAsJsonObject());
+            }
+        }
+        shares.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
+        return shares;
+    }
+
+    /** This month's and last month's shares, each award's and the total. */
+    private JsonObject shares(JsonObject member) {
+        Map<String, BigDecimal> sums = new HashMap<>();
+        String thisMonth = today().toString().substring(0, 7);
+        String lastMonth = today().minusMonths(1).toString().substring(0, 7);
+        for (JsonObject share : sharesOf(member)) {
+            BigDecimal amount = new BigDecimal(share.get("share").getAsString());
+            String month = share.get("date").getAsString().substring(0, 7);
+            for (String key : new String[]{share.get("kind").getAsString() + "Award", "totalShare",
+                    month.equals(thisMonth) ? "currentMonth" : month.equals(lastMonth) ? "preMonth" : ""}) {
+                sums.merge(key, amount, BigDecimal::add);
+            }
+        }
+        JsonObject result = new JsonObject();
+        for (String key : new String[]{"currentMonth", "preMonth", "expandAward", "friendAward", "spreadAward",
+                "teacherAward", "encourageAward", "totalShare"}) {
+            result.addProperty(key, sums.getOrDefault(key, BigDecimal.ZERO));
+        }
+        return result;
+    }
+
+    private JsonObject shareDetails(JsonObject member) {
+        JsonArray list = new JsonArray();
+        for (JsonObject share : sharesOf(member)) {
+            JsonObject item = new JsonObject();
+            item.add("share", share.get("share"));
+            item.add("date", share.get("date"));
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("count", list.size());
+        result.add("list", list);
+        return result;
     }
 
     /** The page asked for of the SYS messages pushed between start_date and end_date, newest first. */
@@ -383,9 +537,25 @@ public class StubServer {
         return result;
     }
 
-    private LocalDate today() {
-        String day = System.getProperty("stub.today");
-        return day == null ? LocalDate.now() : LocalDate.parse(day);
+    private static LocalDate today() {
+        return LocalDate.now();
+    }
+
+    private static void resolveDays(JsonElement element) {
+        if (element.isJsonArray()) {
+            element.getAsJsonArray().forEach(StubServer::resolveDays);
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                Matcher day = RELATIVE_DAY.matcher(entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : "");
+                if (day.matches()) {
+                    int n = Integer.parseInt(day.group(2));
+                    LocalDate date = day.group(1).equals("today") ? today().minusDays(n) : today().minusMonths(n).withDayOfMonth(1);
+                    entry.setValue(new JsonPrimitive(date + day.group(3)));
+                } else {
+                    resolveDays(entry.getValue());
+                }
+            }
+        }
     }
 
     /** The password the app sends is AES-encrypted with the key it derives from its seed; this opens it. */

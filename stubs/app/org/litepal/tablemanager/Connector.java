@@ -14,6 +14,9 @@ public class Connector {
     /** The database of the context LitePalApplication was last initialized with. */
     public static synchronized SQLiteDatabase getWritableDatabase() {
         if (helper == null || context != LitePalApplication.getContext()) {
+            if (helper != null) {
+                helper.close();
+            }
             context = LitePalApplication.getContext();
             helper = new SQLiteOpenHelper(context, "litepal.db", null, 1) {
                 @Override

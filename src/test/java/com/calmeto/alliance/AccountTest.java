@@ -61,12 +61,12 @@ public class AccountTest extends ServerTest {
     public void unionMemberLogsIn() {
         toLogin().findViewById(R.id.ll_liker_login).performClick();
         LikerAuthActivity auth = runner.waitFor(LikerAuthActivity.class, 5000);
-        ((TextView) auth.findViewById(R.id.et_login_name)).setText("13800000002");
+        ((TextView) auth.findViewById(R.id.et_login_name)).setText("13910000101");
         ((TextView) auth.findViewById(R.id.et_login_pwd)).setText("ally2222");
         auth.findViewById(R.id.btn_login).performClick();
 
         runner.waitFor(MainActivity.class, 10000);
-        assertEquals("M0002", UserSession.getInstance().getMemberNo());
+        assertEquals("M0101", UserSession.getInstance().getMemberNo());
     }
 
     /** From the main screen: Me tab, settings, log out. */
@@ -107,7 +107,7 @@ public class AccountTest extends ServerTest {
         assertTrue(refreshed.getExpiration().compareTo(info.getExpiration()) > 0);
         runner.current().findViewById(R.id.iv_merchant_sel).performClick();
         runner.idle(1500);
-        assertEquals("3个", ((TextView) runner.current().findViewById(R.id.tv_my_merchant)).getText().toString());
+        assertEquals("25个", ((TextView) runner.current().findViewById(R.id.tv_my_merchant)).getText().toString());
     }
 
     @Test

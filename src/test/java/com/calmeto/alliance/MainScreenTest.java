@@ -26,8 +26,8 @@ public class MainScreenTest extends ServerTest {
         MainActivity main = logIn("13800000001", "abc12345");
         runner.idle(1500);
 
-        assertEquals("javascript:Controller.updateData('{\"merch_count\":3,\"allies_count\":2,"
-                        + "\"merch_amount\":\"253.70\",\"allies_amount\":\"776.60\"}')",
+        assertEquals("javascript:Controller.updateData('{\"merch_count\":25,\"allies_count\":45,"
+                        + "\"merch_amount\":\"473.00\",\"allies_amount\":\"662.50\"}')",
                 shadowOf((WebView) main.findViewById(R.id.wv_home)).getLastLoadedUrl());
         assertTrue(ShadowLog.getLogsForTag("JPush").stream().anyMatch(log -> log.msg.equals("alias: M0001")));
     }
@@ -38,15 +38,15 @@ public class MainScreenTest extends ServerTest {
 
         main.findViewById(R.id.iv_merchant_sel).performClick();
         runner.idle(1500);
-        assertEquals("3个", text(R.id.tv_my_merchant));
-        assertEquals("253.70元/当月", text(R.id.tv_merchant_deal));
+        assertEquals("25个", text(R.id.tv_my_merchant));
+        assertEquals("473.00元/当月", text(R.id.tv_merchant_deal));
 
         main.findViewById(R.id.iv_ally_sel).performClick();
         runner.idle(1500);
         assertEquals("李大山", text(R.id.tv_myname));
-        assertEquals("2个", text(R.id.tv_my_allies));
-        assertEquals("3个", text(R.id.tv_allies_merchant));
-        assertEquals("776.60元/当月", text(R.id.tv_allies_deal));
+        assertEquals("45个", text(R.id.tv_my_allies));
+        assertEquals("30个", text(R.id.tv_allies_merchant));
+        assertEquals("662.50元/当月", text(R.id.tv_allies_deal));
         main.findViewById(R.id.iv_call).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

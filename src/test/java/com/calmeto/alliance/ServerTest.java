@@ -28,7 +28,6 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
-        System.setProperty("stub.today", "2026-12-16");
         server = StubServer.start(0);
         System.setProperty("yop.baseUrl", server.baseUrl());
         // a session that an earlier test left in this sandbox's statics is dropped

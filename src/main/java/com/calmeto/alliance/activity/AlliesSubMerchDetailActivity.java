@@ -230,6 +230,10 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
                     selectPopWindow = new SelectPopWindow(this, new SelectPopWindow.OnSearchListener() {
                         @Override
                         public void onSearch(DateRange dateRange) {
+                            queryParams = dateRange;
+                            if (pageIndex > 1) pageIndex = 1;
+                            srlParent.setRefreshing(true);
+                            requestPage(pageIndex);
                         }
                     }, false);
                     selectPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
