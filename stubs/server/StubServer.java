@@ -44,6 +44,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class StubServer {
     private static final String PREFIX = "/yop-center/rest/v1.0/alliance/";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final List<String> STATUSES = List.of("INIT", "BIZ_SUBMIT", "SETTLE_SUBMIT", "AUDITING");
     private static final Pattern RELATIVE_DAY = Pattern.compile("(today|month)-(\\d+)(.*)");
 
     private final HttpServer http;
@@ -172,6 +173,16 @@ public class StubServer {
                     return error("L10014", "原密码错误");
                 }
                 return setPassword(member, params.get("new_pwd"));
+            case "account/open":
+                return openAccount(member, params);
+            case "regions/list":
+                return list("resultList", data.getAsJsonObject("regions").get(params.get("code")));
+            case "account/bank/city/list":
+                return list("resultMap", data.getAsJsonObject("bankCities").get(params.get("province_code")));
+            case "settle/bank/list":
+                return list("resultList", data.get("banks"));
+            case "account/bank/branch/list":
+                return branches(params);
             case "member/list":
                 return page(rows(opened(allies(member), params)), params);
             case "merchant/list":
@@ -194,6 +205,74 @@ public class StubServer {
             default:
                 return error("L40004", "未知接口: " + method);
         }
+    }
+
+    private static JsonObject list(String name, JsonElement items) {
+        JsonObject result = new JsonObject();
+        result.add(name, items == null ? new JsonArray() : items.deepCopy());
+        return result;
+    }
+
+    /** The bank's branches in the city, by code; no resultMap when it has none there. */
+    private JsonObject branches(Map<String, String> params) {
+        JsonObject map = new JsonObject();
+        for (JsonElement e : data.getAsJsonArray("branches")) {
+            JsonObject branch = e.getAsJsonObject();
+            if (branch.get("bankCode").getAsString().equals(params.get("head_bank_code"))
+                    && branch.get("cityCode").getAsString().equals(params.get("city_code"))) {
+                map.add(branch.get("code").getAsString(), branch.get("name"));
+            }
+        }
+        JsonObject result = new JsonObject();
+        if (map.size() > 0) {
+            result.add("resultMap", map);
+        }
+        return result;
+    }
+
+    /**
+     * Without a record this opens the member's merchant service (type, location, and the invite or table-sign code
+     * when given). With one, it stores the fields sent under their camelCase names and moves openStatus on to the
+     * page saved; a returned record stays RETURN until its photos are submitted.
+     */
+    private JsonObject openAccount(JsonObject member, Map<String, String> params) {
+        JsonObject record = member.getAsJsonObject("merchant");
+        if (record == null) {
+            String code = params.containsKey("invite_code") ? params.get("invite_code") : params.get("qr_code");
+            JsonObject openCode = code == null ? null : find("openCodes", "code", code);
+            if (code != null && openCode == null) {
+                return error("L10030", "邀请码无效");
+            }
+            record = new JsonObject();
+            record.addProperty("merchantNo", "MER" + member.get("memberNo").getAsString().substring(1));
+            record.addProperty("openStatus", "INIT");
+            record.addProperty("companyType", params.get("company_type"));
+            record.addProperty("inviteType", openCode == null ? "STRAIGHT" : openCode.get("inviteType").getAsString());
+            record.addProperty("location", params.get("location"));
+            member.add("merchant", record);
+        } else {
+            String page = "BIZ_SUBMIT";
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                if (!List.of("appKey", "method", "v", "member_no", "version_id").contains(param.getKey())) {
+                    record.addProperty(camelCase(param.getKey()), param.getValue());
+                    page = param.getKey().startsWith("settle_") ? "SETTLE_SUBMIT" : page;
+                }
+            }
+            String status = record.get("openStatus").getAsString();
+            if (!"RETURN".equals(status) && STATUSES.indexOf(page) > STATUSES.indexOf(status)) {
+                record.addProperty("openStatus", page);
+            }
+        }
+        record.add("lolOpenStatus", record.get("openStatus"));
+        return record.deepCopy();
+    }
+
+    private static String camelCase(String key) {
+        StringBuilder out = new StringBuilder();
+        for (String part : key.split("_")) {
+            out.append(out.length() == 0 ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1));
+        }
+        return out.toString();
     }
 
     private List<JsonObject> allies(JsonObject member) {

@@ -13,6 +13,9 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,15 +25,17 @@ import java.util.List;
 
 /**
  * Runs the app as Android would in Robolectric: the manifest's launcher activity first, then each activity the app
- * starts, while the main looper runs in step with real time (the server answers on other threads).
+ * starts, on a back stack that hands results back when an activity finishes, while the main looper runs in step with
+ * real time (the server answers on other threads).
  */
 public class AppRunner {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File screens;
-    private ActivityController<? extends Activity> controller;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private int count;
     /** Intents the app started that name no activity of its own (dialer, installer, ...). */
     public final List<Intent> otherIntents = new ArrayList<>();
-    private int count;
 
     /** @param screens where a PNG of each activity reached is saved, or null */
     public AppRunner(File screens) {
@@ -42,16 +47,20 @@ public class AppRunner {
     }
 
     public Activity current() {
-        return controller.get();
+        return stack.get(stack.size() - 1).get();
     }
 
     public Activity start(Intent intent) {
+        int requestCode = -1;
+        if (!stack.isEmpty()) {
+            ShadowActivity.IntentForResult forResult = shadowOf(current()).getNextStartedActivityForResult();
+            requestCode = forResult != null && forResult.intent.filterEquals(intent) ? forResult.requestCode : -1;
+            stack.get(stack.size() - 1).pause().stop();
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if (controller != null) {
-                controller.pause().stop();
-            }
-            controller = Robolectric.buildActivity(type, intent).setup();
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -95,6 +104,25 @@ public class AppRunner {
             start(next);
         } else if (next != null) {
             otherIntents.add(next);
+        }
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                stack.remove(i).destroy();
+                requestCodes.remove(i);
+            }
+        }
+        while (stack.size() > 1 && current().isFinishing()) {
+            ShadowActivity finished = shadowOf(current());
+            stack.remove(stack.size() - 1).destroy();
+            int requestCode = requestCodes.remove(requestCodes.size() - 1);
+            stack.get(stack.size() - 1).restart();
+            if (requestCode >= 0) {
+                ReflectionHelpers.callInstanceMethod(current(), "onActivityResult",
+                        ClassParameter.from(int.class, requestCode),
+                        ClassParameter.from(int.class, finished.getResultCode()),
+                        ClassParameter.from(Intent.class, finished.getResultIntent()));
+            }
+            stack.get(stack.size() - 1).resume();
         }
     }
 

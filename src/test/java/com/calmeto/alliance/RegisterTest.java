@@ -50,7 +50,7 @@ public class RegisterTest extends ServerTest {
         type(second, R.id.et_sign_auth, smsCode("13800000009"));
         second.findViewById(R.id.btn_sign).performClick();
         runner.waitFor(MainActivity.class, 10000);
-        assertEquals("M0048", UserSession.getInstance().getMemberNo());
+        assertEquals("13800000009", UserSession.getInstance().getUserInfo().getPhoneNo());
 
         AccountTest.logOut(runner);
         typeLogin(runner.waitFor(LoginActivity.class, 5000), "13800000009", "new12345");

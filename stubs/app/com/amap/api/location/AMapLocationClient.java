@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Answers each startLocation once, on the main thread, from what the platform has: the newest
- * last known location of the enabled providers, and its address from the Geocoder. Without a
+ * last known location of the enabled providers, and its address from the Geocoder (or its coordinates). Without a
  * location permission it reports error 12, without a fix error 13.
  */
 public class AMapLocationClient {
@@ -77,8 +77,8 @@ public class AMapLocationClient {
         if (best == null) {
             return new AMapLocation(13, "定位失败，未获得位置信息", "", null, null, null);
         }
-        // With no address from the Geocoder the fix still succeeds, with an empty address, as
-        // AMap reports it when no address is available.
+        // With no address from the Geocoder the fix still succeeds, its coordinates standing for
+        // the address.
         try {
             if (Geocoder.isPresent()) {
                 List<Address> addresses = new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
@@ -90,6 +90,6 @@ public class AMapLocationClient {
             }
         } catch (Exception ignored) {
         }
-        return new AMapLocation(0, "success", "", null, null, null);
+        return new AMapLocation(0, "success", best.getLatitude() + "," + best.getLongitude(), null, null, null);
     }
 }

@@ -26,7 +26,12 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.calmeto.alliance.R;
+import com.calmeto.alliance.beans.UserSession;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.ApiRequests;
 import unnamed.LocationHelper;
 
 /**
@@ -201,6 +206,8 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
                                     showToast("邀请码格式不正确");
                                 }
 
+                            } else {
+                                openService("invite_code", inviteCode);
                             }
                         }
                     })
@@ -210,9 +217,26 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
         }
     }
 
+    /**
+     * Opens the merchant service of the chosen type here, with the invite or table-sign code when
+     * one is given.
+     */
+    private void openService(String codeKey, String code) {
+        Map<String, String> params = new HashMap<>();
+        params.put("company_type", "ENTERPRISE".equals(merchantType) && threeChecked ? "ENTER_UNION" : merchantType);
+        params.put("location", tv_loc.getText().toString());
+        if (code != null) {
+            params.put(codeKey, code);
+        }
+        sendRequest(ApiRequests.openAccount(params));
+    }
+
     @Override
     public void onSuccess(String proc, String result) {
         super.onSuccess(proc, result);
+        UserSession.getInstance().saveBundleMerchant(result);
+        startActivity(new Intent(this, MerchantInfoActivity.class));
+        finish();
     }
 
     @OnClick(R.id.btn_invite_qr)
@@ -226,6 +250,7 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
     @OnClick(R.id.btn_straight)
     void onStraight() {
         if (checkPrerequisites()) {
+            openService(null, null);
         }
     }
 
@@ -236,7 +261,7 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == scanRequestCode) {
             if (resultCode == RESULT_OK) {
-                data.getStringExtra("key_merch_qrcode");
+                openService("qr_code", data.getStringExtra("key_merch_qrcode"));
             }
         }
     }

@@ -41,6 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
+import unnamed.ApiRequests;
 import unnamed.LocationHelper;
 import unnamed.MerchantPager;
 import unnamed.StringUtils;
@@ -232,6 +233,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
                     showConfirmDialog(continueClickListener);
                 } else {
                     params.put("company_type", companyType);
+                    sendRequest(ApiRequests.openAccount(params));
                 }
             } else {
                 // Clearing drops values stored by fields that passed before the failing one, so
@@ -250,6 +252,8 @@ public abstract class BaseFragMerchant extends BaseFrag {
             if (validateInputs()) {
                 if ("RETURN".equals(getOpenStatus2())) {
                     showConfirmDialog(completeClickListener);
+                } else {
+                    sendRequest(ApiRequests.openAccount(params));
                 }
             } else {
                 params.clear();
@@ -475,6 +479,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
             } else {
                 params.put("company_type", companyType);// 没改 用缓存的
             }
+            sendRequest(ApiRequests.openAccount(params));
         }
     };
 
@@ -498,6 +503,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
             } else {
                 skipConfirm = false;
             }
+            sendRequest(ApiRequests.openAccount(params));
         }
     };
 
