@@ -26,6 +26,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -54,6 +55,8 @@ public class StubServer {
     /** Codes "sent" by SMS, by purpose and phone: {code, inviterNo}. */
     private final Map<String, String[]> codes = new HashMap<>();
     private final List<String> log = new ArrayList<>();
+    /** Uploaded files, by the path they are served at. */
+    private final Map<String, byte[]> stored = new HashMap<>();
     private final Random random = new Random();
 
     public static StubServer start(int port) throws IOException {
@@ -100,9 +103,18 @@ public class StubServer {
             download(exchange);
             return;
         }
+        if (stored.containsKey(exchange.getRequestURI().getPath())) {
+            byte[] bytes = stored.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         try {
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> form = Gateway.readForm(exchange);
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            Map<String, String> form = Gateway.readForm(exchange, files);
             String method = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path;
             boolean encrypted = form.containsKey("encrypt");
             Map<String, String> params = gateway.open(path.substring("/yop-center".length()), form);
@@ -113,7 +125,7 @@ public class StubServer {
             } else if (auth != null && member == null) {
                 body = failure("99001023", "token无效或已过期");
             } else {
-                JsonObject result = answer(method, params, member);
+                JsonObject result = "account/upload".equals(method) ? upload(member, params, files) : answer(method, params, member);
                 if (!result.has("status")) {
                     result.addProperty("status", "SUCCESS");
                 }
@@ -207,6 +219,30 @@ public class StubServer {
         }
     }
 
+    /**
+     * Stores the files sent with the request, or the base64 image of an attachment, and answers where each is
+     * served.
+     */
+    private JsonObject upload(JsonObject member, Map<String, String> params, Map<String, byte[]> files) {
+        if (params.containsKey("image_base64")) {
+            files.put(params.get("attachment_type_enum").toLowerCase() + ".jpeg", Base64.getDecoder().decode(params.get("image_base64")));
+        }
+        JsonArray answer = new JsonArray();
+        for (Map.Entry<String, byte[]> file : files.entrySet()) {
+            String path = "/files/" + member.get("memberNo").getAsString() + "/" + UUID.randomUUID() + "/" + file.getKey();
+            stored.put(path, file.getValue());
+            JsonObject info = new JsonObject();
+            info.addProperty("fileName", file.getKey());
+            info.addProperty("fileSize", file.getValue().length);
+            info.addProperty("fileLocation", "http://127.0.0.1:" + http.getAddress().getPort() + path);
+            answer.add(info);
+            log("stored " + path + " " + file.getValue().length + " bytes");
+        }
+        JsonObject result = new JsonObject();
+        result.add("files", answer);
+        return result;
+    }
+
     private static JsonObject list(String name, JsonElement items) {
         JsonObject result = new JsonObject();
         result.add(name, items == null ? new JsonArray() : items.deepCopy());
@@ -231,13 +267,14 @@ public class StubServer {
     }
 
     /**
-     * Without a record this opens the member's merchant service (type, location, and the invite or table-sign code
-     * when given). With one, it stores the fields sent under their camelCase names and moves openStatus on to the
-     * page saved; a returned record stays RETURN until its photos are submitted.
+     * Without a record this opens the member's merchant service (with the invite or table-sign code when given).
+     * The fields sent are stored under their camelCase names; on a record that was there, openStatus moves on to the
+     * page saved (basic info, settlement, photos), and a returned record stays RETURN until its photos come.
      */
     private JsonObject openAccount(JsonObject member, Map<String, String> params) {
         JsonObject record = member.getAsJsonObject("merchant");
-        if (record == null) {
+        boolean opening = record == null;
+        if (opening) {
             String code = params.containsKey("invite_code") ? params.get("invite_code") : params.get("qr_code");
             JsonObject openCode = code == null ? null : find("openCodes", "code", code);
             if (code != null && openCode == null) {
@@ -246,22 +283,20 @@ public class StubServer {
             record = new JsonObject();
             record.addProperty("merchantNo", "MER" + member.get("memberNo").getAsString().substring(1));
             record.addProperty("openStatus", "INIT");
-            record.addProperty("companyType", params.get("company_type"));
             record.addProperty("inviteType", openCode == null ? "STRAIGHT" : openCode.get("inviteType").getAsString());
-            record.addProperty("location", params.get("location"));
             member.add("merchant", record);
-        } else {
-            String page = "BIZ_SUBMIT";
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                if (!List.of("appKey", "method", "v", "member_no", "version_id").contains(param.getKey())) {
-                    record.addProperty(camelCase(param.getKey()), param.getValue());
-                    page = param.getKey().startsWith("settle_") ? "SETTLE_SUBMIT" : page;
-                }
+        }
+        String page = "BIZ_SUBMIT";
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (!List.of("appKey", "method", "v", "member_no", "version_id").contains(param.getKey())) {
+                record.addProperty(camelCase(param.getKey()), param.getValue());
+                page = param.getKey().endsWith("_img") ? "AUDITING"
+                        : param.getKey().startsWith("settle_") ? "SETTLE_SUBMIT" : page;
             }
-            String status = record.get("openStatus").getAsString();
-            if (!"RETURN".equals(status) && STATUSES.indexOf(page) > STATUSES.indexOf(status)) {
-                record.addProperty("openStatus", page);
-            }
+        }
+        String status = record.get("openStatus").getAsString();
+        if (!opening && ("RETURN".equals(status) ? "AUDITING".equals(page) : STATUSES.indexOf(page) > STATUSES.indexOf(status))) {
+            record.addProperty("openStatus", page);
         }
         record.add("lolOpenStatus", record.get("openStatus"));
         return record.deepCopy();

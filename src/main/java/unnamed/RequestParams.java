@@ -67,6 +67,10 @@ public class RequestParams {
         return paramSet;
     }
 
+    public Map<String, List<String>> getHeaders() {
+        return headers;
+    }
+
     public void addHeader(String key, String value) {
         if (!headers.containsKey(key)) {
             headers.put(key, new ArrayList<String>());

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.calmeto.alliance.util.AppLogger;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -12,8 +13,11 @@ import java.util.TimeZone;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -55,7 +59,19 @@ public class YopHttpSender implements HttpUtils{
             for (String key : params1.keySet()) {
                 headerMapBuilder.add(key, params1.get(key));
             }
-            FormBody headerMap = headerMapBuilder.build();
+            RequestBody headerMap = headerMapBuilder.build();
+            // files to upload go with the params as a multipart form
+            if (params.getHeaders().containsKey("_file")) {
+                MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                for (String key : params1.keySet()) {
+                    multipart.addFormDataPart(key, params1.get(key));
+                }
+                for (String path : params.getHeaders().get("_file")) {
+                    File file = new File(path);
+                    multipart.addFormDataPart("_file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
+                }
+                headerMap = multipart.build();
+            }
 
             final Request request = new Request.Builder()
                     .url(url)

@@ -34,8 +34,9 @@ public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private int count;
-    /** Intents the app started that name no activity of its own (dialer, installer, ...). */
+    /** Intents the app started that name no activity of its own (dialer, installer, gallery, ...). */
     public final List<Intent> otherIntents = new ArrayList<>();
+    private int otherRequestCode = -1;
 
     /** @param screens where a PNG of each activity reached is saved, or null */
     public AppRunner(File screens) {
@@ -104,6 +105,8 @@ public class AppRunner {
             start(next);
         } else if (next != null) {
             otherIntents.add(next);
+            ShadowActivity.IntentForResult forResult = shadowOf(current()).getNextStartedActivityForResult();
+            otherRequestCode = forResult != null ? forResult.requestCode : -1;
         }
         for (int i = stack.size() - 2; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
@@ -117,13 +120,23 @@ public class AppRunner {
             int requestCode = requestCodes.remove(requestCodes.size() - 1);
             stack.get(stack.size() - 1).restart();
             if (requestCode >= 0) {
-                ReflectionHelpers.callInstanceMethod(current(), "onActivityResult",
-                        ClassParameter.from(int.class, requestCode),
-                        ClassParameter.from(int.class, finished.getResultCode()),
-                        ClassParameter.from(Intent.class, finished.getResultIntent()));
+                result(requestCode, finished.getResultCode(), finished.getResultIntent());
             }
             stack.get(stack.size() - 1).resume();
         }
+    }
+
+    /** Answers the last activity of another app that the app started for a result, as that app would. */
+    public void answer(int resultCode, Intent data) {
+        result(otherRequestCode, resultCode, data);
+        idle(300);
+    }
+
+    private void result(int requestCode, int resultCode, Intent data) {
+        ReflectionHelpers.callInstanceMethod(current(), "onActivityResult",
+                ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, resultCode),
+                ClassParameter.from(Intent.class, data));
     }
 
     private static void save(View view, File file) {

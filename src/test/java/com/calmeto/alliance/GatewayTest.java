@@ -42,7 +42,7 @@ public class GatewayTest {
     public void startServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", exchange -> {
-            form = Gateway.readForm(exchange);
+            form = Gateway.readForm(exchange, new java.util.HashMap<>());
             byte[] body = answer.apply(form).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);

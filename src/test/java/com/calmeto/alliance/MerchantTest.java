@@ -6,33 +6,58 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calmeto.alliance.activity.AptitudeActivity;
+import com.calmeto.alliance.activity.BasicInfoActivity;
 import com.calmeto.alliance.activity.MainActivity;
 import com.calmeto.alliance.activity.MerchantInfoActivity;
 import com.calmeto.alliance.activity.OpenServiceActivity;
 import com.calmeto.alliance.beans.UserSession;
+import com.calmeto.alliance.activity.PicShowActivity;
+import com.calmeto.alliance.activity.ReadProtocolActivity;
+import com.calmeto.alliance.activity.SignatureActivity;
+import com.calmeto.alliance.activity.TakePictureActivity;
+import com.calmeto.alliance.adapter.PicGridAdapter;
+import com.calmeto.alliance.beans.PhotoItem;
 import com.calmeto.alliance.fragment.FragHome;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+@Config(shadows = PictureCamera.class)
 public class MerchantTest extends ServerTest {
 
     private String text(int id) {
@@ -153,8 +178,7 @@ public class MerchantTest extends ServerTest {
         ((EditText) info.findViewById(R.id.et_other_settle_card)).setText("6222021234567890123");
         click(R.id.rl_other_settle_bank);
         runner.idle(1000);
-        pick((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list) == null
-                ? findList(ShadowDialog.getLatestDialog()) : null, 0);
+        pick(findList(ShadowDialog.getLatestDialog()), 0);
         click(R.id.rl_other_settle_area);
         pick(runner.current().findViewById(R.id.lv_area_select), 3);
         pick(runner.current().findViewById(R.id.lv_area_select), 0);
@@ -173,10 +197,22 @@ public class MerchantTest extends ServerTest {
         assertEquals("SETTLE_SUBMIT", UserSession.getInstance().getBundleMerchant().getOpenStatus());
     }
 
+    /** The list a dialog shows. */
     private static ListView findList(Dialog dialog) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, "中国工商银行", View.FIND_VIEWS_WITH_TEXT);
-        return (ListView) found.get(0).getParent();
+        return findList(dialog.getWindow().getDecorView());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -246,5 +282,207 @@ public class MerchantTest extends ServerTest {
         pickDate(R.id.tv_time_per_right, 2020, 1, 1);
         click(R.id.btn_base_per_save);
         assertEquals("营业执照开始日期不能晚于结束日期", ShadowToast.getTextOfLatestToast());
+    }
+
+    private GridView photosPage(String status) {
+        routeWith(status).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MerchantInfoActivity info = runner.waitFor(MerchantInfoActivity.class, 5000);
+        runner.idle(500);
+        assertEquals(2, ((ViewPager) info.findViewById(R.id.vp_merchant_info)).getCurrentItem());
+        return info.findViewById(R.id.gv_take_pic);
+    }
+
+    private void tapPhoto(GridView grid, int position) {
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_take_pic).performClick();
+        runner.idle(600);
+    }
+
+    private void choose(int source) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(source).performClick();
+        runner.idle(500);
+    }
+
+    /** The camera screen's surface comes up, a picture is taken and used. */
+    private void takeWithCameraScreen() {
+        TakePictureActivity camera = runner.waitFor(TakePictureActivity.class, 5000);
+        SurfaceView surface = camera.findViewById(R.id.sv_take_picture);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 480, 800);
+        }
+        runner.idle(300);
+        click(R.id.btn_take_pic);
+        runner.idle(500);
+        click(R.id.tv_pic_use);
+    }
+
+    private PhotoItem photo(GridView grid, int position) {
+        return ((PicGridAdapter) grid.getAdapter()).getPicItem(position);
+    }
+
+    /** The device has a back camera the app may use. */
+    private static void camera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+    }
+
+    /** Reads the agreement and signs it with one stroke. */
+    private void sign() {
+        runner.waitFor(ReadProtocolActivity.class, 5000);
+        click(R.id.btn_pro_agree);
+        SignatureActivity sign = runner.waitFor(SignatureActivity.class, 5000);
+        View pad = sign.findViewById(R.id.dv_drawView);
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 120, 40, 0));
+        click(R.id.btn_sign_ok);
+    }
+
+    @Test
+    public void photosAreTakenSignedAndSubmitted() {
+        camera();
+        Intent gallery = new Intent("android.intent.action.OPEN_DOCUMENT").setType("image/*").addCategory("android.intent.category.OPENABLE");
+        ResolveInfo galleryApp = new ResolveInfo();
+        galleryApp.activityInfo = new ActivityInfo();
+        galleryApp.activityInfo.packageName = "gallery";
+        galleryApp.activityInfo.name = "Gallery";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, galleryApp);
+        GridView grid = photosPage("SETTLE_SUBMIT");
+        assertEquals(6, grid.getAdapter().getCount());
+
+        tapPhoto(grid, 0);
+        choose(R.id.tv_take);
+        takeWithCameraScreen();
+        runner.waitFor(MerchantInfoActivity.class, 5000);
+        assertTrue(new File(photo(grid, 0).filePath).length() > 0);
+        for (int i = 1; i < 6; i++) {
+            tapPhoto(grid, i);
+            choose(R.id.tv_local);
+            Uri picked = Uri.parse("content://media/external/images/media/" + i);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                    .registerInputStream(picked, new ByteArrayInputStream(PictureCamera.jpeg(800, 600)));
+            runner.answer(Activity.RESULT_OK, new Intent().setData(picked));
+            runner.idle(500);
+            assertTrue(photo(grid, i).filePath.endsWith(photo(grid, i).key + ".jpeg"));
+        }
+
+        String first = photo(grid, 0).filePath;
+        tapPhoto(grid, 0);
+        PicShowActivity preview = runner.waitFor(PicShowActivity.class, 5000);
+        preview.findViewById(R.id.btn_picture_take).performClick();
+        runner.idle(300);
+        choose(R.id.tv_take);
+        takeWithCameraScreen();
+        runner.waitFor(MerchantInfoActivity.class, 5000);
+        assertEquals(first, photo(grid, 0).filePath);
+
+        click(R.id.btn_apt_submit);
+        assertEquals("请先阅读并同意协议", ShadowToast.getTextOfLatestToast());
+        click(R.id.tv_read_pro);
+        sign();
+        runner.waitFor(MerchantInfoActivity.class, 5000);
+        runner.idle(600);
+
+        click(R.id.btn_apt_submit);
+        runner.idle(2000);
+        assertEquals("入网信息提交成功", AccountTest.message(ShadowDialog.getLatestDialog()));
+        JsonObject record = server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonObject("merchant");
+        assertEquals("AUDITING", record.get("openStatus").getAsString());
+        assertTrue(record.get("licenceImg").getAsString().endsWith("/licence_img.jpeg"));
+        assertTrue(record.get("signImg").getAsString().endsWith("/signature.jpeg"));
+    }
+
+    @Test
+    public void photoItemsFollowTheCompanyTypeAndSubmitAsksForEachMissingPhoto() {
+        GridView grid = photosPage("SETTLE_SUBMIT");
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals("营业执照", photo(grid, 0).hint);
+        click(R.id.btn_apt_submit);
+        assertEquals("请拍取营业执照", ShadowToast.getTextOfLatestToast());
+        tapPhoto(grid, 0);
+        choose(R.id.tv_local);
+        assertEquals("没有适合应用", ShadowToast.getTextOfLatestToast());
+
+        server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonObject("merchant").addProperty("companyType", "MICRO");
+        runner.current().finish();
+        runner.idle(300);
+        home((MainActivity) runner.current()).queryMerchant();
+        runner.idle(1500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.waitFor(MerchantInfoActivity.class, 5000);
+        runner.idle(500);
+        grid = runner.current().findViewById(R.id.gv_take_pic);
+        assertEquals("身份证人像面", photo(grid, 0).hint);
+        tapPhoto(grid, 0);
+        runner.waitFor(TakePictureActivity.class, 5000);
+    }
+
+    @Test
+    public void realNameAuthenticationSubmitsTheMembersFields() {
+        camera();
+        logIn("13900000000", "lord8888").findViewById(R.id.iv_me_sel).performClick();
+        runner.idle(1000);
+        click(R.id.ll_real_auth);
+        AptitudeActivity aptitude = runner.waitFor(AptitudeActivity.class, 5000);
+        assertEquals(View.GONE, aptitude.findViewById(R.id.rl_basic_status).getVisibility());
+        GridView grid = aptitude.findViewById(R.id.gv_take_aptitude);
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_take_pic).performClick();
+            takeWithCameraScreen();
+            runner.waitFor(AptitudeActivity.class, 5000);
+        }
+        click(R.id.btn_apt_submit);
+        BasicInfoActivity basic = runner.waitFor(BasicInfoActivity.class, 5000);
+        ((EditText) basic.findViewById(R.id.et_basic_info_name)).setText("李大山");
+        ((EditText) basic.findViewById(R.id.et_basic_info_id)).setText("110101198001011234");
+        ((EditText) basic.findViewById(R.id.et_basic_info_card)).setText("6222021234567890123");
+        click(R.id.rl_basic_info_bank);
+        runner.idle(1000);
+        pick(findList(ShadowDialog.getLatestDialog()), 0);
+        click(R.id.rl_basic_info_area);
+        pick(runner.current().findViewById(R.id.lv_area_select), 3);
+        pick(runner.current().findViewById(R.id.lv_area_select), 0);
+        runner.waitFor(BasicInfoActivity.class, 5000);
+        click(R.id.rl_basic_info_branch);
+        runner.idle(1000);
+        pick(runner.current().findViewById(R.id.lv_branch_select), 0);
+        runner.waitFor(BasicInfoActivity.class, 5000);
+        click(R.id.ll_basic_operate_area);
+        pick(runner.current().findViewById(R.id.lv_area_select), 2);
+        pick(runner.current().findViewById(R.id.lv_area_select), 0);
+        pick(runner.current().findViewById(R.id.lv_area_select), 0);
+        runner.waitFor(BasicInfoActivity.class, 5000);
+        ((EditText) basic.findViewById(R.id.et_basic_info_add)).setText("文三路90号");
+        click(R.id.btn_basic_info_save);
+        assertEquals("请先阅读并同意协议", ShadowToast.getTextOfLatestToast());
+        click(R.id.tv_basic_read_pro);
+        sign();
+        runner.waitFor(BasicInfoActivity.class, 5000);
+        runner.idle(600);
+
+        click(R.id.btn_basic_info_save);
+        runner.idle(1500);
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("入网信息提交成功", AccountTest.message(done));
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.waitFor(MainActivity.class, 5000);
+        JsonObject record = server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonObject("merchant");
+        assertEquals("李大山", record.get("legalName").getAsString());
+        assertEquals("中国工商银行杭州西湖支行", record.get("settleBranchName").getAsString());
+        assertEquals("西湖区", record.get("operateDistrictName").getAsString());
+    }
+
+    @Test
+    public void theRealNameScreenShowsAReturnedStatus() {
+        logIn("13800000002", "ret22222").findViewById(R.id.iv_me_sel).performClick();
+        runner.idle(1000);
+        click(R.id.ll_myinfo);
+        AptitudeActivity aptitude = runner.waitFor(AptitudeActivity.class, 5000);
+        assertEquals("审核退回", ((TextView) aptitude.findViewById(R.id.tv_auth_status)).getText().toString());
+        assertEquals("退回原因：营业执照照片不清晰", ((TextView) aptitude.findViewById(R.id.tv_return_reason)).getText().toString());
     }
 }

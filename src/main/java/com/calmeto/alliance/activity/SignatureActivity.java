@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.calmeto.alliance.R;
+import com.calmeto.alliance.beans.UploadResult;
 import com.calmeto.alliance.ui.DrawView;
 import com.calmeto.alliance.util.ImageFileHelper;
 
@@ -148,7 +149,7 @@ public class SignatureActivity extends BaseActivity implements DrawView.DrawList
         Intent intent = new Intent();
         // Any successful request ends this screen with RESULT_OK and the "signature_loc_key"
         // extra.
-        intent.putExtra("signature_loc_key", "");
+        intent.putExtra("signature_loc_key", fromJson(result, UploadResult.class).getFiles().get(0).getFileLocation());
         setResult(RESULT_OK, intent);
         finish();
     }

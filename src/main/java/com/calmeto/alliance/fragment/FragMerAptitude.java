@@ -459,6 +459,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
         }
         if(signature!=null&&!signature.second.isEmpty())
             map.put(signature.first,signature.second);
+        sendRequest(ApiRequests.openAccount(map));
     }
 
     private PopupWindow picTypePopup;
