@@ -103,6 +103,10 @@ public class StubServer {
             download(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().startsWith("/icons/")) {
+            stored.putIfAbsent(exchange.getRequestURI().getPath(),
+                    Files.readAllBytes(Paths.get("stubs/server", exchange.getRequestURI().getPath().substring(7))));
+        }
         if (stored.containsKey(exchange.getRequestURI().getPath())) {
             byte[] bytes = stored.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(200, bytes.length);
@@ -209,6 +213,23 @@ public class StubServer {
                 return shares(member);
             case "share/detail/query":
                 return shareDetails(member);
+            case "loan/list":
+                JsonArray products = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("loanProducts")) {
+                    JsonObject product = e.getAsJsonObject().deepCopy();
+                    product.remove("url");
+                    product.addProperty("icon", "http://127.0.0.1:" + http.getAddress().getPort() + product.get("icon").getAsString());
+                    products.add(product);
+                }
+                return list("productInfoList", products);
+            case "loan/url":
+                JsonObject product = find("loanProducts", "id", params.get("product_id"));
+                if (product == null) {
+                    return error("L30001", "贷款产品不存在");
+                }
+                JsonObject loan = new JsonObject();
+                loan.add("loanUrl", product.get("url"));
+                return loan;
             case "msg/sys":
                 return messages(params);
             case "app/errormsg/upload":
@@ -546,6 +567,7 @@ public class StubServer {
         }
         JsonObject result = newTokens(member);
         result.addProperty("phoneNo", member.get("phoneNo").getAsString());
+        result.add("userGuideUrl", data.get("userGuideUrl"));
         result.addProperty("memberNo", member.get("memberNo").getAsString());
         return result;
     }

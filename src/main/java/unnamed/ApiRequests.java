@@ -525,6 +525,28 @@ public class ApiRequests {
     }
 
     /**
+     * 贷款产品列表
+     */
+    public static ApiRequest loanList() {
+        ApiRequest request = newRequest("/rest/v1.0/alliance/loan/list", getAccessToken2());
+        request.addParam("member_no", getMemberNo2());
+        request.addParam("version_id", getVersionId());
+        return request;
+    }
+
+    /**
+     * 贷款产品的申请地址
+     * @param productId 产品编号
+     */
+    public static ApiRequest loanUrl(String productId) {
+        ApiRequest request = newRequest("/rest/v1.0/alliance/loan/url", getAccessToken2());
+        request.addParam("member_no", getMemberNo2());
+        request.addParam("product_id", productId);
+        request.addParam("version_id", getVersionId());
+        return request;
+    }
+
+    /**
      * 异业联盟登录
      * @param phoneNo 手机号
      * @param pwd 密码

@@ -82,19 +82,6 @@ public class MerchantTest extends ServerTest {
         runner.idle(100);
     }
 
-    /** The host reports a fix, as a device would. */
-    private void located() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.27);
-        fix.setLongitude(120.13);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
     private FragHome home(MainActivity main) {
         for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FragHome) {
@@ -305,13 +292,7 @@ public class MerchantTest extends ServerTest {
     /** The camera screen's surface comes up, a picture is taken and used. */
     private void takeWithCameraScreen() {
         TakePictureActivity camera = runner.waitFor(TakePictureActivity.class, 5000);
-        SurfaceView surface = camera.findViewById(R.id.sv_take_picture);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 0, 480, 800);
-        }
-        runner.idle(300);
+        surfaceUp(camera.findViewById(R.id.sv_take_picture));
         click(R.id.btn_take_pic);
         runner.idle(500);
         click(R.id.tv_pic_use);
@@ -319,14 +300,6 @@ public class MerchantTest extends ServerTest {
 
     private PhotoItem photo(GridView grid, int position) {
         return ((PicGridAdapter) grid.getAdapter()).getPicItem(position);
-    }
-
-    /** The device has a back camera the app may use. */
-    private static void camera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
     }
 
     /** Reads the agreement and signs it with one stroke. */

@@ -23,7 +23,9 @@ import com.calmeto.alliance.util.SelectorDrawables;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ApiRequests;
 import unnamed.RequestCallback;
+import unnamed.RequestSender;
 
 /**
  * Lists loan products, and opens LoanDetailActivity when a loan URL comes back.
@@ -51,10 +53,11 @@ public class LoanListActivity extends BaseAbActivity {
             @Override
             public void onApplyClick(int index) {
                 LoanListResponse.ProductInfo product = productList.get(index);
-                product.getId();
+                sendRequest(ApiRequests.loanUrl(product.getId()));
             }
         });
         lv_loan_list.setAdapter(adapter);
+        RequestSender.sendRequest(ApiRequests.loanList(), requestCallback);
     }
 
     @Override
