@@ -74,6 +74,18 @@ public class MerchantTest extends ServerTest {
         runner.idle(1500);
     }
 
+    /** 浙江省 / 杭州市 / 西湖区 in the three levels of the operating-region lists. */
+    private void pickXihu() {
+        pick(runner.current().findViewById(R.id.lv_area_select), 2);
+        pick(runner.current().findViewById(R.id.lv_area_select), 0);
+        pick(runner.current().findViewById(R.id.lv_area_select), 0);
+    }
+
+    /** The merchant record the server holds for the first seeded member, the lord. */
+    private JsonObject lordsRecord() {
+        return server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonObject("merchant");
+    }
+
     private void pickDate(int id, int year, int month, int day) {
         click(id);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -147,9 +159,7 @@ public class MerchantTest extends ServerTest {
         category.findViewById(R.id.btn_confirm).performClick();
         runner.idle(300);
         click(R.id.ll_operate_per_area);
-        pick(runner.current().findViewById(R.id.lv_area_select), 2);
-        pick(runner.current().findViewById(R.id.lv_area_select), 0);
-        pick(runner.current().findViewById(R.id.lv_area_select), 0);
+        pickXihu();
         runner.waitFor(MerchantInfoActivity.class, 5000);
         assertEquals("西湖区", text(R.id.tv_operate_per_district));
         ((EditText) info.findViewById(R.id.et_base_per_person)).setText("王大");
@@ -363,7 +373,7 @@ public class MerchantTest extends ServerTest {
         click(R.id.btn_apt_submit);
         runner.idle(2000);
         assertEquals("入网信息提交成功", AccountTest.message(ShadowDialog.getLatestDialog()));
-        JsonObject record = server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonObject("merchant");
+        JsonObject record = lordsRecord();
         assertEquals("AUDITING", record.get("openStatus").getAsString());
         assertTrue(record.get("licenceImg").getAsString().endsWith("/licence_img.jpeg"));
         assertTrue(record.get("signImg").getAsString().endsWith("/signature.jpeg"));
@@ -380,7 +390,7 @@ public class MerchantTest extends ServerTest {
         choose(R.id.tv_local);
         assertEquals("没有适合应用", ShadowToast.getTextOfLatestToast());
 
-        server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonObject("merchant").addProperty("companyType", "MICRO");
+        lordsRecord().addProperty("companyType", "MICRO");
         runner.current().finish();
         runner.idle(300);
         home((MainActivity) runner.current()).queryMerchant();
@@ -425,9 +435,7 @@ public class MerchantTest extends ServerTest {
         pick(runner.current().findViewById(R.id.lv_branch_select), 0);
         runner.waitFor(BasicInfoActivity.class, 5000);
         click(R.id.ll_basic_operate_area);
-        pick(runner.current().findViewById(R.id.lv_area_select), 2);
-        pick(runner.current().findViewById(R.id.lv_area_select), 0);
-        pick(runner.current().findViewById(R.id.lv_area_select), 0);
+        pickXihu();
         runner.waitFor(BasicInfoActivity.class, 5000);
         ((EditText) basic.findViewById(R.id.et_basic_info_add)).setText("文三路90号");
         click(R.id.btn_basic_info_save);
@@ -443,7 +451,7 @@ public class MerchantTest extends ServerTest {
         assertEquals("入网信息提交成功", AccountTest.message(done));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runner.waitFor(MainActivity.class, 5000);
-        JsonObject record = server.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonObject("merchant");
+        JsonObject record = lordsRecord();
         assertEquals("李大山", record.get("legalName").getAsString());
         assertEquals("中国工商银行杭州西湖支行", record.get("settleBranchName").getAsString());
         assertEquals("西湖区", record.get("operateDistrictName").getAsString());
