@@ -22,7 +22,7 @@ public class StickyHeaderDecoration {
 
     public void drawHeader(RecyclerView parent, Canvas canvas, View header, Rect offset) {
         canvas.save();
-        final boolean clipToPadding = parent.getLayoutManager().q();
+        final boolean clipToPadding = parent.getLayoutManager().getClipToPadding();
         if (clipToPadding) {
             measureHeader(headerBounds, parent, header);
             canvas.clipRect(headerBounds);

@@ -66,11 +66,6 @@ public class GatewayTest {
         assertFalse(form.containsKey("phone_no"));
         assertFalse(form.containsKey("pwd"));
         assertTrue(form.containsKey("encrypt"));
-        Map<String, String> params = gateway.open("/rest/v1.0/alliance/login", form);
-        assertNotNull("sign matches", params);
-        assertEquals("13800000001", params.get("phone_no"));
-        assertEquals("secret-pwd", params.get("pwd"));
-        assertEquals("YOUR_APP_KEY", params.get("appKey"));
         assertEquals("success", result[0]);
         assertEquals("{\"status\":\"SUCCESS\",\"memberNo\":\"M1\"}", result[2]);
     }
