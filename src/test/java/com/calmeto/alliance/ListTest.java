@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,10 +20,11 @@ import com.calmeto.alliance.activity.MyMerchantDetailActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
-/** The five list screens, each reached from its tab: paging, the filter popup, the local search. */
+/** The five list screens, each reached from its tab: paging (also after a cleared search), the filter popup, the local search. */
 public class ListTest extends ServerTest {
     private static final String TODAY = LocalDate.now().toString();
 
@@ -94,6 +96,11 @@ public class ListTest extends ServerTest {
         open(R.id.iv_ally_sel, R.id.ll_my_allies, AlliesDetailActivity.class);
         assertEquals("45个", text(R.id.tv_merchant_count));
         pages(20, 40, 45);
+        search("盟友0", 9, 45);
+        SwipeRefreshLayout refresh = runner.current().findViewById(R.id.srl_parent);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        runner.idle(1500);
+        pages(20, 40, 45);
         filter(daysAgo(30), TODAY, 1);
         assertEquals("10个", text(R.id.tv_merchant_count));
         assertEquals(10, rows());
@@ -105,6 +112,7 @@ public class ListTest extends ServerTest {
     public void alliesSubMerchants() {
         open(R.id.iv_ally_sel, R.id.ll_allies_merchant, AlliesSubMerchDetailActivity.class);
         assertEquals("30个", text(R.id.tv_merchant_count));
+        search("盟友01", 1, 20);
         pages(20, 40, 45);
         filter(daysAgo(20), TODAY, 0);
         assertEquals(10, rows());
@@ -121,6 +129,7 @@ public class ListTest extends ServerTest {
         open(R.id.iv_ally_sel, R.id.ll_allies_deal, AlliesSubMerchDealDetailActivity.class);
         assertEquals("共25个商户交易", text(R.id.tv_merchant_sum));
         assertEquals("总计：662.50元", text(R.id.tv_cost_sum));
+        search("盟友商户0", 9, 20);
         pages(20, 25);
         filter(daysAgo(50), TODAY, 0);
         assertEquals("总计：812.50元", text(R.id.tv_cost_sum));
@@ -131,6 +140,7 @@ public class ListTest extends ServerTest {
     public void myMerchants() {
         open(R.id.iv_merchant_sel, R.id.ll_my_merchant, MyMerchantDetailActivity.class);
         assertEquals("25个", text(R.id.tv_merchant_count));
+        search("商户0", 9, 20);
         pages(20, 25);
         filter(daysAgo(30), TODAY, 2);
         assertEquals("5个", text(R.id.tv_merchant_count));
@@ -142,6 +152,7 @@ public class ListTest extends ServerTest {
         open(R.id.iv_merchant_sel, R.id.ll_merchant_deal, MyMerchantDealDetailActivity.class);
         assertEquals("共22个商户消费", text(R.id.tv_merchant_sum));
         assertEquals("总计：473.00元", text(R.id.tv_cost_sum));
+        search("商户1", 10, 20);
         pages(20, 22);
         filter(daysAgo(45), TODAY, 0);
         assertEquals("总计：973.00元", text(R.id.tv_cost_sum));

@@ -80,6 +80,7 @@ public class AlliesDetailActivity extends BaseAbActivity {
      */
     private List<Merchant> filteredMerchants;
     private MyAdapter adapter;
+    private MyAdapter allMerchantsAdapter; // the full list's adapter, with the load-more listener
 
     /**
      * 1-based number of the page last requested.
@@ -164,7 +165,7 @@ public class AlliesDetailActivity extends BaseAbActivity {
                     String str = totalCount + "个";
                     tvMerchantCount.setText(buildHighlightedText(str, 0, String.valueOf(totalCount).length()));
 
-                    adapter = new MyAdapter(AlliesDetailActivity.this, rcvMain, allMerchants);
+                    adapter = allMerchantsAdapter;
                     rcvMain.setAdapter(adapter);
                 }
             }
@@ -188,7 +189,7 @@ public class AlliesDetailActivity extends BaseAbActivity {
 
         rcvMain.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         allMerchants = new ArrayList<>();
-        adapter = new MyAdapter(this, rcvMain, allMerchants);
+        allMerchantsAdapter = adapter = new MyAdapter(this, rcvMain, allMerchants);
         adapter.setLoadMoreListener(new MyAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -82,6 +82,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
      */
     private boolean searchFocused;
     private MyAdapter adapter;
+    private MyAdapter allMerchantsAdapter; // the full list's adapter, with the load-more listener
     private List<MerchantDeal> allMerchants;
     private List<MerchantDeal> filteredMerchants;
     private int totalCount;
@@ -157,7 +158,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
                     srlParent.setEnabled(true);
                     setMerchantCount(String.valueOf(totalCount));
                     setCostSum(totalSum);
-                    adapter = new MyAdapter(AlliesSubMerchDealDetailActivity.this, rcvMain, allMerchants);
+                    adapter = allMerchantsAdapter;
                     rcvMain.setAdapter(adapter);
                 }
             }
@@ -184,7 +185,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
 
         rcvMain.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         allMerchants = new ArrayList<>();
-        adapter = new MyAdapter(this, rcvMain, allMerchants);
+        allMerchantsAdapter = adapter = new MyAdapter(this, rcvMain, allMerchants);
         adapter.setOnLoadMoreListener(new MyAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {

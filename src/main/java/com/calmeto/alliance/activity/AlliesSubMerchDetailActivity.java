@@ -68,6 +68,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
     private List<Merchant> merchantList;// 商户列表
     private List<Merchant> searchResults; // 搜索结果
     private MyAdapter adapter;
+    private MyAdapter merchantListAdapter; // the full list's adapter, with the load-more listener
 
     private boolean etSelectFocused;// 搜索输入框的焦点状态
     private SelectPopWindow selectPopWindow;// 筛选的popwindow
@@ -147,7 +148,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
                     srlParent.setEnabled(true);
                     String countDisplay = totalSum + "个";
                     tvMerchantCount.setText(highlightCount(countDisplay, 0, String.valueOf(totalSum).length()));
-                    adapter = new MyAdapter(AlliesSubMerchDetailActivity.this, rcvMain, merchantList);
+                    adapter = merchantListAdapter;
                     rcvMain.setAdapter(adapter);
                 }
             }
@@ -168,7 +169,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
         });
         rcvMain.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         merchantList = new ArrayList<>();
-        adapter = new MyAdapter(this, rcvMain, merchantList);
+        merchantListAdapter = adapter = new MyAdapter(this, rcvMain, merchantList);
         adapter.setOnLoadMoreListener(new MyAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {                 // 当滑动到底部时

@@ -73,6 +73,7 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
      */
     private List<MerchantDeal> filteredDeals;
     private MyAdapter adapter;
+    private MyAdapter allDealsAdapter; // the full list's adapter, with the load-more listener
 
     //分页查询参数
     private int pageIndex = 1;
@@ -182,7 +183,7 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
                     // Empty text restores the server totals and the full list.
                     showMerchantCount(String.valueOf(totalCount));
                     showTotalSum(totalSum);
-                    adapter = new MyAdapter(MyMerchantDealDetailActivity.this, rcvMain, allDeals);
+                    adapter = allDealsAdapter;
                     rcvMain.setAdapter(adapter);
                 }
             }
@@ -215,7 +216,7 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
         //初始化列表
         rcvMain.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         allDeals = new ArrayList<>();
-        adapter = new MyAdapter(this, rcvMain, allDeals);
+        allDealsAdapter = adapter = new MyAdapter(this, rcvMain, allDeals);
         adapter.setLoadMoreListener(new MyAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -59,6 +59,7 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
      * the load-more listener, so further pages load only while the keyword is empty.
      */
     private MyAdapter merchantAdapter;
+    private MyAdapter allMerchantsAdapter; // the full list's adapter, with the load-more listener
     /**
      * Every merchant loaded so far, across pages. Refresh replaces it and load-more appends to it.
      */
@@ -144,7 +145,7 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
                     String countText = totalCount + "个";
                     tvMerchantCount.setText(buildCountText(countText, 0,
                         String.valueOf(totalCount).length()));
-                    merchantAdapter = new MyAdapter(MyMerchantDetailActivity.this, rcvMain, allMerchants);
+                    merchantAdapter = allMerchantsAdapter;
                     rcvMain.setAdapter(merchantAdapter);
                 }
             }
@@ -168,7 +169,7 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
 
         rcvMain.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         allMerchants = new ArrayList<>();
-        merchantAdapter = new MyAdapter(this, rcvMain, allMerchants);
+        allMerchantsAdapter = merchantAdapter = new MyAdapter(this, rcvMain, allMerchants);
         merchantAdapter.setOnLoadMoreListener(new MyAdapter.OnLoadMoreListener() {
             @Override public void onLoadMore() {
                 // Set before the request goes out so the response is appended.
