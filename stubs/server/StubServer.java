@@ -290,7 +290,8 @@ public class StubServer {
     /**
      * Without a record this opens the member's merchant service (with the invite or table-sign code when given).
      * The fields sent are stored under their camelCase names; on a record that was there, openStatus moves on to the
-     * page saved (basic info, settlement, photos), and a returned record stays RETURN until its photos come.
+     * furthest page the fields reach (basic info, settlement, photos), and a returned or just opened record stays as
+     * it is until its photos come.
      */
     private JsonObject openAccount(JsonObject member, Map<String, String> params) {
         JsonObject record = member.getAsJsonObject("merchant");
@@ -311,12 +312,13 @@ public class StubServer {
         for (Map.Entry<String, String> param : params.entrySet()) {
             if (!List.of("appKey", "method", "v", "member_no", "version_id").contains(param.getKey())) {
                 record.addProperty(camelCase(param.getKey()), param.getValue());
-                page = param.getKey().endsWith("_img") ? "AUDITING"
-                        : param.getKey().startsWith("settle_") ? "SETTLE_SUBMIT" : page;
+                String reached = param.getKey().endsWith("_img") ? "AUDITING"
+                        : param.getKey().startsWith("settle_") ? "SETTLE_SUBMIT" : "BIZ_SUBMIT";
+                page = STATUSES.indexOf(reached) > STATUSES.indexOf(page) ? reached : page;
             }
         }
         String status = record.get("openStatus").getAsString();
-        if (!opening && ("RETURN".equals(status) ? "AUDITING".equals(page) : STATUSES.indexOf(page) > STATUSES.indexOf(status))) {
+        if ((opening || "RETURN".equals(status)) ? "AUDITING".equals(page) : STATUSES.indexOf(page) > STATUSES.indexOf(status)) {
             record.addProperty("openStatus", page);
         }
         record.add("lolOpenStatus", record.get("openStatus"));

@@ -111,6 +111,22 @@ public class MerchantTest extends ServerTest {
         runner.idle(1000);
     }
 
+    /** Picks a bank from the list, a province and city, and the first branch there, on a settlement form. */
+    private void settleAt(int bankRow, int bank, int areaRow, int province, int city, int branchRow,
+                          Class<? extends Activity> screen) {
+        click(bankRow);
+        runner.idle(1000);
+        pick(findList(ShadowDialog.getLatestDialog()), bank);
+        click(areaRow);
+        pick(runner.current().findViewById(R.id.lv_area_select), province);
+        pick(runner.current().findViewById(R.id.lv_area_select), city);
+        runner.waitFor(screen, 5000);
+        click(branchRow);
+        runner.idle(1000);
+        pick(runner.current().findViewById(R.id.lv_branch_select), 0);
+        runner.waitFor(screen, 5000);
+    }
+
     @Test
     public void aPersonOpensTheServiceThenSavesBasicInfoAndSettlement() {
         located();
@@ -173,18 +189,9 @@ public class MerchantTest extends ServerTest {
         assertEquals("王大", text(R.id.tv_other_settle_name));
 
         ((EditText) info.findViewById(R.id.et_other_settle_card)).setText("6222021234567890123");
-        click(R.id.rl_other_settle_bank);
-        runner.idle(1000);
-        pick(findList(ShadowDialog.getLatestDialog()), 0);
-        click(R.id.rl_other_settle_area);
-        pick(runner.current().findViewById(R.id.lv_area_select), 3);
-        pick(runner.current().findViewById(R.id.lv_area_select), 0);
-        runner.waitFor(MerchantInfoActivity.class, 5000);
+        settleAt(R.id.rl_other_settle_bank, 0, R.id.rl_other_settle_area, 3, 0, R.id.rl_other_settle_branch,
+                MerchantInfoActivity.class);
         assertEquals("杭州", text(R.id.tv_other_area_city));
-        click(R.id.rl_other_settle_branch);
-        runner.idle(1000);
-        pick(runner.current().findViewById(R.id.lv_branch_select), 0);
-        runner.waitFor(MerchantInfoActivity.class, 5000);
         assertEquals("中国工商银行杭州西湖支行", text(R.id.tv_other_settle_branch));
         runner.idle(600);
         click(R.id.btn_other_settle_save);
@@ -230,12 +237,13 @@ public class MerchantTest extends ServerTest {
     }
 
     /** The server holds this record for the lord, and the app starts from the home route. */
-    private AlertDialog routeWith(String status) {
+    private AlertDialog routeWith(String status, String companyType) {
         JsonObject record = new JsonObject();
         record.addProperty("merchantNo", "MER0000");
         record.addProperty("openStatus", status);
-        record.addProperty("companyType", "INDIVIDUAL");
+        record.addProperty("companyType", companyType);
         record.addProperty("legalName", "李大山");
+        record.addProperty("merchantName", "大山贸易有限公司");
         server.data().getAsJsonArray("members").get(0).getAsJsonObject().add("merchant", record);
         home(logIn("13900000000", "lord8888")).queryMerchant();
         runner.idle(1500);
@@ -244,12 +252,12 @@ public class MerchantTest extends ServerTest {
 
     @Test
     public void theHomeRouteFollowsTheRecordsStatus() {
-        assertEquals("暂时无法使用此功能，商户正在审核中", AccountTest.message(routeWith("AUDITING")));
+        assertEquals("暂时无法使用此功能，商户正在审核中", AccountTest.message(routeWith("AUDITING", "INDIVIDUAL")));
     }
 
     @Test
     public void aRecordWithSavedBasicInfoOpensOnTheSettlementPage() {
-        AlertDialog offer = routeWith("BIZ_SUBMIT");
+        AlertDialog offer = routeWith("BIZ_SUBMIT", "INDIVIDUAL");
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MerchantInfoActivity info = runner.waitFor(MerchantInfoActivity.class, 5000);
         runner.idle(500);
@@ -262,10 +270,11 @@ public class MerchantTest extends ServerTest {
 
     @Test
     public void wrongBasicFieldsShowTheirMessages() {
-        AlertDialog offer = routeWith("RETURN");
+        AlertDialog offer = routeWith("RETURN", "INDIVIDUAL");
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MerchantInfoActivity info = runner.waitFor(MerchantInfoActivity.class, 5000);
         runner.idle(500);
+        ((EditText) info.findViewById(R.id.et_base_per_name)).setText("");
         click(R.id.btn_base_per_save);
         assertEquals("请输入商户名称", ShadowToast.getTextOfLatestToast());
         runner.idle(600);
@@ -282,7 +291,7 @@ public class MerchantTest extends ServerTest {
     }
 
     private GridView photosPage(String status) {
-        routeWith(status).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        routeWith(status, "INDIVIDUAL").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MerchantInfoActivity info = runner.waitFor(MerchantInfoActivity.class, 5000);
         runner.idle(500);
         assertEquals(2, ((ViewPager) info.findViewById(R.id.vp_merchant_info)).getCurrentItem());
@@ -325,24 +334,15 @@ public class MerchantTest extends ServerTest {
         click(R.id.btn_sign_ok);
     }
 
-    @Test
-    public void photosAreTakenSignedAndSubmitted() {
-        camera();
+    /** Picks the grid's photos from `from` on from a gallery app. */
+    private void galleryPhotos(GridView grid, int from) {
         Intent gallery = new Intent("android.intent.action.OPEN_DOCUMENT").setType("image/*").addCategory("android.intent.category.OPENABLE");
         ResolveInfo galleryApp = new ResolveInfo();
         galleryApp.activityInfo = new ActivityInfo();
         galleryApp.activityInfo.packageName = "gallery";
         galleryApp.activityInfo.name = "Gallery";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, galleryApp);
-        GridView grid = photosPage("SETTLE_SUBMIT");
-        assertEquals(6, grid.getAdapter().getCount());
-
-        tapPhoto(grid, 0);
-        choose(R.id.tv_take);
-        takeWithCameraScreen();
-        runner.waitFor(MerchantInfoActivity.class, 5000);
-        assertTrue(new File(photo(grid, 0).filePath).length() > 0);
-        for (int i = 1; i < 6; i++) {
+        for (int i = from; i < grid.getAdapter().getCount(); i++) {
             tapPhoto(grid, i);
             choose(R.id.tv_local);
             Uri picked = Uri.parse("content://media/external/images/media/" + i);
@@ -352,6 +352,20 @@ public class MerchantTest extends ServerTest {
             runner.idle(500);
             assertTrue(photo(grid, i).filePath.endsWith(photo(grid, i).key + ".jpeg"));
         }
+    }
+
+    @Test
+    public void photosAreTakenSignedAndSubmitted() {
+        camera();
+        GridView grid = photosPage("SETTLE_SUBMIT");
+        assertEquals(6, grid.getAdapter().getCount());
+
+        tapPhoto(grid, 0);
+        choose(R.id.tv_take);
+        takeWithCameraScreen();
+        runner.waitFor(MerchantInfoActivity.class, 5000);
+        assertTrue(new File(photo(grid, 0).filePath).length() > 0);
+        galleryPhotos(grid, 1);
 
         String first = photo(grid, 0).filePath;
         tapPhoto(grid, 0);
@@ -377,6 +391,35 @@ public class MerchantTest extends ServerTest {
         assertEquals("AUDITING", record.get("openStatus").getAsString());
         assertTrue(record.get("licenceImg").getAsString().endsWith("/licence_img.jpeg"));
         assertTrue(record.get("signImg").getAsString().endsWith("/signature.jpeg"));
+    }
+
+    @Test
+    public void aCompanyTypesItsAccountNumberSavesSettlementAndSubmitsItsPhotos() {
+        routeWith("BIZ_SUBMIT", "ENTERPRISE").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MerchantInfoActivity info = runner.waitFor(MerchantInfoActivity.class, 5000);
+        runner.idle(500);
+        assertEquals("大山贸易有限公司", text(R.id.tv_com_settle_name));
+        ((EditText) info.findViewById(R.id.tv_com_settle_card)).setText("755912345610901");
+        settleAt(R.id.rl_com_settle_bank, 2, R.id.rl_com_settle_area, 4, 1, R.id.rl_com_settle_branch,
+                MerchantInfoActivity.class);
+        assertEquals("招商银行深圳南山支行", text(R.id.tv_com_settle_branch));
+        runner.idle(600);
+        click(R.id.btn_com_settle_save);
+        runner.idle(1500);
+        assertEquals(2, ((ViewPager) info.findViewById(R.id.vp_merchant_info)).getCurrentItem());
+        assertEquals("755912345610901", lordsRecord().get("settleCardNo").getAsString());
+
+        galleryPhotos(info.findViewById(R.id.gv_take_pic), 0);
+        click(R.id.tv_read_pro);
+        runner.waitFor(ReadProtocolActivity.class, 5000);
+        click(R.id.btn_pro_agree);
+        runner.waitFor(MerchantInfoActivity.class, 5000);
+        runner.idle(600);
+        click(R.id.btn_apt_submit);
+        runner.idle(2000);
+        assertEquals("入网信息提交成功", AccountTest.message(ShadowDialog.getLatestDialog()));
+        assertEquals("AUDITING", lordsRecord().get("openStatus").getAsString());
+        assertTrue(lordsRecord().get("kaihuImg").getAsString().endsWith("/kaihu_img.jpeg"));
     }
 
     @Test
@@ -420,20 +463,11 @@ public class MerchantTest extends ServerTest {
         }
         click(R.id.btn_apt_submit);
         BasicInfoActivity basic = runner.waitFor(BasicInfoActivity.class, 5000);
-        ((EditText) basic.findViewById(R.id.et_basic_info_name)).setText("李大山");
-        ((EditText) basic.findViewById(R.id.et_basic_info_id)).setText("110101198001011234");
-        ((EditText) basic.findViewById(R.id.et_basic_info_card)).setText("6222021234567890123");
-        click(R.id.rl_basic_info_bank);
-        runner.idle(1000);
-        pick(findList(ShadowDialog.getLatestDialog()), 0);
-        click(R.id.rl_basic_info_area);
-        pick(runner.current().findViewById(R.id.lv_area_select), 3);
-        pick(runner.current().findViewById(R.id.lv_area_select), 0);
-        runner.waitFor(BasicInfoActivity.class, 5000);
-        click(R.id.rl_basic_info_branch);
-        runner.idle(1000);
-        pick(runner.current().findViewById(R.id.lv_branch_select), 0);
-        runner.waitFor(BasicInfoActivity.class, 5000);
+        ((EditText) basic.findViewById(R.id.et_basic_info_name)).setText("孙丽娜");
+        ((EditText) basic.findViewById(R.id.et_basic_info_id)).setText("32010619880305242X");
+        ((EditText) basic.findViewById(R.id.et_basic_info_card)).setText("6227001234567890123");
+        settleAt(R.id.rl_basic_info_bank, 0, R.id.rl_basic_info_area, 3, 0, R.id.rl_basic_info_branch,
+                BasicInfoActivity.class);
         click(R.id.ll_basic_operate_area);
         pickXihu();
         runner.waitFor(BasicInfoActivity.class, 5000);
@@ -452,9 +486,22 @@ public class MerchantTest extends ServerTest {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runner.waitFor(MainActivity.class, 5000);
         JsonObject record = lordsRecord();
-        assertEquals("李大山", record.get("legalName").getAsString());
+        assertEquals("孙丽娜", record.get("legalName").getAsString());
         assertEquals("中国工商银行杭州西湖支行", record.get("settleBranchName").getAsString());
         assertEquals("西湖区", record.get("operateDistrictName").getAsString());
+        assertTrue(record.get("idFrontImg").getAsString().endsWith("/id_front_img.jpeg"));
+        assertTrue(record.get("bankCardImg").getAsString().endsWith("/bank_card_img.jpeg"));
+        assertTrue(record.get("signImg").getAsString().endsWith("/signature.jpeg"));
+        assertEquals("AUDITING", record.get("lolOpenStatus").getAsString());
+
+        click(R.id.ll_real_auth);
+        runner.waitFor(AptitudeActivity.class, 5000);
+        runner.idle(500);
+        assertEquals("审核中", text(R.id.tv_auth_status));
+        assertEquals("孙丽娜", text(R.id.tv_name));
+        assertEquals("32010619880305242X", text(R.id.tv_id));
+        assertEquals("6227001234567890123", text(R.id.tv_bank_card));
+        assertEquals("中国工商银行", text(R.id.tv_bank));
     }
 
     @Test

@@ -18,9 +18,11 @@ import com.calmeto.alliance.adapter.PicGridAdapter;
 import com.calmeto.alliance.beans.BankListResponse;
 import com.calmeto.alliance.beans.MerchantInfo;
 import com.calmeto.alliance.beans.PhotoItem;
+import com.calmeto.alliance.beans.UploadResult;
 import com.calmeto.alliance.beans.UserSession;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -31,8 +33,8 @@ import unnamed.StringUtils;
 
 /**
  * Real-name authentication of the member. Shows the state of the last submission (lolOpenStatus),
- * takes the photos of the ID card and the bank card, then goes on to BasicInfoActivity, which
- * finishes this screen once it has submitted.
+ * takes the photos of the ID card and the bank card, uploads them, then goes on to BasicInfoActivity,
+ * which sends their locations with its fields and finishes this screen once it has submitted.
  */
 public class AptitudeActivity extends BaseAbActivity implements PicGridAdapter.PicClickListener {
 
@@ -153,13 +155,15 @@ public class AptitudeActivity extends BaseAbActivity implements PicGridAdapter.P
         if (isThrottled()) {
             return;
         }
+        List<String> paths = new ArrayList<>();
         for (PhotoItem item : items) {
             if (StringUtils.isEmpty(item.filePath)) {
                 showToast("请拍取" + item.hint);
                 return;
             }
+            paths.add(item.filePath);
         }
-        startActivity(new Intent(this, BasicInfoActivity.class));
+        sendRequest(ApiRequests.uploadImages(paths));
     }
 
     /**
@@ -177,6 +181,19 @@ public class AptitudeActivity extends BaseAbActivity implements PicGridAdapter.P
     @Override
     public void onSuccess(String tag, String response) {
         super.onSuccess(tag, response);
+        if ("/rest/v1.0/alliance/account/upload".equals(tag)) {
+            // The photos' locations go with BasicInfoActivity's submission, under the photos' keys.
+            HashMap<String, String> images = new HashMap<>();
+            for (UploadResult.FileInfo file : fromJson(response, UploadResult.class).getFiles()) {
+                for (PhotoItem item : items) {
+                    if ((item.key + ".jpeg").equals(file.getFileName())) {
+                        images.put(item.key, file.getFileLocation());
+                    }
+                }
+            }
+            startActivity(new Intent(this, BasicInfoActivity.class).putExtra("key_apt_images", images));
+            return;
+        }
         List<BankListResponse.BankInfo> banks = fromJson(response, BankListResponse.class).getResultList();
         bankNames = new String[banks.size()];
         for (int i = 0; i < banks.size(); i++) {

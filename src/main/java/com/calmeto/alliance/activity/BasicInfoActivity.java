@@ -128,6 +128,7 @@ public class BasicInfoActivity extends BaseAbActivity {
     public final String settleCardRegex = "[0-9]{15,22}";
     private String ocrLegalId;
     private String ocrSettleCard;
+    private String signImg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -298,6 +299,9 @@ public class BasicInfoActivity extends BaseAbActivity {
             return;
         }
 
+        formData.putAll((Map<String, String>) getIntent().getSerializableExtra("key_apt_images"));
+        if (!StringUtils.isEmpty(signImg))
+            formData.put("sign_img", signImg);
         sendRequest(ApiRequests.openAccount(formData));
     }
 
@@ -438,7 +442,7 @@ public class BasicInfoActivity extends BaseAbActivity {
             if (requestCode == requestCodeProtocol) {
                 protocolAgreed = true;
                 cb_basic_pro_agree.setChecked(protocolAgreed);
-                data.getStringExtra("signature_loc_key");
+                signImg = data.getStringExtra("signature_loc_key");
             } else if (requestCode == requestCodeOperate) {
                 showOperateArea(new Pair<>(data.getStringExtra("province_operate_key_code"), data.getStringExtra("province_operate_key_name")),
                         new Pair<>(data.getStringExtra("city_operate_key_code"), data.getStringExtra("city_operate_key_name")),
