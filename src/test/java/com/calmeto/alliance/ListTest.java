@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
-/** The five list screens, each reached from its tab: paging (also after a cleared search), the filter popup, the local search. */
+/** The five list screens, each reached from its tab: paging (also after a cleared search and after a failed load-more), the filter popup, the local search. */
 public class ListTest extends ServerTest {
     private static final String TODAY = LocalDate.now().toString();
 
@@ -87,6 +87,24 @@ public class ListTest extends ServerTest {
         assertEquals(all, rows());
     }
 
+    private void refresh() {
+        SwipeRefreshLayout refresh = runner.current().findViewById(R.id.srl_parent);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        runner.idle(1500);
+        ((RecyclerView) runner.current().findViewById(R.id.rcv_main)).scrollToPosition(0);
+        runner.idle(500);
+    }
+
+    /** From page one, a load-more fails while the server can't be reached; a refresh after it shows page one alone. */
+    private void refreshAfterAFailedLoadMore(int firstPage) {
+        refresh();
+        System.setProperty("yop.baseUrl", "http://127.0.0.1:1/yop-center");
+        scrollToEnd();
+        System.setProperty("yop.baseUrl", server.baseUrl());
+        refresh();
+        assertEquals(firstPage, rows());
+    }
+
     private static String daysAgo(int days) {
         return LocalDate.now().minusDays(days).toString();
     }
@@ -97,9 +115,7 @@ public class ListTest extends ServerTest {
         assertEquals("45个", text(R.id.tv_merchant_count));
         pages(20, 40, 45);
         search("盟友0", 9, 45);
-        SwipeRefreshLayout refresh = runner.current().findViewById(R.id.srl_parent);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        runner.idle(1500);
+        refreshAfterAFailedLoadMore(20);
         pages(20, 40, 45);
         filter(daysAgo(30), TODAY, 1);
         assertEquals("10个", text(R.id.tv_merchant_count));
@@ -113,6 +129,7 @@ public class ListTest extends ServerTest {
         open(R.id.iv_ally_sel, R.id.ll_allies_merchant, AlliesSubMerchDetailActivity.class);
         assertEquals("30个", text(R.id.tv_merchant_count));
         search("盟友01", 1, 20);
+        refreshAfterAFailedLoadMore(20);
         pages(20, 40, 45);
         filter(daysAgo(20), TODAY, 0);
         assertEquals(10, rows());
@@ -130,6 +147,7 @@ public class ListTest extends ServerTest {
         assertEquals("共25个商户交易", text(R.id.tv_merchant_sum));
         assertEquals("总计：662.50元", text(R.id.tv_cost_sum));
         search("盟友商户0", 9, 20);
+        refreshAfterAFailedLoadMore(20);
         pages(20, 25);
         filter(daysAgo(50), TODAY, 0);
         assertEquals("总计：812.50元", text(R.id.tv_cost_sum));
@@ -141,6 +159,7 @@ public class ListTest extends ServerTest {
         open(R.id.iv_merchant_sel, R.id.ll_my_merchant, MyMerchantDetailActivity.class);
         assertEquals("25个", text(R.id.tv_merchant_count));
         search("商户0", 9, 20);
+        refreshAfterAFailedLoadMore(20);
         pages(20, 25);
         filter(daysAgo(30), TODAY, 2);
         assertEquals("5个", text(R.id.tv_merchant_count));
@@ -153,6 +172,7 @@ public class ListTest extends ServerTest {
         assertEquals("共22个商户消费", text(R.id.tv_merchant_sum));
         assertEquals("总计：473.00元", text(R.id.tv_cost_sum));
         search("商户1", 10, 20);
+        refreshAfterAFailedLoadMore(20);
         pages(20, 22);
         filter(daysAgo(45), TODAY, 0);
         assertEquals("总计：973.00元", text(R.id.tv_cost_sum));

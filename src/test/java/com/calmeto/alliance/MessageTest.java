@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
-import server.StubServer;
 
 public class MessageTest extends ServerTest {
 
@@ -94,14 +93,13 @@ public class MessageTest extends ServerTest {
     }
 
     @Test
-    public void aRefreshAfterAFailedLoadMoreShowsPageOneOnce() throws Exception {
+    public void aRefreshAfterAFailedLoadMoreShowsPageOneOnce() {
         RecyclerView list = openMessages();
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
-        server.stop();
+        System.setProperty("yop.baseUrl", "http://127.0.0.1:1/yop-center");
         scrollToEnd(list);
         assertEquals(20, list.getAdapter().getItemCount());
 
-        server = StubServer.start(port);
+        System.setProperty("yop.baseUrl", server.baseUrl());
         SwipeRefreshLayout refresh = runner.current().findViewById(R.id.srl_demo);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         runner.idle(1500);

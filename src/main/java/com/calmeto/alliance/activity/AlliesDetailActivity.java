@@ -393,6 +393,10 @@ public class AlliesDetailActivity extends BaseAbActivity {
         if(adapter.loading) {
             adapter.setLoading(false);
         }
+        if(loadingMore) {
+            loadingMore = false;
+            currentPage--;
+        }
     }
 
     /**

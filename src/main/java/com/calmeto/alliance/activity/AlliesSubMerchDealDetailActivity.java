@@ -403,6 +403,10 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
         if (adapter.loading) {
             adapter.setLoading(false);
         }
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+        }
     }
 
     /**

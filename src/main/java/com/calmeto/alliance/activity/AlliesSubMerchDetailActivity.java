@@ -348,6 +348,10 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
         super.onFailure(identifier, message);
         if (srlParent.isRefreshing()) srlParent.setRefreshing(false);
         if (adapter.loadingMore) adapter.setLoadingMore(false);
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
     }
 
     private void setWindowAlpha(boolean dim) {

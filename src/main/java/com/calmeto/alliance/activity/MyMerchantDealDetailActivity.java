@@ -451,6 +451,10 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
         if (adapter.loadingBottom) {
             adapter.setLoadingBottom(false);
         }
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
     }
 
     /**

@@ -369,6 +369,10 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
         if (merchantAdapter.loading) {
             merchantAdapter.setLoading(false);
         }
+        if (loadingMore) {
+            loadingMore = false;
+            pageNumber--;
+        }
     }
 
     /**
