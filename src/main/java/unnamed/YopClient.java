@@ -201,7 +201,7 @@ public class YopClient {
         if (params.isEncrypt()) {
             Preconditions.checkNotNull(params.getSecretKey(), "secretKey 为空");
 
-            YopLogger.logInfo(tag, "encryptData: " + toEncryptBuilder.toString());
+            YopLogger.logInfo(tag, "encryptKeys: " + encodeKeys);
             String encryptRet;
             if (StringUtils.isNotEmpty(params.getEncryptAlgo())) {
                 encryptRet = AesCrypto.encrypt(toEncryptBuilder.toString(), params.getSecretKey());

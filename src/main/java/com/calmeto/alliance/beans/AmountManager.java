@@ -77,6 +77,7 @@ public class AmountManager {
                 String showCount = ""+b2.intValue();
 
                 currentAmount = new Pair<String, String>(showAmount,showCount);
+                lastRefreshTime = System.currentTimeMillis();
 
                 if(refreshListener!=null){
                     refreshListener.refresh(showAmount,showCount);
