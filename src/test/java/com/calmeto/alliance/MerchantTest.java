@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -445,6 +446,26 @@ public class MerchantTest extends ServerTest {
         assertEquals("身份证人像面", photo(grid, 0).hint);
         tapPhoto(grid, 0);
         runner.waitFor(TakePictureActivity.class, 5000);
+    }
+
+    @Test
+    public void switchingToACameraWhoseResolutionsAllFailedClosesTheCameraScreen() {
+        camera();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("key_support_point_1", TakePictureActivity.PREVIEW_RESOLUTIONS.length).commit();
+        logIn("13900000000", "lord8888").findViewById(R.id.iv_me_sel).performClick();
+        runner.idle(1000);
+        click(R.id.ll_real_auth);
+        GridView grid = runner.waitFor(AptitudeActivity.class, 5000).findViewById(R.id.gv_take_aptitude);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_take_pic).performClick();
+        TakePictureActivity camera = runner.waitFor(TakePictureActivity.class, 5000);
+        surfaceUp(camera.findViewById(R.id.sv_take_picture));
+        click(R.id.tv_camera_switch);
+        assertEquals("摄像头异常，请重新拍摄", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.isFinishing());
     }
 
     @Test

@@ -549,7 +549,10 @@ public class TakePictureActivity extends BaseActivity {
     }
 
     private Point getPreviewSize(int cameraId) {
-        return PREVIEW_RESOLUTIONS[getSupportPointIndex(cameraId)];
+        // With every resolution failed the activity is already finishing; the last entry only
+        // lets the caller return.
+        int index = getSupportPointIndex(cameraId);
+        return PREVIEW_RESOLUTIONS[index == -1 ? PREVIEW_RESOLUTIONS.length - 1 : index];
     }
 
     private int getSupportPointIndex(int cameraId) {
