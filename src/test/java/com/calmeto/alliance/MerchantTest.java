@@ -253,7 +253,14 @@ public class MerchantTest extends ServerTest {
 
     @Test
     public void theHomeRouteFollowsTheRecordsStatus() {
-        assertEquals("暂时无法使用此功能，商户正在审核中", AccountTest.message(routeWith("AUDITING", "INDIVIDUAL")));
+        AlertDialog auditing = routeWith("AUDITING", "INDIVIDUAL");
+        assertEquals("暂时无法使用此功能，商户正在审核中", AccountTest.message(auditing));
+        auditing.dismiss();
+        // an open merchant whose lord's own status is not open goes on to the merchant tab
+        lordsRecord().addProperty("openStatus", "SUCCESS");
+        home((MainActivity) runner.current()).queryMerchant();
+        runner.idle(1500);
+        assertTrue(runner.current().findViewById(R.id.ll_my_merchant).isShown());
     }
 
     @Test

@@ -311,8 +311,8 @@ public class FragHome extends BaseFrag {
 
     /**
      * Order matters. tokenExpired or INIT offers the open-service page, AUDITING only informs, and
-     * RETURN offers merchant info. SUCCESS or PAY_SUCCESS proceeds with pendingIntent. Any other
-     * status, including null, offers merchant info.
+     * RETURN offers merchant info. SUCCESS or PAY_SUCCESS proceeds with pendingIntent, or to the
+     * merchant tab when it has no target. Any other status, including null, offers merchant info.
      */
     private void checkOpenStatus() {
         if (tokenExpired || "INIT".equals(getOpenStatus3())) {
@@ -331,7 +331,9 @@ public class FragHome extends BaseFrag {
         }
 
         if ("SUCCESS".equals(getOpenStatus3()) || "PAY_SUCCESS".equals(getOpenStatus3())) {
-            startActivity(pendingIntent);
+            // queryMerchant hands on an intent with no target: for it, going on is the merchant tab.
+            if (pendingIntent.getComponent() == null) ((MainActivity) getActivity()).onMerchantClick(null);
+            else startActivity(pendingIntent);
             return;
         }
 
@@ -340,7 +342,7 @@ public class FragHome extends BaseFrag {
 
     /**
      * Queries the open account with this fragment as the callback, which saves it and routes by
-     * checkOpenStatus; pendingIntent is started once the merchant is open.
+     * checkOpenStatus, which goes on with pendingIntent once the merchant is open.
      */
     private void queryOpenStatus(Intent intent) {
         pendingIntent = intent;
