@@ -154,10 +154,10 @@ public class BranchSelectActivity extends BaseAbActivity {
 		super.onSuccess(apiName, jsonString);
 		try {
 			JSONObject jo = new JSONObject(jsonString);
-			// A reply without "resultMap" shows the not-supported message. Closing that dialog
-			// finishes this screen.
+			// A reply without an object "resultMap" shows the not-supported message. Closing that
+			// dialog finishes this screen.
 			if (jo.has("resultMap")) {
-				JSONObject json = jo.getJSONObject("resultMap");
+				JSONObject json = jo.optJSONObject("resultMap");
 				if (json != null) {
 					showBranches(json.toString());
 				} else {

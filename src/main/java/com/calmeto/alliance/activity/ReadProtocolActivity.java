@@ -50,10 +50,8 @@ public class ReadProtocolActivity extends BaseAbActivity {
             }
         }
 
-        try {
-            InputStream in = getResources().getAssets().open("pro.txt");
-
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = getResources().getAssets().open("pro.txt");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
             String line;
             StringBuilder sb = new StringBuilder();
             while ((line = reader.readLine()) != null) {

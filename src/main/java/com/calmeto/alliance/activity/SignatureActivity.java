@@ -22,6 +22,7 @@ import com.calmeto.alliance.util.ImageFileHelper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.ApiRequests;
 
@@ -56,11 +57,11 @@ public class SignatureActivity extends BaseActivity implements DrawView.DrawList
             // another save. Every exit below makes it clickable again.
             btn_sign_ok.setClickable(false);
             Bitmap rightSign = null;
-            try {
+            try (InputStream asset = getResources().getAssets().open("pro.png")) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                rightSign = BitmapFactory.decodeStream(getResources().getAssets().open("pro.png"), null, options);
+                rightSign = BitmapFactory.decodeStream(asset, null, options);
             } catch (IOException e) {
                 showToast("程序异常");
                 btn_sign_ok.setClickable(true);
@@ -91,9 +92,11 @@ public class SignatureActivity extends BaseActivity implements DrawView.DrawList
 
             String imageFileStr = ImageFileHelper.resolveImagePath(this, "sign");
 
-            FileOutputStream out = new FileOutputStream(imageFileStr);
             // The JPEG is saved at quality 60, and it is uploaded only if compress returns true.
-            boolean compressed = waterMark.compress(Bitmap.CompressFormat.JPEG, 60, out);
+            boolean compressed;
+            try (FileOutputStream out = new FileOutputStream(imageFileStr)) {
+                compressed = waterMark.compress(Bitmap.CompressFormat.JPEG, 60, out);
+            }
 
             rightSign.recycle();
             newBmp2.recycle();

@@ -358,9 +358,9 @@ public class TakePictureActivity extends BaseActivity {
                 try {
                     if (!hasPreviewFrame()) {
                         // Without a frame, the JPEG bytes are written unchanged.
-                        FileOutputStream fileOutputStream = new FileOutputStream(filepath);
-                        fileOutputStream.write(bytes);
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(filepath)) {
+                            fileOutputStream.write(bytes);
+                        }
                     } else {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         AppLogger.logInfo("bitmap getByteCount : " + bitmap.getByteCount() +
@@ -394,11 +394,15 @@ public class TakePictureActivity extends BaseActivity {
                             bitmapRect = Bitmap.createBitmap(bitmap, top2, 0, bottom2, height);
                             // The source is recycled only after the crop has been created from it.
                             bitmap.recycle();
-                            bitmapRect.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filepath));
+                            try (FileOutputStream out = new FileOutputStream(filepath)) {
+                                bitmapRect.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            }
                         } else {
                             bitmapRect = Bitmap.createBitmap(bitmap, 0, top2, bitmap.getWidth(), bottom2);
                             bitmap.recycle();
-                            bitmapRect.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filepath));
+                            try (FileOutputStream out = new FileOutputStream(filepath)) {
+                                bitmapRect.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            }
                         }
                     }
                 } catch (FileNotFoundException e) {

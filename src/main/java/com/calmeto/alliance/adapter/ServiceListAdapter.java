@@ -102,7 +102,7 @@ public class ServiceListAdapter extends BaseAdapter {
         if(state){
             alpha = 255;
         }
-        btn_service_status.getBackground().setAlpha(alpha);
+        btn_service_status.getBackground().mutate().setAlpha(alpha);
         btn_service_status.setClickable(state);
     }
 

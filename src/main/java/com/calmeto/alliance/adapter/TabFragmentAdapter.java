@@ -1,6 +1,7 @@
 package com.calmeto.alliance.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -15,8 +16,10 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     private List<String> titles;
 
-    protected TabFragmentAdapter() {
-        super(null);
+    public TabFragmentAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
 

@@ -293,18 +293,19 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
             cb_pro_agree.setChecked(agreed);
             signature = new Pair<>(signKey, data.getStringExtra("signature_loc_key"));
         } else if(requestCode == requestGallery){
-            // Copying the picked image is file I/O, so it runs off the main thread. The adapter is
-            // refreshed back on the main thread.
+            // Copying the picked image is file I/O, so it runs off the main thread. The item tapped
+            // for it is updated and the adapter refreshed back on the main thread.
+            final PhotoItem item = currentItem;
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String path = ImageFileHelper.copyImageFromUri(context,data.getData(), currentItem.key);
-                    currentItem.filePath = path;
-                    currentItem.picURL = null;
-                    currentItem.canEdit = true;
+                    final String path = ImageFileHelper.copyImageFromUri(context,data.getData(), item.key);
                     MyApplication.getInstance().postToMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            item.filePath = path;
+                            item.picURL = null;
+                            item.canEdit = true;
                             refreshAdapter();
                         }
                     });

@@ -126,9 +126,11 @@ public class FragMerBasicCom extends BaseFragMerchant {
         }
         // This runs on every call, including when the cached view is reused.
         validateInputs();// 输入验证init
-        // This is read after the setup above has run, so it holds whatever the field shows once
-        // the view is ready. needsConfirm compares against this value.
-        savedKaihu = et_base_kaihu.getText().toString();
+        // This is read once, after the setup above has first run, so it holds what the field
+        // showed when the view was first ready. needsConfirm compares against this value.
+        if (savedKaihu == null) {
+            savedKaihu = et_base_kaihu.getText().toString();
+        }
         return scrollView;
     }
 

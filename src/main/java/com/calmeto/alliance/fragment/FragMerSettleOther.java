@@ -304,12 +304,14 @@ public class FragMerSettleOther extends BaseFragMerchant {
                 bankCodes[i] = rl.get(i).getBankCode();
                 bankNames[i] = rl.get(i).getBankName();
             }
+            // The dialog is built again from the new arrays.
+            bankDialog = null;
         }
     }
 
     private void disableAll() {
-        // The dialog and its adapter are built once, from the bankNames of the first successful
-        // response. Later calls only show the dialog if it is hidden.
+        // The dialog and its adapter are built from the bankNames of the latest successful
+        // response. Otherwise a call only shows the dialog if it is hidden.
         if (null == bankDialog) {
             ListView bankList = new ListView(context);
             ArrayAdapter<String> bankAdapter = new ArrayAdapter<String>(context, R.layout.spinner_bank_item, bankNames);

@@ -48,9 +48,10 @@ public class SelectAreaDialog extends AppCompatDialog
 	private CityAdapter cityAdapter;
 	private List<Province.City> cities;
 
-	protected SelectAreaDialog()
+	public SelectAreaDialog(Context context, TextView tvResult)
 	{
-		super(null, 0);
+		super(context, 0);
+		this.tvResult = tvResult;
 	}
 
 	@Override

@@ -106,8 +106,8 @@ public class SelectTwoDialog extends AppCompatDialog {
                 break;
             case R.id.btn_confirm:
                 // Spinner positions index areas and its child list directly, so their order must
-                // match the adapters. Each area needs at least one child, or no city position is
-                // selected.
+                // match the adapters. With no area or no city selected, confirm does nothing.
+                if(spProvince.getSelectedItemPosition()<0||spCity.getSelectedItemPosition()<0) break;
                 int spPosition=spProvince.getSelectedItemPosition();
                 Pair<String,String> province=new Pair<String,String>(areas.get(spPosition).getKey(),areas.get(spPosition).getValue());
                 List<? extends NodeItem> citys = areas.get(spPosition).getChildList();
