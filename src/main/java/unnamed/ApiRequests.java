@@ -222,8 +222,7 @@ public class ApiRequests {
         String base64ImageStr = "";
         // On any read or encode failure the image is sent as an empty string and the request is
         // still built.
-        try {
-            FileInputStream fis = new FileInputStream(path);
+        try (FileInputStream fis = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int byteReaded;
             byte[] buffer = new byte[1024];

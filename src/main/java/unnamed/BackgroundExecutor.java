@@ -10,7 +10,7 @@ public class BackgroundExecutor {
 
     private static Executor executor = null;
 
-    public static void execute(Runnable task){
+    public static synchronized void execute(Runnable task){
         // The pool is created on first use and adds threads as tasks arrive.
         if (executor==null) {
             executor = Executors.newCachedThreadPool();

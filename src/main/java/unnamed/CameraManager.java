@@ -198,12 +198,10 @@ public class CameraManager implements SurfaceHolder.Callback {
     }
 
 	public boolean isContinuousFocusSupported() {
-		boolean AutofoucsSupport = true;
+		boolean AutofoucsSupport = false;
 		if (camera != null) {
 			String focusMode = camera.getParameters().getFocusMode();
-			if (focusMode == null || !focusMode.equals("continuous-picture")) {
-				AutofoucsSupport = false;
-			}
+			AutofoucsSupport = focusMode != null && focusMode.equals("continuous-picture");
 		}
 		return AutofoucsSupport;
 	}

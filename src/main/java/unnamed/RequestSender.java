@@ -164,7 +164,9 @@ public class RequestSender {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    listener.onError(t.toString());
+                    if (listener != null) {
+                        listener.onError(t.toString());
+                    }
                     t.printStackTrace();
                 }
             });

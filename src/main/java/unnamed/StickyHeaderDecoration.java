@@ -18,7 +18,12 @@ public class StickyHeaderDecoration {
     /**
      * A reusable rectangle that represents the region of the header
      */
-    private Rect headerBounds;
+    private final Rect headerBounds = new Rect();
+
+    public StickyHeaderDecoration(HeaderSizeCalculator measurer, OrientationProvider orientationProvider) {
+        this.measurer = measurer;
+        this.orientationProvider = orientationProvider;
+    }
 
     public void drawHeader(RecyclerView parent, Canvas canvas, View header, Rect offset) {
         canvas.save();

@@ -190,12 +190,10 @@ public class ImageFileHelper {
 	public static String copyImageFromUri(Context context, Uri uri,
 			String imgName) {
 		String result = null;
-		try {
-			InputStream is = context.getContentResolver().openInputStream(uri);
+		try (InputStream is = context.getContentResolver().openInputStream(uri)) {
 			String targetPath = resolveImagePath(context, imgName);
 			if (targetPath != null) {
-				try {
-					FileOutputStream fos = new FileOutputStream(targetPath);
+				try (FileOutputStream fos = new FileOutputStream(targetPath)) {
 					byte[] buf = new byte[1024];
 					int len;
 					while ((len = is.read(buf)) != -1) {
@@ -221,10 +219,13 @@ public class ImageFileHelper {
 						options.inSampleSize = targetSize;
 						Bitmap bitmap = BitmapFactory.decodeFile(targetPath,
 								options);
-						FileOutputStream fos1 = new FileOutputStream(targetPath);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
-								fos1);
-						fos1.close();
+						// An image that can't be decoded keeps its copy unchanged.
+						if (bitmap != null) {
+							FileOutputStream fos1 = new FileOutputStream(targetPath);
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
+									fos1);
+							fos1.close();
+						}
 					}
 
 				} catch (FileNotFoundException e) {
