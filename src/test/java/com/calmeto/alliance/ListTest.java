@@ -149,8 +149,12 @@ public class ListTest extends ServerTest {
         search("盟友商户0", 9, 20);
         refreshAfterAFailedLoadMore(20);
         pages(20, 25);
+        EditText box = runner.current().findViewById(R.id.et_select);
+        box.requestFocus();
+        box.setText("盟友商户0");
         filter(daysAgo(50), TODAY, 0);
         assertEquals("总计：812.50元", text(R.id.tv_cost_sum));
+        assertEquals(20, rows());
         search("盟友商户0", 9, 20);
     }
 

@@ -8,10 +8,12 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 
 import com.calmeto.alliance.activity.LoginActivity;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -81,6 +85,18 @@ public abstract class ServerTest {
             callback.surfaceChanged(holder, 0, 480, 800);
         }
         runner.idle(300);
+    }
+
+    /** A web page's request for one of its parts (an image, a script), not for the page itself. */
+    protected static WebResourceRequest pagePart(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     /** The shown view whose text is this, as a user finds it. */

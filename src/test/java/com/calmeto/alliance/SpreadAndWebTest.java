@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -62,6 +63,10 @@ public class SpreadAndWebTest extends ServerTest {
         LoanDetailActivity help = runner.waitFor(LoanDetailActivity.class, 5000);
         assertEquals("https://help.calmeto.example/alliance/guide.html", lastUrl(R.id.wv_loan_detail));
         WebView page = help.findViewById(R.id.wv_loan_detail);
+        shadowOf(page).getWebViewClient().onReceivedHttpError(page, pagePart("https://help.calmeto.example/alliance/logo.png"),
+                new WebResourceResponse("image/png", "UTF-8", 404, "Not Found", null, null));
+        shadowOf(page).getWebViewClient().onPageFinished(page, lastUrl(R.id.wv_loan_detail));
+        assertEquals(View.GONE, help.findViewById(R.id.web_errpage).getVisibility());
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net", lastUrl(R.id.wv_loan_detail));
         assertEquals(View.VISIBLE, help.findViewById(R.id.web_errpage).getVisibility());
         int reloads = shadowOf(page).getReloadInvocations();

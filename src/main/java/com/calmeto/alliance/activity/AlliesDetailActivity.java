@@ -257,6 +257,8 @@ public class AlliesDetailActivity extends BaseAbActivity {
                             searchParams = searchCond;
                             if(currentPage > 1)
                                 currentPage = 1;
+                            // A keyword is cleared, so the list shows the new range's rows.
+                            etSelect.setText("");
                             srlParent.setRefreshing(true);
                             loadMerchants(currentPage);
                         }
@@ -379,6 +381,7 @@ public class AlliesDetailActivity extends BaseAbActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }
+                loadingMore = false;
             }
         }
     }
@@ -420,7 +423,7 @@ public class AlliesDetailActivity extends BaseAbActivity {
             rcv.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 // Load-more fires only when scrolling stops at the bottom, the last movement was
-                // downward, nothing is loading and a listener is set.
+                // downward, nothing is loading and a listener is set on the adapter the list shows.
                 boolean scrolledDown = false;
 
                 @Override
@@ -431,7 +434,7 @@ public class AlliesDetailActivity extends BaseAbActivity {
                         if(!loading) {
                             if(scrolledDown) {
                                 if(!recyclerView.canScrollVertically(1) ) {
-                                    if(loadMoreListener != null) {
+                                    if(loadMoreListener != null && recyclerView.getAdapter() == MyAdapter.this) {
                                         // Flag and footer are set before the listener runs, so a
                                         // further idle event cannot trigger a second load.
                                         loading = true;

@@ -260,6 +260,8 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
                             if (page > 1) {
                                 page = 1;
                             }
+                            // A keyword is cleared, so the list shows the new range's rows.
+                            etSelect.setText("");
                             srlParent.setRefreshing(true);
                             loadPage(page);
                         }
@@ -389,6 +391,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }
+                loadingMore = false;
             }
         }
     }
@@ -467,7 +470,7 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
 
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (!loading && scrollDown && !recyclerView.canScrollVertically(1)) {
-                            if (loadMoreListener != null) {
+                            if (loadMoreListener != null && recyclerView.getAdapter() == MyAdapter.this) {
                                 loading = true;
                                 // The footer row is counted before the listener runs, so the
                                 // spinner row appears while the page loads.

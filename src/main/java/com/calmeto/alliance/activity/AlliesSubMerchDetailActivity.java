@@ -233,6 +233,8 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
                         public void onSearch(DateRange dateRange) {
                             queryParams = dateRange;
                             if (pageIndex > 1) pageIndex = 1;
+                            // A keyword is cleared, so the list shows the new range's rows.
+                            etSelect.setText("");
                             srlParent.setRefreshing(true);
                             requestPage(pageIndex);
                         }
@@ -339,6 +341,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }
+                loadingMore = false;
             }
         }
     }
@@ -414,7 +417,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
                     // movement was downward and nothing is left below.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && scrolledDown &&
                             !recyclerView.canScrollVertically(1)) {         // 已滑到底部且不能再往下滚动,则加载数据
-                        if (loadMoreListener != null) {
+                        if (loadMoreListener != null && recyclerView.getAdapter() == MyAdapter.this) {
                             // Flags are set before the callback so the listener can reset them
                             // synchronously, as the activity does on the last page.
                             loadingMore = true;

@@ -126,16 +126,18 @@ public class LoanDetailActivity extends BaseAbActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                showErrorPage();
+                // Only the page itself failing covers it; a failed image or script does not.
+                if (request.isForMainFrame())
+                    showErrorPage();
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
 
-                // A failed favicon request is ignored so that a missing site icon does not cover a
+                // A failed image, script or favicon request is ignored so that it does not cover a
                 // page that otherwise loaded.
-                if (!request.getUrl().toString().contains("favicon.ico"))
+                if (request.isForMainFrame() && !request.getUrl().toString().contains("favicon.ico"))
                     showErrorPage();
             }
 

@@ -150,8 +150,8 @@ public class LoanListActivity extends BaseAbActivity {
                 showConfirmDialog("敬请期待");
                 return;
             }
-            // Appends to the list, so a repeated load adds the same products again instead of
-            // replacing them.
+            // Replaces the rows, so a repeated load does not add the same products again.
+            productList.clear();
             productList.addAll(resp.getProductInfoList());
             adapter.notifyDataSetChanged();
 

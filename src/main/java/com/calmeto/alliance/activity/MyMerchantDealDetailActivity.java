@@ -298,6 +298,8 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
                             if (pageIndex > 1) {
                                 pageIndex = 1;
                             }
+                            // A keyword is cleared, so the list shows the new range's rows.
+                            etSelect.setText("");
                             srlParent.setRefreshing(true);
                             loadPage(pageIndex);
                         }
@@ -438,6 +440,7 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }
+                loadingMore = false;
             }
         }
     }
@@ -504,12 +507,13 @@ public class MyMerchantDealDetailActivity extends BaseAbActivity {
                     super.onScrollStateChanged(recyclerView, newState);
 
                     // Load more fires only when scrolling stops, the last movement was down, the
-                    // list cannot scroll further down, nothing is loading, and a listener is set.
+                    // list cannot scroll further down, nothing is loading, and a listener is set
+                    // on the adapter the list shows.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (!loadingBottom) {
                             if (scrollingDown) {
                                 if (!recyclerView.canScrollVertically(1)) {
-                                    if (loadMoreListener != null) {
+                                    if (loadMoreListener != null && recyclerView.getAdapter() == MyAdapter.this) {
                                         // Set before the listener is called, so later idle events
                                         // do not start a second load.
                                         loadingBottom = true;

@@ -233,6 +233,8 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
                         @Override public void onSearch(DateRange rangeParams) {
                             queryParams = rangeParams;
                             if (pageNumber > 1) pageNumber = 1;
+                            // A keyword is cleared, so the list shows the new range's rows.
+                            etSelect.setText("");
                             srlParent.setRefreshing(true);
                             requestMerchantPage(pageNumber);
                         }
@@ -348,7 +350,7 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
                 }
             } else { // 无数据
                 // An empty refresh shows the warning and clears stale rows. An empty load-more
-                // response changes nothing here.
+                // response keeps the rows and ends the load.
                 if (!loadingMore) {
                     if (tvNodataWarning.getVisibility() != View.VISIBLE)
                         tvNodataWarning.setVisibility(View.VISIBLE);
@@ -357,6 +359,7 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
                         merchantAdapter.notifyDataSetChanged();
                     }
                 }
+                loadingMore = false;
             }
         }
     }
@@ -407,13 +410,13 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
 
                     // Load more fires only when all of these hold: scrolling has stopped, no load
                     // is running, the last movement was downward, the list cannot scroll further
-                    // down, and a listener is set.
+                    // down, and a listener is set on the adapter the list shows.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (!loading) {
                             if (scrollingDown) {
                                 // 判断是否滚动到底部
                                 if (!recyclerView.canScrollVertically(1)) {
-                                    if (loadMoreListener != null) {
+                                    if (loadMoreListener != null && recyclerView.getAdapter() == MyAdapter.this) {
                                         // loading is set before calling the listener so later idle
                                         // events don't fire it again. footerCount 1 adds the
                                         // footer row.

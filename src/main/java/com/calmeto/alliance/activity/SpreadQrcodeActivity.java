@@ -195,14 +195,17 @@ public class SpreadQrcodeActivity extends BaseAbActivity implements SharePopWind
 
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                showErrorPage();
+                // Only the page itself failing covers it; a failed image or script does not.
+                if (request.isForMainFrame()) {
+                    showErrorPage();
+                }
 
             }
 
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                // A failed favicon request alone does not mark the page as failed.
-                if(!request.getUrl().toString().contains("favicon.ico")){
+                // A failed image, script or favicon request alone does not mark the page as failed.
+                if (request.isForMainFrame() && !request.getUrl().toString().contains("favicon.ico")){
                     showErrorPage();
                 }
             }
@@ -228,9 +231,10 @@ public class SpreadQrcodeActivity extends BaseAbActivity implements SharePopWind
                     tv_title.setText(wv_main.getTitle());
                 }
 
-                // escape for a single-quoted JS string literal
+                // escape for a single-quoted JS string literal; % is escaped as well, since the
+                // javascript: URL is percent-decoded before it runs
                 String escapedData = pageDataJson == null ? null
-                        : pageDataJson.replace("\\", "\\\\").replace("'", "\\'");
+                        : pageDataJson.replace("\\", "\\\\").replace("'", "\\'").replace("%", "%25");
                 // Runs after every finished load, including reloads and back navigation.
                 // Backslashes are doubled before quotes are escaped; the reverse order would
                 // double the backslash added to each quote. Example: a'b\c becomes a\'b\\c. A null
