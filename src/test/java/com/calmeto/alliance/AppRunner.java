@@ -73,6 +73,12 @@ public class AppRunner {
         return current();
     }
 
+    /** Android destroys the front activity once the user has left it. */
+    public void destroyFront() {
+        requestCodes.remove(requestCodes.size() - 1);
+        stack.remove(stack.size() - 1).pause().stop().destroy();
+    }
+
     /** Lets the app run for this long, starting each activity it starts. */
     public void idle(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 public class MainScreenTest extends ServerTest {
 
@@ -30,6 +35,28 @@ public class MainScreenTest extends ServerTest {
                         + "\"merch_amount\":\"473.00\",\"allies_amount\":\"662.50\"}')",
                 shadowOf((WebView) main.findViewById(R.id.wv_home)).getLastLoadedUrl());
         assertTrue(ShadowLog.getLogsForTag("JPush").stream().anyMatch(log -> log.msg.equals("alias: M0001")));
+
+        // a missing image of the page leaves the page in view
+        WebView home = main.findViewById(R.id.wv_home);
+        shadowOf(home).getWebViewClient().onReceivedHttpError(home, pagePart("https://home.calmeto.example/banner.png"),
+                new WebResourceResponse("image/png", "UTF-8", 404, "Not Found", null, null));
+        shadowOf(home).getWebViewClient().onPageFinished(home, "https://home.calmeto.example/");
+        assertEquals(View.GONE, main.findViewById(R.id.web_errpage).getVisibility());
+    }
+
+    @Test
+    public void aTabsAnswerThatArrivesAfterTheUserLeftIsDropped() throws Exception {
+        MainActivity main = logIn("13800000001", "abc12345");
+        // the tab's request waits on a server that drops it only once the user has left
+        try (ServerSocket slow = new ServerSocket(0)) {
+            System.setProperty("yop.baseUrl", "http://127.0.0.1:" + slow.getLocalPort() + "/yop-center");
+            main.findViewById(R.id.iv_ally_sel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.onBackPressed();
+            main.onBackPressed();
+            runner.destroyFront();
+        }
+        runner.idle(1500);
     }
 
     @Test

@@ -23,11 +23,10 @@ public class ViewProtocolActivity extends BaseAbActivity {
         setContentView(R.layout.activity_viewprotocol);
         ButterKnife.bind(this);
         setToolbarTitle(R.string.tv_alliance_protocol);
-        try {
-            // The asset is read with the platform default charset, and '\n' is appended after
-            // every line, including the last.
-            InputStream is = getResources().getAssets().open("pro.txt");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        // The asset is read with the platform default charset, and '\n' is appended after
+        // every line, including the last.
+        try (InputStream is = getResources().getAssets().open("pro.txt");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line = "";
             StringBuilder Result = new StringBuilder();
             while ((line = reader.readLine()) != null)

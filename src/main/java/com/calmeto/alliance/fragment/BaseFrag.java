@@ -78,7 +78,7 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
     }
 
     protected void showErrorDialog(String msg) {
-        if (!getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             AppLogger.logInfo(msg);
             new AlertDialog.Builder(context)
                     .setTitle("提示")
@@ -104,7 +104,7 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
         // "99001023" shows a non-cancelable message whose button logs out through onClick.
         // "99999999" shows the server text as a toast. Any other code is shown as "(code)message".
         if ("99001023".equals(error.first)) {
-            showMessageDialog(getResources()
+            showMessageDialog(context.getResources()
                     .getString(R.string.tv_token_invalid), false);
         } else if ("99999999".equals(error.first)) {
             showToast(error.second);
@@ -114,7 +114,7 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
     }
 
     protected void showMessageDialog(String msg,boolean cancelble) {
-        if (!getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             AppLogger.logInfo(msg);
             new AlertDialog.Builder(getActivity())
                     .setTitle("提示")
@@ -198,9 +198,10 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
     }
 
     protected void hideLoading() {
-        // Nothing to dismiss if loading was never shown. A finishing activity is skipped.
+        // Nothing to dismiss if loading was never shown. A finishing activity, or none once the
+        // fragment is detached, is skipped.
         if (loadingDialog != null) {
-            if (!getActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 loadingDialog.dismiss();
             }
         }

@@ -180,15 +180,18 @@ public class FragHome extends BaseFrag {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                showErrorPage();
+                // Only the page itself failing covers it; a failed image or script does not.
+                if (request.isForMainFrame()) {
+                    showErrorPage();
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                // A missing favicon is ignored, so a failed icon request does not cover an
-                // otherwise loaded page with the error page.
-                if (!request.getUrl().toString().contains("favicon.ico")) {
+                // A failed image, script or favicon is ignored, so it does not cover an otherwise
+                // loaded page with the error page.
+                if (request.isForMainFrame() && !request.getUrl().toString().contains("favicon.ico")) {
                     showErrorPage();
                 }
             }
