@@ -37,17 +37,17 @@ public class ApiRequests {
     }
 
     // 仅能在已登录状态下使用
-    private static String getAccessToken2() {
+    private static String getAccessToken() {
         return UserSession.getInstance().getUserInfo().getAccessToken();
     }
 
     // 仅能在已登录状态下使用
-    private static String getRefreshToken2() {
+    private static String getRefreshToken() {
         return UserSession.getInstance().getUserInfo().getRefreshToken();
     }
 
     // 仅能在已登录状态下使用
-    private static String getMemberNo2() {
+    private static String getMemberNo() {
         return UserSession.getInstance().getMemberNo();
     }
 
@@ -125,11 +125,11 @@ public class ApiRequests {
             // Only "SYS" builds a request. Any other type, null or empty leaves request null, and
             // it is then passed to the check below.
             if (msgType.equals("SYS")) {
-                request = newRequest("/rest/v1.0/alliance/msg/sys", getAccessToken2());
+                request = newRequest("/rest/v1.0/alliance/msg/sys", getAccessToken());
             }
         }
         Preconditions.checkNotNull(request);
-        request.addParam("member_no", getMemberNo2());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         // Page index and size are sent as decimal strings, e.g. 2 becomes "2".
         request.addParam("page_index", "" + pageIndex);
@@ -147,8 +147,8 @@ public class ApiRequests {
      * @param newPass 新密码
      */
     public static ApiRequest changePassword(String oldPass, String newPass) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/user/pwd/change", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/user/pwd/change", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("pwd", oldPass);
         request.addParam("new_pwd", newPass);
         request.addParam("version_id", getVersionId());
@@ -187,8 +187,8 @@ public class ApiRequests {
      * 检查新版本
      */
     public static ApiRequest checkVersion() {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/version/check", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/version/check", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         // "0" marks an automatic check; checkVersionManual sends "1" to the same path.
         request.addParam("is_manual", "0");
@@ -199,14 +199,14 @@ public class ApiRequests {
      * 上传图片，不规划大小
      */
     public static ApiRequest uploadImages(List<String> paths) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/account/upload", getAccessToken2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/account/upload", getAccessToken());
         request.addParam("fileType", "IMAGE");
         for (String path : paths) {
             // Each path is added as a "_file" header, not as a parameter. A null list throws.
             request.addHeader("_file", path);
         }
         request.addParam("version_id", getVersionId());
-        request.addParam("member_no", getMemberNo2());
+        request.addParam("member_no", getMemberNo());
         return request;
     }
 
@@ -216,7 +216,7 @@ public class ApiRequests {
      * @param path 图片文件路径
      */
     public static ApiRequest uploadImageFile(String attachmentType, String path) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/account/upload", getAccessToken2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/account/upload", getAccessToken());
 
         // 获取图片的Base64编码
         String base64ImageStr = "";
@@ -239,7 +239,7 @@ public class ApiRequests {
         request.addParam("attachment_type_enum", attachmentType);
         request.addParamOption("image_base64", base64ImageStr, true);
         request.addParam("version_id", getVersionId());
-        request.addParam("member_no", getMemberNo2());
+        request.addParam("member_no", getMemberNo());
         return request;
     }
 
@@ -247,8 +247,8 @@ public class ApiRequests {
      * 注销
      */
     public static ApiRequest logout() {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/user/logout", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/user/logout", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("imei", getImei());
         // The access token is sent twice: once as the request token and once as the "token"
         // parameter.
@@ -262,8 +262,8 @@ public class ApiRequests {
      * @param params 键值对
      */
     public static ApiRequest openAccount(Map<String, String> params) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/account/open", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/account/open", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         // Caller params are added after member_no and version_id.
         addParams(request, params);
@@ -276,7 +276,7 @@ public class ApiRequests {
      */
     public static ApiRequest cityList(String provinceCode) {
         // Sends only the province code, without member_no or version_id.
-        ApiRequest request = newRequest("/rest/v1.0/alliance/account/bank/city/list", getAccessToken2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/account/bank/city/list", getAccessToken());
         request.addParam("province_code", provinceCode);
         return request;
     }
@@ -285,13 +285,13 @@ public class ApiRequests {
      * 查询支行列表
      *
      * @param headBankCode    总行编码
-     * @param provinceOrginal 省份
-     * @param cityOrign       城市
+     * @param provinceCode    省份
+     * @param cityCode        城市
      */
-    public static ApiRequest branchList(String headBankCode, String provinceOrginal, String cityOrign) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/account/bank/branch/list", getAccessToken2());
-        request.addParam("province_code", provinceOrginal);
-        request.addParam("city_code", cityOrign);
+    public static ApiRequest branchList(String headBankCode, String provinceCode, String cityCode) {
+        ApiRequest request = newRequest("/rest/v1.0/alliance/account/bank/branch/list", getAccessToken());
+        request.addParam("province_code", provinceCode);
+        request.addParam("city_code", cityCode);
         request.addParam("head_bank_code", headBankCode);
         return request;
     }
@@ -300,8 +300,8 @@ public class ApiRequests {
      * 查询开户
      */
     public static ApiRequest queryOpenAccount() {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/account/open/query", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/account/open/query", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         return request;
     }
@@ -312,9 +312,9 @@ public class ApiRequests {
      * @param parentCode 上级编码
      */
     public static ApiRequest regionList(String parentCode) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/regions/list", getAccessToken2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/regions/list", getAccessToken());
         request.addParam("code", parentCode);
-        request.addParam("member_no", getMemberNo2());
+        request.addParam("member_no", getMemberNo());
         return request;
     }
 
@@ -327,11 +327,11 @@ public class ApiRequests {
         // No access token is used here; authorisation relies on the refresh_token parameter. A
         // logged-in session is still needed for the member number and refresh token.
         ApiRequest request = newRequest("/rest/v1.0/alliance/refreshTK", null);
-        request.addParam("member_no", getMemberNo2());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         request.addParam("imei", getImei());
         request.addParam("grant_type", "refresh_token");
-        request.addParam("refresh_token", getRefreshToken2());
+        request.addParam("refresh_token", getRefreshToken());
         return request;
     }
 
@@ -345,7 +345,7 @@ public class ApiRequests {
         String lastLocPath = lastPath;
         // lastPath was read above because newRequest overwrites it with this upload path.
         ApiRequest request = newRequest("/rest/v1.0/alliance/app/errormsg/upload", null);
-        request.addParam("member_no", getMemberNo2());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         request.addParam("imei", getImei());
         request.addParam("phone_manufacturer", Build.MANUFACTURER);
@@ -363,7 +363,7 @@ public class ApiRequests {
      * 支持银行列表
      */
     public static ApiRequest bankList() {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/settle/bank/list", getAccessToken2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/settle/bank/list", getAccessToken());
         request.addParam("imei", getImei());
         request.addParam("version_id", getVersionId());
         return request;
@@ -373,8 +373,8 @@ public class ApiRequests {
      * 手动检查新版本
      */
     public static ApiRequest checkVersionManual() {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/version/check", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/version/check", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         request.addParam("is_manual", "1");
         return request;
@@ -385,8 +385,8 @@ public class ApiRequests {
      * @param location 心跳数据
      */
     public static ApiRequest statistics(String location) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/statistics", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/statistics", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         request.addParam("imei", getImei());
         request.addParam("location", location);
@@ -401,8 +401,8 @@ public class ApiRequests {
      * @param date 带有日期、审核状态信息
      */
     public static ApiRequest merchantList(String location, int pageSize, int pageIndex, DateRange date) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/merchant/list", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/merchant/list", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         request.addParam("imei", getImei());
         request.addParam("location", location);
@@ -425,8 +425,8 @@ public class ApiRequests {
      * @param date 带有日期、审核状态信息
      */
     public static ApiRequest memberList(String location, int pageSize, int pageIndex, DateRange date) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/member/list", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/member/list", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         request.addParam("imei", getImei());
         request.addParam("location", location);
@@ -447,8 +447,8 @@ public class ApiRequests {
      * @param date 带有起止日期
      */
     public static ApiRequest memberChildren(int pageSize, int pageIndex, DateRange date) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/member/child", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/member/child", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         request.addParam("imei", getImei());
         request.addParam("page_index", String.valueOf(pageIndex));
@@ -468,8 +468,8 @@ public class ApiRequests {
      * @param date 带有起止日期
      */
     public static ApiRequest merchantTrade(int pageSize, int pageIndex, DateRange date) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/merchant/trade", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/merchant/trade", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         request.addParam("imei", getImei());
         request.addParam("page_index", String.valueOf(pageIndex));
@@ -488,8 +488,8 @@ public class ApiRequests {
      * @param date 带有起止日期
      */
     public static ApiRequest memberTrade(int pageSize, int pageIndex, DateRange date) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/member/trade", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/member/trade", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         request.addParam("imei", getImei());
         request.addParam("page_index", String.valueOf(pageIndex));
@@ -505,8 +505,8 @@ public class ApiRequests {
      * 查询分润
      */
     public static ApiRequest shareQuery() {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/share/query", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/share/query", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         request.addParam("imei", getImei());
         return request;
@@ -516,8 +516,8 @@ public class ApiRequests {
      * 查询分润明细
      */
     public static ApiRequest shareDetailQuery() {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/share/detail/query", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/share/detail/query", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         request.addParam("imei", getImei());
         return request;
@@ -527,8 +527,8 @@ public class ApiRequests {
      * 贷款产品列表
      */
     public static ApiRequest loanList() {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/loan/list", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/loan/list", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("version_id", getVersionId());
         return request;
     }
@@ -538,8 +538,8 @@ public class ApiRequests {
      * @param productId 产品编号
      */
     public static ApiRequest loanUrl(String productId) {
-        ApiRequest request = newRequest("/rest/v1.0/alliance/loan/url", getAccessToken2());
-        request.addParam("member_no", getMemberNo2());
+        ApiRequest request = newRequest("/rest/v1.0/alliance/loan/url", getAccessToken());
+        request.addParam("member_no", getMemberNo());
         request.addParam("product_id", productId);
         request.addParam("version_id", getVersionId());
         return request;
