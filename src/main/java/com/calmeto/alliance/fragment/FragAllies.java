@@ -18,7 +18,7 @@ import com.calmeto.alliance.R;
 import com.calmeto.alliance.activity.AlliesDetailActivity;
 import com.calmeto.alliance.activity.AlliesSubMerchDealDetailActivity;
 import com.calmeto.alliance.activity.AlliesSubMerchDetailActivity;
-import com.calmeto.alliance.beans.MerchantInfo2;
+import com.calmeto.alliance.beans.StatisticsInfo;
 import com.calmeto.alliance.util.IconFontUtil;
 
 import java.math.BigDecimal;
@@ -113,7 +113,7 @@ public class FragAllies extends BaseFrag {
     @Override
     public void onSuccess(String tag, String response) {
         super.onSuccess(tag, response);
-        MerchantInfo2 info = fromJson(response, MerchantInfo2.class);
+        StatisticsInfo info = fromJson(response, StatisticsInfo.class);
         // A null parse result leaves every view and the stored phone number as they were.
         if (info != null) {
             phoneNumber = info.getLordTel();

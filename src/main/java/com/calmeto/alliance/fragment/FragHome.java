@@ -37,8 +37,8 @@ import com.calmeto.alliance.activity.MyIncomeActivity;
 import com.calmeto.alliance.activity.OpenServiceActivity;
 import com.calmeto.alliance.activity.ServiceListActivity;
 import com.calmeto.alliance.activity.SpreadQrcodeActivity;
-import com.calmeto.alliance.beans.MerchantInfo2;
 import com.calmeto.alliance.beans.MerchantResponse;
+import com.calmeto.alliance.beans.StatisticsInfo;
 import com.calmeto.alliance.beans.UserSession;
 import com.calmeto.alliance.util.AtestUtil;
 import com.calmeto.alliance.util.IconFontUtil;
@@ -92,7 +92,7 @@ public class FragHome extends BaseFrag {
      * Last statistics parsed by loadSummary, null until the first success. onPageFinished sends
      * them again, so data that arrives before the page finishes still reaches it.
      */
-    private MerchantInfo2 merchantSummary;
+    private StatisticsInfo merchantSummary;
 
     private Intent pendingIntent;
     /**
@@ -592,7 +592,7 @@ public class FragHome extends BaseFrag {
             public void onSuccess(String url, String result) {
                 wv_home.loadUrl("javascript:Controller.closeLoading()");
                 // Kept so onPageFinished can send it again after a page reload.
-                merchantSummary = fromJson(result, MerchantInfo2.class);
+                merchantSummary = fromJson(result, StatisticsInfo.class);
                 if (merchantSummary != null) {
                     JSONObject jsonObject = new JSONObject();
                     try {

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.calmeto.alliance.R;
 import com.calmeto.alliance.activity.MyMerchantDealDetailActivity;
 import com.calmeto.alliance.activity.MyMerchantDetailActivity;
-import com.calmeto.alliance.beans.MerchantInfo2;
+import com.calmeto.alliance.beans.StatisticsInfo;
 import com.calmeto.alliance.util.IconFontUtil;
 
 import java.math.BigDecimal;
@@ -87,7 +87,7 @@ public class FragLikerMerchant extends BaseFrag {
     @Override
     public void onSuccess(String url, String result) {
         super.onSuccess(url, result);
-        MerchantInfo2 response = fromJson(result, MerchantInfo2.class);
+        StatisticsInfo response = fromJson(result, StatisticsInfo.class);
 
         if (response != null) {
             tvMyMerchant.setText(response.getChildMerchant() + "个");

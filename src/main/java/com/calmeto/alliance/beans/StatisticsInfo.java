@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable data holder. The counts are boxed Long, so an absent value stays null, and unboxing
  * it to long without a check throws NullPointerException.
  */
-public class MerchantInfo2 implements Serializable {
+public class StatisticsInfo implements Serializable {
 
     private String status;
     private String errCode;
