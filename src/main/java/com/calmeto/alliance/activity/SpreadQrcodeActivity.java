@@ -36,8 +36,8 @@ import com.calmeto.alliance.beans.UserSession;
 import com.calmeto.alliance.ui.SharePopWindow;
 import com.calmeto.alliance.util.AtestUtil;
 import com.calmeto.alliance.util.AppLogger;
-import com.calmeto.alliance.util.FileCleaner;
 import com.calmeto.alliance.util.IconFontUtil;
+import com.calmeto.alliance.util.ImageUtil;
 import com.calmeto.alliance.util.NetworkUtil;
 
 import org.json.JSONException;
@@ -391,14 +391,14 @@ public class SpreadQrcodeActivity extends BaseAbActivity implements SharePopWind
                 // The full-size decode is recycled once the 120x120 copy exists.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 120, 120, true);
                 thumb.recycle();
-                msg.thumbData = FileCleaner.bmpToByteArray(thumbBmp, true);
+                msg.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
             }else if (invitType.equalsIgnoreCase("lol")){
                 msg.title = getResources().getString(R.string.app_name);
                 msg.description = "加入推客汇，汇聚推客力量，分享创造财富";
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 120, 120, true);
                 thumb.recycle();
-                msg.thumbData = FileCleaner.bmpToByteArray(thumbBmp, true);
+                msg.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -36,8 +36,8 @@ import com.calmeto.alliance.adapter.PicGridAdapter;
 import com.calmeto.alliance.beans.PhotoItem;
 import com.calmeto.alliance.beans.UploadResult;
 import com.calmeto.alliance.beans.UserSession;
-import com.calmeto.alliance.util.FileCleaner;
 import com.calmeto.alliance.util.ImageFileHelper;
+import com.calmeto.alliance.util.ImageUtil;
 import com.calmeto.alliance.util.AppLogger;
 
 import java.io.File;
@@ -281,7 +281,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
             // Drops a result meant for a different item than the one last tapped.
             if(path==null||currentItem==null||!currentItem.key.equals(key))
                 return;
-            FileCleaner.deleteFile(path);
+            ImageUtil.compressPhoto(path);
             currentItem.filePath = path;
             // Clearing the URL marks the item for upload on the next submit. A local photo can
             // always be replaced.
@@ -314,7 +314,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
         }
         else if(requestCode==requestCamera
                 &&cameraFilePath!=null&& currentItem!=null&& currentItem.key.equals(cameraFileKey)){
-            FileCleaner.deleteFile(cameraFilePath);
+            ImageUtil.compressPhoto(cameraFilePath);
             currentItem.filePath = cameraFilePath;
             currentItem.picURL = null;
             currentItem.canEdit = true;

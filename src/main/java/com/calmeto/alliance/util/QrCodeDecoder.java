@@ -29,10 +29,10 @@ public class QrCodeDecoder {
 
     public static String decodeQrCodeProcessed(Bitmap bitmap, boolean processBitmap) {
 
-        // When processing, the bitmap is replaced by the result of convert followed by prepare.
+        // When processing, the bitmap is replaced by the result of toGrayscale followed by scaleDown.
         if (processBitmap) {
-            Bitmap gray = FileCleaner.convert(bitmap);
-            bitmap = FileCleaner.prepare(gray);
+            Bitmap gray = ImageUtil.toGrayscale(bitmap);
+            bitmap = ImageUtil.scaleDown(gray);
 
         }
         int width = bitmap.getWidth();

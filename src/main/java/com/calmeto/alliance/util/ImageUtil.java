@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 /**
  * 图片处理工具类：照片压缩、二维码识别前的预处理、微信分享缩略图
  */
-public class FileCleaner {
+public class ImageUtil {
 
     /** 照片和识别用图片的长边上限 */
     private static final int MAX_SIDE = 1600;
@@ -28,7 +28,7 @@ public class FileCleaner {
      * 压缩照片：文件超过 1000KB 时按 EXIF 方向摆正、长边缩到 1600 像素以内，以 JPEG 重新写回原路径。
      * 先写临时文件再替换，任何失败都保留原文件。
      */
-    public static void deleteFile(String path) {
+    public static void compressPhoto(String path) {
         if (path == null) return;
         File file = new File(path);
         if (!file.isFile() || file.length() <= MAX_FILE_SIZE) return;
@@ -81,7 +81,7 @@ public class FileCleaner {
     /**
      * 转为灰度图。返回新的图片，传入的图片不变
      */
-    public static Bitmap convert(Bitmap bitmap) {
+    public static Bitmap toGrayscale(Bitmap bitmap) {
         Bitmap gray = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0);
@@ -94,7 +94,7 @@ public class FileCleaner {
     /**
      * 长边超过 1600 像素时等比缩小。缩小时回收传入的图片
      */
-    public static Bitmap prepare(Bitmap bitmap) {
+    public static Bitmap scaleDown(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int maxSide = Math.max(width, height);
