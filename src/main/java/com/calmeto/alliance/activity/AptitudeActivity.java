@@ -134,7 +134,7 @@ public class AptitudeActivity extends BaseAbActivity implements PicGridAdapter.P
         currentItem = items.get(position);
         Intent intent = new Intent(this, TakePictureActivity.class);
         intent.putExtra("key_apt_type", currentItem.key);
-        intent.putExtra("key_camera_id", currentItem.camreaId);
+        intent.putExtra("key_camera_id", currentItem.cameraId);
         intent.putExtra("key_camera_wlratio", currentItem.wlratio);
         intent.putExtra("key_camera_wlhint", currentItem.cameraHint);
         startActivityForResult(intent, requestPicture);

@@ -30,7 +30,7 @@ public class PhotoItem {
     //拍摄时的提示
     public String cameraHint;
     //调用的相机id
-    public int camreaId = 0;
+    public int cameraId = 0;
     //左右两个线的坐标
     private Pair<Float,Float> pairLine;
     //是否支持多选
@@ -61,12 +61,12 @@ public class PhotoItem {
         return this.canEdit;
     }
 
-    public int getCamreaId() {
-        return camreaId;
+    public int getCameraId() {
+        return cameraId;
     }
 
-    public void setCamreaId(int camreaId) {
-        this.camreaId = camreaId;
+    public void setCameraId(int cameraId) {
+        this.cameraId = cameraId;
     }
 
     public boolean isMultiSelect() {

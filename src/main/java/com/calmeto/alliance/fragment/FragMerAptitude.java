@@ -227,7 +227,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
     private void disableAll(){
         Intent intent = new Intent(context,PicShowActivity.class);
         intent.putExtra("key_apt_type",currentItem.key);
-        intent.putExtra("key_camera_id",currentItem.camreaId);
+        intent.putExtra("key_camera_id",currentItem.cameraId);
         intent.putExtra("key_apt_file_path",currentItem.filePath);
         intent.putExtra("key_apt_pic_url",currentItem.picURL);
         intent.putExtra("key_apt_img_canedit",currentItem.canEdit);
@@ -265,7 +265,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
     private void openTakePicture() {
         Intent intent = new Intent(context,TakePictureActivity.class);
         intent.putExtra("key_apt_type",currentItem.key);
-        intent.putExtra("key_camera_id",currentItem.camreaId);
+        intent.putExtra("key_camera_id",currentItem.cameraId);
         intent.putExtra("key_camera_wlratio",currentItem.wlratio);
         intent.putExtra("key_camera_wlhint",currentItem.cameraHint);
         startActivityForResult(intent,requestPicShow);
