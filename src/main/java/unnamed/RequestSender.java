@@ -51,7 +51,6 @@ public class RequestSender {
 
     public static void sendRequest(final ApiRequest request, final RequestCallback callback) {
         final String id = request.getId();
-        final ApiResult[] result = new ApiResult[1];
         pendingRequests.put(id, request);
 
         callback.onStart(id);
@@ -64,7 +63,7 @@ public class RequestSender {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                result[0] = YopClient.request(request.getMethod(), request.getParams());
+                final ApiResult result = YopClient.request(request.getMethod(), request.getParams());
                 if (!request.isCancelled()) {
                     AppLogger.logInfo("#### request  #### " + request.toString());
                     MyApplication.getInstance().postToMainThread(new Runnable() {
@@ -75,7 +74,7 @@ public class RequestSender {
                                 pendingRequests.remove(id);
                             }
 
-                            dispatchResult(id, result[0], callback);
+                            dispatchResult(id, result, callback);
                         }
                     });
                 }

@@ -7,11 +7,8 @@ public class ReservedParams {
 
     public static boolean isReservedKey(String key) {
         boolean result = false;
-        String[] keys = RESERVED_KEYS;
-        int count = keys.length;
 
-        for (int i = 0; i < count; ++i) {
-            String reservedKey = keys[i];
+        for (String reservedKey : RESERVED_KEYS) {
             if (reservedKey.equals(key)) {
                 result = true;
                 break;

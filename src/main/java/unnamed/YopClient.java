@@ -66,14 +66,14 @@ public class YopClient {
     }
 
     public static void signParams(RequestParams params) {
-        Preconditions.checkNotNull((Object) params.getSecretKey(), "secretKey must be specified");
+        Preconditions.checkNotNull(params.getSecretKey(), "secretKey must be specified");
         String appKey = params.getParam("appKey");
         if (StringUtils.isBlank(appKey)) {
             params.removeParam("appKey");
             appKey = StringUtils.orEmpty(params.getParam("customerNo"));
         }
 
-        Preconditions.checkNotNull((Object) appKey, "appKey 与 customerNo 不能同时为空");
+        Preconditions.checkNotNull(appKey, "appKey 与 customerNo 不能同时为空");
 
         Map<String, String> signParams = new LinkedHashMap<String, String>();
         signParams.putAll(params.getParams());
@@ -128,11 +128,11 @@ public class YopClient {
         boolean first = true;
 
         List<String> encodeKeys = new ArrayList<String>();
-        Iterator keyIterator = paramMap.keySet().iterator();
+        Iterator<String> keyIterator = paramMap.keySet().iterator();
 
         String key;
         while (keyIterator.hasNext()) {
-            key = (String) keyIterator.next();
+            key = keyIterator.next();
             if (!ReservedParams.isReservedKey(key)) {
                 if (first) {
                     first = false;
@@ -141,7 +141,7 @@ public class YopClient {
                 }
 
                 try {
-                    toEncryptBuilder.append(key).append("=").append(URLEncoder.encode((String) paramMap.get(key), "UTF-8"));
+                    toEncryptBuilder.append(key).append("=").append(URLEncoder.encode(paramMap.get(key), "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -152,7 +152,7 @@ public class YopClient {
 
         ParamSet paramSet = params.getParamSet();
         if (!paramSet.isEmpty()) {
-            Iterator setKeyIterator = paramSet.keys().iterator();
+            Iterator<String> setKeyIterator = paramSet.keys().iterator();
             paramSetLoop:
             while (true) {
                 while (true) {
@@ -162,13 +162,13 @@ public class YopClient {
                             break paramSetLoop;
                         }
 
-                        outerKey = (String) setKeyIterator.next();
+                        outerKey = setKeyIterator.next();
                     } while (ReservedParams.isReservedKey(outerKey));
 
-                    Iterator valueIterator = paramSet.get(outerKey).iterator();
+                    Iterator<String> valueIterator = paramSet.get(outerKey).iterator();
 
                     while (valueIterator.hasNext()) {
-                        String value = (String) valueIterator.next();
+                        String value = valueIterator.next();
                         if (first) {
                             first = false;
                         } else {
@@ -192,7 +192,7 @@ public class YopClient {
         keyIterator = encodeKeys.iterator();
 
         while (keyIterator.hasNext()) {
-            key = (String) keyIterator.next();
+            key = keyIterator.next();
             if (!key.equals("idCardImage")) {//身份证图片不删除
                 paramMap.remove(key);
             }

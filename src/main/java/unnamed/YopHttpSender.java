@@ -39,50 +39,50 @@ public class YopHttpSender implements HttpUtils{
 
         try {
             Headers.Builder headersBuilder = new Headers.Builder();
-            String appKey = "X-YOP-AppKey";
-            String requestId = params.getParam("appKey");
-            if (StringUtils.isEmpty(requestId)) {
-                requestId = params.getParam("customerNo");
-                appKey = "X-YOP-CustomerId";
+            String appKeyHeader = "X-YOP-AppKey";
+            String appKey = params.getParam("appKey");
+            if (StringUtils.isEmpty(appKey)) {
+                appKey = params.getParam("customerNo");
+                appKeyHeader = "X-YOP-CustomerId";
             }
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             headersBuilder.add("X-YOP-Request-ID", DeviceInfo.generateUuid());
-            headersBuilder.add(appKey, requestId);
+            headersBuilder.add(appKeyHeader, appKey);
             headersBuilder.add("X-YOP-Date", format.format(new Date()));
             if (params.getAuthorization() != null){
                 headersBuilder.add("Authorization", params.getAuthorization());
             }
 
-            Map<String, String> params1 = params.getParams();
-            FormBody.Builder headerMapBuilder = new FormBody.Builder();
-            for (String key : params1.keySet()) {
-                headerMapBuilder.add(key, params1.get(key));
+            Map<String, String> paramMap = params.getParams();
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            for (String key : paramMap.keySet()) {
+                formBuilder.add(key, paramMap.get(key));
             }
-            RequestBody headerMap = headerMapBuilder.build();
+            RequestBody requestBody = formBuilder.build();
             // files to upload go with the params as a multipart form
             if (params.getHeaders().containsKey("_file")) {
                 MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                for (String key : params1.keySet()) {
-                    multipart.addFormDataPart(key, params1.get(key));
+                for (String key : paramMap.keySet()) {
+                    multipart.addFormDataPart(key, paramMap.get(key));
                 }
                 for (String path : params.getHeaders().get("_file")) {
                     File file = new File(path);
                     multipart.addFormDataPart("_file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
                 }
-                headerMap = multipart.build();
+                requestBody = multipart.build();
             }
 
             final Request request = new Request.Builder()
                     .url(url)
-                    .post(headerMap)
+                    .post(requestBody)
                     .headers(headersBuilder.build())
                     .build();
 
             Response response = client.newCall(request).execute();
-            ResponseBody string = response.body();
-            String content = string.string();
-            string.close();
+            ResponseBody body = response.body();
+            String content = body.string();
+            body.close();
 
             if (response.isSuccessful()) {
                 AppLogger.logInfo("http success : " + content);
