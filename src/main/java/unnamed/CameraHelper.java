@@ -134,13 +134,12 @@ public class CameraHelper {
             });
 
             // Find a suitable size, with max resolution
-            Point point = screenResolution;
-            double screenAspectRatio = (double) point.x / point.y;
+            double screenAspectRatio = (double) screenResolution.x / screenResolution.y;
 
             // Screen ratio is always long side / short side (at least 1.0), so portrait and
             // landscape screens compare alike.
-            if (point.x < point.y) {
-                screenAspectRatio = (double) point.y / point.x;
+            if (screenResolution.x < screenResolution.y) {
+                screenAspectRatio = (double) screenResolution.y / screenResolution.x;
             }
 
             double tolerance = 0.15;
@@ -175,7 +174,7 @@ public class CameraHelper {
                 }
                 // An exact match is tested only after both filters, so a screen smaller than
                 // 640x480 never matches exactly. The real, unflipped size is returned.
-                if ((maybeFlippedWidth == point.x && maybeFlippedHeight == point.y) || (maybeFlippedWidth == point.y && maybeFlippedHeight == point.x)) {
+                if ((maybeFlippedWidth == screenResolution.x && maybeFlippedHeight == screenResolution.y) || (maybeFlippedWidth == screenResolution.y && maybeFlippedHeight == screenResolution.x)) {
                     // Found a preview size exactly matching screen size. Done!
                     Point exactPoint = new Point(realWidth, realHeight);
                     AppLogger.logInfo("Found preview size exactly matching screen size: " + exactPoint);
@@ -238,11 +237,10 @@ public class CameraHelper {
             });
 
             // Find a suitable size, with max resolution
-            Point point = screenResolution;
-            double screenAspectRatio = (double) point.x / point.y;
+            double screenAspectRatio = (double) screenResolution.x / screenResolution.y;
 
-            if (point.x < point.y) {
-                screenAspectRatio = (double) point.y / point.x;
+            if (screenResolution.x < screenResolution.y) {
+                screenAspectRatio = (double) screenResolution.y / screenResolution.x;
             }
 
             double tolerance = 0.15;

@@ -69,13 +69,13 @@ public class CameraManager implements SurfaceHolder.Callback {
 			// 打开摄像头
 			try {
 				int cameraId = settings.getCameraId();
-				int defaultCameraId = Camera.getNumberOfCameras();
-				if (defaultCameraId < 1) {
+				int cameraCount = Camera.getNumberOfCameras();
+				if (cameraCount < 1) {
 					notifyResult(false, "没有摄像头?");
 					return;
 				}
                 // An id out of range falls back to camera 0.
-                camera = Camera.open(cameraId < 0 || cameraId >= defaultCameraId ? 0 : cameraId);
+                camera = Camera.open(cameraId < 0 || cameraId >= cameraCount ? 0 : cameraId);
 				
 			} catch (Exception e) {
 				notifyResult(false, "请检查是否开启相机权限?");
@@ -189,21 +189,21 @@ public class CameraManager implements SurfaceHolder.Callback {
      *         false: 不支持
      */
 	public boolean isAutoFocusSupported() {
-		boolean AutofoucsSupport = false;
+		boolean supported = false;
 		if (camera != null) {
 			String focusMode = camera.getParameters().getFocusMode();
-            AutofoucsSupport = focusMode != null && (focusMode.equals("auto") || focusMode.equals("macro"));
+            supported = focusMode != null && (focusMode.equals("auto") || focusMode.equals("macro"));
         }
-        return AutofoucsSupport;
+        return supported;
     }
 
 	public boolean isContinuousFocusSupported() {
-		boolean AutofoucsSupport = false;
+		boolean supported = false;
 		if (camera != null) {
 			String focusMode = camera.getParameters().getFocusMode();
-			AutofoucsSupport = focusMode != null && focusMode.equals("continuous-picture");
+			supported = focusMode != null && focusMode.equals("continuous-picture");
 		}
-		return AutofoucsSupport;
+		return supported;
 	}
 
 	public void cancelAutoFocus() {

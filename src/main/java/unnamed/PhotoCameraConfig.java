@@ -189,26 +189,26 @@ public class PhotoCameraConfig implements CameraConfig {
 
 	@Override
 	public double getRatio() {
-		Point size1 = getPictureSize();
-		Point size2 = getPreviewSize();
-		double a = 0;
-		double b = 0;
+		Point picture = getPictureSize();
+		Point preview = getPreviewSize();
+		double pictureRatio = 0;
+		double previewRatio = 0;
 
-		if (size1.x > size1.y) {
-			a = (double) size1.x / size1.y;
+		if (picture.x > picture.y) {
+			pictureRatio = (double) picture.x / picture.y;
 		} else {
-			a = (double) size1.y / size1.x;
+			pictureRatio = (double) picture.y / picture.x;
 		}
 
-		if (size2.x > size2.y) {
-			b = (double) size2.x / size2.y;
+		if (preview.x > preview.y) {
+			previewRatio = (double) preview.x / preview.y;
 		} else {
-			b = (double) size2.y / size2.x;
+			previewRatio = (double) preview.y / preview.x;
 		}
 
 		// Result is at least 1.0 and exceeds 1 only when the picture's long/short ratio exceeds
 		// the preview's.
-		return a > b ? a / b : 1;
+		return pictureRatio > previewRatio ? pictureRatio / previewRatio : 1;
 	}
 
 	/**

@@ -35,9 +35,9 @@ public class SimpleCameraConfig implements CameraConfig {
             Display display = wm.getDefaultDisplay();
             display.getRealSize(screenSize);
 		} else {
-            WindowManager wm2 = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            Display display2 = wm2.getDefaultDisplay();
-            display2.getSize(screenSize);
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            Display display = wm.getDefaultDisplay();
+            display.getSize(screenSize);
         }
 
 		AppLogger.logInfo("mScreenResolution " + screenSize.x + "x" + screenSize.y);
@@ -109,9 +109,9 @@ public class SimpleCameraConfig implements CameraConfig {
 			Point preview = getPreviewSize();
 			double ratio = 0;
 			if (point.x < point.y) {  // 如果是竖屏的
-				ratio = (double) preview.x / (double) point.y;
+				ratio = (double) preview.x / point.y;
 			} else {
-				ratio = (double) preview.x / (double) point.x;
+				ratio = (double) preview.x / point.x;
 			}
 			AppLogger.logInfo("ratio " + ratio);
 			Rect rect2 = new Rect();
