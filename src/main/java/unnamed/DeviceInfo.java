@@ -75,9 +75,9 @@ public class DeviceInfo {
 
     public static String generateUuid() {
         // A new random value on every call; nothing is stored.
-        String liker_uuid = UUID.randomUUID().toString();
-        AppLogger.logWithTag(DeviceInfo.class.getSimpleName(), "liker_uuid: " + liker_uuid);
-        return liker_uuid;
+        String uuid = UUID.randomUUID().toString();
+        AppLogger.logWithTag(DeviceInfo.class.getSimpleName(), "liker_uuid: " + uuid);
+        return uuid;
     }
 
 }

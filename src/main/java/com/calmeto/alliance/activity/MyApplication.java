@@ -110,8 +110,8 @@ public class MyApplication extends Application {
             ApplicationInfo appInfo = this.getPackageManager()
                     .getApplicationInfo(getPackageName(),
                             PackageManager.GET_META_DATA);
-            String net_in_type = appInfo.metaData.getString("net_in_type", "");
-            isInviteNetType = net_in_type.equals("invite");
+            String netInType = appInfo.metaData.getString("net_in_type", "");
+            isInviteNetType = netInType.equals("invite");
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

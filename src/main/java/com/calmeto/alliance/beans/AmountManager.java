@@ -69,12 +69,12 @@ public class AmountManager {
             // listener.
             try{
 
-                BigDecimal b1 = new BigDecimal(amount);
-                BigDecimal b2 = new BigDecimal(count);
+                BigDecimal amountValue = new BigDecimal(amount);
+                BigDecimal countValue = new BigDecimal(count);
 
                 // Amount 12.5 and count 3.9 give "12.50" and "3", because intValue truncates.
-                String showAmount = String.format("%.2f",b1.doubleValue());
-                String showCount = ""+b2.intValue();
+                String showAmount = String.format("%.2f",amountValue.doubleValue());
+                String showCount = ""+countValue.intValue();
 
                 currentAmount = new Pair<String, String>(showAmount,showCount);
                 lastRefreshTime = System.currentTimeMillis();

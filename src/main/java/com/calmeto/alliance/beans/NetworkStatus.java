@@ -12,12 +12,12 @@ public enum NetworkStatus {
     FALSE("未入网");
 
     NetworkStatus(String status){
-        Desp = status;
+        desp = status;
     }
 
-    private String Desp;
+    private String desp;
 
     public String getDesp() {
-        return Desp;
+        return desp;
     }
 }

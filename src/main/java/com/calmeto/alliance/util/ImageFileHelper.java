@@ -157,11 +157,11 @@ public class ImageFileHelper {
 		String result;
 		ByteArrayOutputStream bos = null;
 		try {
-			byte[] bb = new byte[1024];
+			byte[] buffer = new byte[1024];
 			bos = new ByteArrayOutputStream();
 			int len = 0;
-			while ((len = in.read(bb)) != -1) {
-				bos.write(bb, 0, len);
+			while ((len = in.read(buffer)) != -1) {
+				bos.write(buffer, 0, len);
 			}
 			result = bos.toString();
 			in.close();
@@ -221,10 +221,10 @@ public class ImageFileHelper {
 								options);
 						// An image that can't be decoded keeps its copy unchanged.
 						if (bitmap != null) {
-							FileOutputStream fos1 = new FileOutputStream(targetPath);
+							FileOutputStream compressedOut = new FileOutputStream(targetPath);
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
-									fos1);
-							fos1.close();
+									compressedOut);
+							compressedOut.close();
 						}
 					}
 
