@@ -27,12 +27,12 @@ import com.calmeto.alliance.util.AppLogger;
 import com.calmeto.alliance.util.CodecUtil;
 import com.calmeto.alliance.util.CryptoUtil;
 import com.calmeto.alliance.util.IconFontUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Set;
 
-import unnamed.AccountTracker;
 import unnamed.ActivityStack;
 import unnamed.ApiRequest;
 import com.google.gson.Gson;
@@ -285,16 +285,16 @@ public class BaseActivity extends AppCompatActivity implements RequestCallback,D
     protected void onResume() {
         super.onResume();
         //页面统计
-        AccountTracker.trackPageStart(this.getClass().getSimpleName());
-        AccountTracker.trackResume(this);
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         //页面统计
-        AccountTracker.trackPageEnd(this.getClass().getSimpleName());
-        AccountTracker.trackPause(this);
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+        MobclickAgent.onPause(this);
     }
 
     public String formatDate(Date date){

@@ -20,8 +20,8 @@ import com.calmeto.alliance.R;
 import com.calmeto.alliance.beans.UserSession;
 import com.calmeto.alliance.util.IconFontUtil;
 import com.calmeto.alliance.util.InputValidator;
+import com.umeng.analytics.MobclickAgent;
 
-import unnamed.AccountTracker;
 import unnamed.ApiRequests;
 import unnamed.StringUtils;
 
@@ -112,7 +112,7 @@ public class LikerAuthActivity extends BaseActivity {
         // 登录成功
         UserSession.saveUserData(data);
         // The phone number is read back from the session, so saveUserData must run first.
-        AccountTracker.recordPhone(UserSession.getInstance().getPhoneNo());
+        MobclickAgent.onProfileSignIn(UserSession.getInstance().getPhoneNo());
         // 跳转
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import com.calmeto.alliance.R;
 import com.calmeto.alliance.beans.UserSession;
 import com.calmeto.alliance.util.InputValidator;
+import com.umeng.analytics.MobclickAgent;
 
-import unnamed.AccountTracker;
 import unnamed.ApiRequests;
 import unnamed.StartupInitializer;
 import unnamed.StringUtils;
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity {
 
         UserSession.saveUserData(response);
 
-        AccountTracker.recordPhone(UserSession.getInstance().getPhoneNo());
+        MobclickAgent.onProfileSignIn(UserSession.getInstance().getPhoneNo());
 
         Intent i = new Intent(this, MainActivity.class);
         startActivity(i);

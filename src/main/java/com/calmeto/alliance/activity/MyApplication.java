@@ -10,11 +10,11 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.calmeto.alliance.util.AppLogger;
 import com.calmeto.alliance.util.CrashHandler;
+import com.umeng.analytics.MobclickAgent;
 
 import org.litepal.LitePalApplication;
 import org.litepal.tablemanager.Connector;
 
-import unnamed.AccountTracker;
 import unnamed.DeviceInfo;
 import unnamed.YopLogger;
 
@@ -37,10 +37,10 @@ public class MyApplication extends Application {
         initLitePal();
         initJPush();
         initThirdParty();
-        AccountTracker.setDebugMode(true);
-        AccountTracker.setSessionEnabled(false);
-        AccountTracker.setCatchEnabled(true);
-        AccountTracker.init(this, AccountTracker.UmMode.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setCatchUncaughtExceptions(true);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
         YopLogger.setLogger(false, new YopLogger.Logger() {
             @Override

@@ -13,8 +13,8 @@ import butterknife.OnClick;
 
 import com.calmeto.alliance.R;
 import com.calmeto.alliance.util.IconFontUtil;
+import com.umeng.analytics.MobclickAgent;
 
-import unnamed.AccountTracker;
 import unnamed.ApiRequests;
 
 public class SettingActivity extends BaseAbActivity {
@@ -58,7 +58,7 @@ public class SettingActivity extends BaseAbActivity {
     public void onSuccess(String requestUrl, String json) {
         super.onSuccess(requestUrl, json);
 
-        AccountTracker.clear();
+        MobclickAgent.onProfileSignOff();
         logout();
 
     }

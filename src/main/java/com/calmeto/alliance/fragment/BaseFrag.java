@@ -22,6 +22,7 @@ import com.calmeto.alliance.activity.LoginActivity;
 import com.calmeto.alliance.beans.UserSession;
 import com.calmeto.alliance.ui.MProgressBar;
 import com.calmeto.alliance.util.AppLogger;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,7 +35,6 @@ import unnamed.RequestCallback;
 import unnamed.RequestSender;
 import unnamed.StringUtils;
 import com.google.gson.Gson;
-import unnamed.AccountTracker;
 
 /**
  * Base fragment whose default request callbacks show a loading dialog on start and hide it on
@@ -285,13 +285,13 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
     public void onResume() {
         super.onResume();
         // Page tracking is keyed by the subclass name, so each screen reports separately.
-        AccountTracker.trackPageStart(getClass().getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AccountTracker.trackPageEnd(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     protected String getOpenStatus(){
