@@ -173,12 +173,12 @@ public class BaseActivity extends AppCompatActivity implements RequestCallback,D
         IconFontUtil.applyIconFont(this,textView);
     }
 
-    protected String decrypt(String encryptText) {
+    protected String encrypt(String text) {
         String result = null;
         try {
             byte[] encryptKey = CodecUtil.decode("ENCRYPT_KEY_PLACEHOLDER".getBytes());
             String seed = new String(encryptKey);
-            result = CryptoUtil.encrypt(encryptText, seed);
+            result = CryptoUtil.encrypt(text, seed);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -242,24 +242,24 @@ public class BaseActivity extends AppCompatActivity implements RequestCallback,D
     public void setJPushAlias(final String alias) {
         JPushInterface.setAlias(this,alias,new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                switch (i) {
+            public void gotResult(int errorCode, String resultAlias, Set<String> tags) {
+                switch (errorCode) {
                     case 0:
                         // 设置别名成功
-                        AppLogger.logWithTag("JPush", "alias:" + s + "logs:Set tag and alias success");
+                        AppLogger.logWithTag("JPush", "alias:" + resultAlias + "logs:Set tag and alias success");
                         break;
                     case 6002:
                         // 超时，20秒后重试
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                setJPushAlias(s);
+                                setJPushAlias(resultAlias);
                             }
                         }, 1000 * 20);
                         AppLogger.logWithTag("JPush", "Failed to set alias and tags due to timeout. Try again after 60s.");
                         break;
                     default:
-                        AppLogger.logWithTag("JPush", "Failed with errorCode = " + i);
+                        AppLogger.logWithTag("JPush", "Failed with errorCode = " + errorCode);
                         break;
                 }
             }

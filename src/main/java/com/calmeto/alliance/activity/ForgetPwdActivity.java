@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -98,7 +99,7 @@ public class ForgetPwdActivity extends BaseAbActivity {
         // The request is sent only when all three pass.
         if(checkPhone() && checkNewPwd() && checkAuthCode()){
             // 请求接口
-            String password = decrypt(et_new_pwd.getText().toString());
+            String password = encrypt(et_new_pwd.getText().toString());
             sendRequest(ApiRequests.confirmFindPassword(et_forget_phone.getText().toString(),
                     password, et_pwd_auth.getText().toString()));
         }
@@ -177,9 +178,9 @@ public class ForgetPwdActivity extends BaseAbActivity {
         // text.
         int cursor = editText.getText().length();
         if(visible){
-            editText.setInputType(0x91);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else{
-            editText.setInputType(0x81);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         editText.setSelection(cursor);
     }

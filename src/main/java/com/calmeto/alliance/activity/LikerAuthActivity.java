@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -86,7 +87,7 @@ public class LikerAuthActivity extends BaseActivity {
         if(InputValidator.validateLoginName(et_login_name.getText().toString(), this) &&
                 InputValidator.validatePassword(et_login_pwd.getText().toString(), this)){
             // 请求接口
-            String pwd = decrypt(et_login_pwd.getText().toString());
+            String pwd = encrypt(et_login_pwd.getText().toString());
             sendRequest(ApiRequests.unionLogin(et_login_name.getText().toString(),
                     pwd, loginState));
         }
@@ -98,9 +99,9 @@ public class LikerAuthActivity extends BaseActivity {
         // end.
         int cursor = et_login_pwd.getText().length();
         if(checked){
-            et_login_pwd.setInputType(0x91);        // 文本可见
+            et_login_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);        // 文本可见
         }else{
-            et_login_pwd.setInputType(0x81);        // 密码不可见
+            et_login_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);        // 密码不可见
         }
         et_login_pwd.setSelection(cursor);
     }

@@ -66,9 +66,9 @@ public class LoginActivity extends BaseActivity {
 
         // On each resume, a saved phone number replaces the text in the name field. A blank value
         // leaves the field as typed.
-        String memberNo = UserSession.getInstance().getPhoneNo();
-        if (!StringUtils.isBlank(memberNo)) {
-            et_login_name.setText(memberNo);
+        String phoneNo = UserSession.getInstance().getPhoneNo();
+        if (!StringUtils.isBlank(phoneNo)) {
+            et_login_name.setText(phoneNo);
         }
     }
 
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
         if (!InputValidator.validatePassword(et_login_pwd.getText().toString(), this))
             return;
 
-        String pwd = decrypt(et_login_pwd.getText().toString());
+        String pwd = encrypt(et_login_pwd.getText().toString());
 
         sendRequest(ApiRequests.login(et_login_name.getText().toString(),
                 pwd, loginSource));

@@ -60,9 +60,9 @@ public class ModifyPwdActivity extends BaseAbActivity {
         // Short-circuits, so the new password is not checked and no second toast appears until the
         // old one is filled in.
         if (checkOldPwd() && checkNewPwd()) {
-            // Both entries go through decrypt() the same way before being sent.
-            sendRequest(ApiRequests.changePassword(decrypt(et_old_pwd.getText().toString()),
-                    decrypt(et_new_pwd.getText().toString())));
+            // Both entries go through encrypt() the same way before being sent.
+            sendRequest(ApiRequests.changePassword(encrypt(et_old_pwd.getText().toString()),
+                    encrypt(et_new_pwd.getText().toString())));
         }
     }
 
@@ -78,7 +78,7 @@ public class ModifyPwdActivity extends BaseAbActivity {
         if (et_new_pwd.getText().toString().isEmpty()) {
             showToast("请输入新密码");
             return false;
-        } else if (!(boolean) FormatValidator.checkPasswordStrength(et_new_pwd.getText().toString()).first) {
+        } else if (!FormatValidator.checkPasswordStrength(et_new_pwd.getText().toString()).first) {
             showToast("新密码格式错误,请重新输入");
             return false;
         }

@@ -89,9 +89,9 @@ public class SignUpSecondActivity extends BaseAbActivity {
                     String pwd = pwdEdit.getText().toString();
                     String authCode = authEdit.getText().toString();
 
-                    // The result of decrypt is what gets sent as the password. A null result stops
+                    // The result of encrypt is what gets sent as the password. A null result stops
                     // here, before any request is sent.
-                    String encPwd = decrypt(pwd);
+                    String encPwd = encrypt(pwd);
                     if (encPwd == null) {
                         showToast("密码异常,请重试");
                         return;
@@ -168,9 +168,9 @@ public class SignUpSecondActivity extends BaseAbActivity {
             { // 注册完成
                 UserSession.getInstance().setPhoneNo(phoneNo);
 
-                // The login right after registration runs the password field through decrypt
+                // The login right after registration runs the password field through encrypt
                 // again, so the field must still hold the submitted password.
-                String pwdEnc = decrypt(pwdEdit.getText().toString());
+                String pwdEnc = encrypt(pwdEdit.getText().toString());
 
                 ApiRequest request = ApiRequests.login(phoneNo, pwdEnc, "init");
                 sendRequest(request);
@@ -220,7 +220,7 @@ public class SignUpSecondActivity extends BaseAbActivity {
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-            } catch (Exception mainException) {
+            } catch (Exception ignored) {
                 // ignored.
             }
         }
