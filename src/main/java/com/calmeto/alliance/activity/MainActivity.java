@@ -317,16 +317,16 @@ public class MainActivity extends BaseActivity{
      * loadRefreshTime must build the key the same way.
      */
     private void saveRefreshTime(String refreshTime) {
-        SharedPreferences userSeting = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance());
 
-        userSeting.edit()
+        preferences.edit()
                 .putString(AtestUtil.mA("Rfk" + UserSession.getInstance().getMemberNo()), refreshTime)
                 .commit();
     }
 
     private String loadRefreshTime(){
-        SharedPreferences userSeting = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance());
-        return userSeting.getString(AtestUtil.mA("Rfk" + UserSession.getInstance().getMemberNo()), "");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance());
+        return preferences.getString(AtestUtil.mA("Rfk" + UserSession.getInstance().getMemberNo()), "");
     }
 
 

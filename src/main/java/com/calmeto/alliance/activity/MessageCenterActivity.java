@@ -29,7 +29,6 @@ import com.calmeto.alliance.util.AtestUtil;
 import com.calmeto.alliance.util.IconFontUtil;
 import com.calmeto.alliance.util.MsgBodyStore;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -142,7 +141,7 @@ public class MessageCenterActivity extends BaseAbActivity {
                     needRefresh = true;
                     Intent intent = new Intent(MessageCenterActivity.this, MessageDetailActivity.class);
                     // MessageDetailActivity reads the message back under the same "msgitem" key.
-                    intent.putExtra("msgitem", (Serializable) messages.get(position));
+                    intent.putExtra("msgitem", messages.get(position));
                     startActivity(intent);
                 }
             }
@@ -438,13 +437,13 @@ public class MessageCenterActivity extends BaseAbActivity {
             if ("com.calmeto.liker.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    String extras = bundle.getString(JPushInterface.EXTRA_TITLE);
+                    String title = bundle.getString(JPushInterface.EXTRA_TITLE);
                     String content = bundle.getString(JPushInterface.EXTRA_MESSAGE);
                     // Both the title extra and the JSON content must be non-empty; otherwise the
                     // broadcast is ignored.
-                    if (StringUtils.isNotEmpty(extras) && StringUtils.isNotEmpty(content)) {
+                    if (StringUtils.isNotEmpty(title) && StringUtils.isNotEmpty(content)) {
                         PushMessage message = fromJson(content, PushMessage.class);
-                        message.setTitle(extras);
+                        message.setTitle(title);
                         // Newest first at index 0. pageCount and the no-data warning are left
                         // unchanged.
                         messages.add(0, message);

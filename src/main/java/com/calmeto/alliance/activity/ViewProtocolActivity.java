@@ -28,11 +28,11 @@ public class ViewProtocolActivity extends BaseAbActivity {
         try (InputStream is = getResources().getAssets().open("pro.txt");
              BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line = "";
-            StringBuilder Result = new StringBuilder();
+            StringBuilder result = new StringBuilder();
             while ((line = reader.readLine()) != null)
-                Result.append(line).append('\n');
+                result.append(line).append('\n');
 
-            tv_view_pro.setText(Result.toString());
+            tv_view_pro.setText(result.toString());
         } catch (IOException e) {
             e.printStackTrace();
         }
