@@ -113,14 +113,14 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
         }
     }
 
-    protected void showMessageDialog(String msg,boolean cancelble) {
+    protected void showMessageDialog(String msg,boolean cancelable) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             AppLogger.logInfo(msg);
             new AlertDialog.Builder(getActivity())
                     .setTitle("提示")
                     .setMessage(msg)
                     .setPositiveButton("确定",this)
-                    .setCancelable(cancelble)
+                    .setCancelable(cancelable)
                     .show();
         }
     }
@@ -299,7 +299,7 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
     }
 
     // true when the merchant was returned without any remark
-    protected boolean isReturnedWithRemark(){
+    protected boolean isReturnedWithoutRemark(){
         return "RETURN".equals(getOpenStatus())&&StringUtils.isEmpty(UserSession.getInstance().getBundleMerchant().getRemark());
     }
 
@@ -357,7 +357,7 @@ public class BaseFrag extends Fragment implements RequestCallback, DialogInterfa
             startActivity(new Intent(context, AptitudeActivity.class));
         }else{
             String status = getOpenStatus();
-            if("INIT".equals(status)||StringUtils.isEmpty(status)||isReturnedWithRemark()){
+            if("INIT".equals(status)||StringUtils.isEmpty(status)||isReturnedWithoutRemark()){
                 showConfirmDialog("使用此功能，您需进行实名认证", "去认证", aptitudeListener);
             }else if("RETURN".equals(status)){
                 showConfirmDialog("暂时无法使用此功能，实名认证被退回,请及时修改", "去修改", aptitudeListener);

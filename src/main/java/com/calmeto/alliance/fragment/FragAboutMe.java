@@ -175,38 +175,38 @@ public class FragAboutMe extends BaseFrag {
                 navigateOrAuth(null, false);
                 break;
             case R.id.ll_real_auth:
-                // With needTopass true, a SUCCESS status only shows a toast and never opens a
+                // With needToPass true, a SUCCESS status only shows a toast and never opens a
                 // page.
                 navigateOrAuth(null, true);
                 break;
             //邀店主
             case R.id.ll_spreadliker:
-                Intent intent2 = new Intent();
-                intent2.setClass(this.getContext(), SpreadQrcodeActivity.class);
-                intent2.putExtra("invite_type", "Liker");
-                navigateOrAuth(intent2, false);
+                Intent likerIntent = new Intent();
+                likerIntent.setClass(this.getContext(), SpreadQrcodeActivity.class);
+                likerIntent.putExtra("invite_type", "Liker");
+                navigateOrAuth(likerIntent, false);
                 break;
             case R.id.ll_spreadallies:
-                Intent intent3 = new Intent();
-                intent3.setClass(this.getContext(), SpreadQrcodeActivity.class);
-                intent3.putExtra("invite_type", "LoL");
-                navigateOrAuth(intent3, false);
+                Intent alliesIntent = new Intent();
+                alliesIntent.setClass(this.getContext(), SpreadQrcodeActivity.class);
+                alliesIntent.putExtra("invite_type", "LoL");
+                navigateOrAuth(alliesIntent, false);
                 break;
             //帮助中心
             case R.id.ll_alli_help:
                 // 帮助中心
-                Intent intent4 = new Intent();
-                intent4.setClass(this.getContext(), LoanDetailActivity.class);
-                String key2 = UserSession.getInstance().getUserInfo().getUserGuideUrl();
+                Intent helpIntent = new Intent();
+                helpIntent.setClass(this.getContext(), LoanDetailActivity.class);
+                String helpUrl = UserSession.getInstance().getUserInfo().getUserGuideUrl();
                 // Without a guide URL in the session, the address is built from the value returned
                 // by AtestUtil.mB plus a fixed help-center path.
-                if (StringUtils.isEmpty(key2)) {
-                    key2 = AtestUtil.mB("7!0!17\"&&936\"72&%87906273656%93335%19390$6316#0$383\"4\"6#7#29\"2&6");
-                    key2 = key2 + "/liker-web/static/app/alliance/alliance_help_center.html";
+                if (StringUtils.isEmpty(helpUrl)) {
+                    helpUrl = AtestUtil.mB("7!0!17\"&&936\"72&%87906273656%93335%19390$6316#0$383\"4\"6#7#29\"2&6");
+                    helpUrl = helpUrl + "/liker-web/static/app/alliance/alliance_help_center.html";
                 }
                 // The help page opens without any open-status check.
-                intent4.putExtra("key_loan_url", key2);
-                startActivity(intent4);
+                helpIntent.putExtra("key_loan_url", helpUrl);
+                startActivity(helpIntent);
                 break;
             //设置
             case R.id.ll_mysettings:
@@ -226,13 +226,13 @@ public class FragAboutMe extends BaseFrag {
      * 是否通过实名认证，进行相应的跳转
      *
      * @param intent     即将跳转的意愿
-     * @param needTopass 是否需要通过实名认证才能继续往下走
+     * @param needToPass 是否需要通过实名认证才能继续往下走
      */
-    private void navigateOrAuth(final Intent intent, final boolean needTopass) {
+    private void navigateOrAuth(final Intent intent, final boolean needToPass) {
         // With a cached SUCCESS status, no request is made. Otherwise the account is queried and
         // the response saved before the status is checked again.
         if ("SUCCESS".equals(getOpenStatus())) {
-            if (needTopass) {
+            if (needToPass) {
                 showToast("实名认证成功");
             } else {
                 if (null == intent) {
@@ -256,7 +256,7 @@ public class FragAboutMe extends BaseFrag {
                 UserSession.getInstance().saveBundleMerchant(rbody);
                 // getOpenStatus is read after the save above, so it reflects the fresh response.
                 if ("SUCCESS".equals(getOpenStatus())) {
-                    if (needTopass) {
+                    if (needToPass) {
                         showToast("实名认证成功");
                     } else {
                         if (null == intent) {

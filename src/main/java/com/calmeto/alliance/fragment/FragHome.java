@@ -99,7 +99,7 @@ public class FragHome extends BaseFrag {
      * Set when a request fails with code L10024 and cleared whenever a request starts.
      * checkOpenStatus treats it like the INIT status.
      */
-    private boolean tokenExpired;
+    private boolean noAccount;
 
     /**
      * Base of the home URL. isHomeOrigin compares the current page against it before the bridge
@@ -142,18 +142,18 @@ public class FragHome extends BaseFrag {
         wv_home.getSettings().setAppCacheEnabled(true);
         wv_home.getSettings().setDatabaseEnabled(true);
 
-        //ENGLISH: Determine whether there is a network
+        // Determine whether there is a network
         if (NetworkUtil.isNetworkAvailable(context)) {
-            //ENGLISH: There is a network, cache mode is LOAD_DEFAULT.
+            // There is a network, cache mode is LOAD_DEFAULT.
             wv_home.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            //ENGLISH: No network, cache mode is LOAD_CACHE_ELSE_NETWORK.
+            // No network, cache mode is LOAD_CACHE_ELSE_NETWORK.
             wv_home.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
 
         wv_home.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         wv_home.getSettings().setAllowFileAccess(true);
-        //ENGLISH: Consume long clicks on the web view.
+        // Consume long clicks on the web view.
         wv_home.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -161,7 +161,7 @@ public class FragHome extends BaseFrag {
             }
         });
 
-        //ENGLISH: Classes that help WebView handle the javascript alert, onConfirm, prompts, and other events.
+        // Classes that help WebView handle the javascript alert, onConfirm, prompts, and other events.
         wv_home.setWebChromeClient(new WebChromeClient());
         // Every navigation is loaded inside this WebView instead of being handed to another app.
         wv_home.setWebViewClient(new WebViewClient() {
@@ -209,7 +209,7 @@ public class FragHome extends BaseFrag {
                 // hideErrorPage also clears errorShown.
                 if (!errorShown) hideErrorPage();
                 pb_home.setVisibility(View.GONE);
-                //ENGLISH: Judge whether the merchant statistics information has been obtained.
+                // Judge whether the merchant statistics information has been obtained.
                 if (merchantSummary != null) {
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -239,7 +239,7 @@ public class FragHome extends BaseFrag {
             }
         });
 
-        //ENGLISH: Updates the progress bar while the page loads.
+        // Updates the progress bar while the page loads.
         wv_home.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -253,11 +253,11 @@ public class FragHome extends BaseFrag {
 
         // The result must be a bare base URL, because the page path is appended to it directly.
         homeBase = AtestUtil.mB("7!0!17\"&&936\"72&%87906273656%93335%19390$6316#0$383\"4\"6#7#29\"2&6");
-        String url_home = homeBase + "/liker-web/alliance/home";
-        wv_home.loadUrl(url_home);
+        String homeUrl = homeBase + "/liker-web/alliance/home";
+        wv_home.loadUrl(homeUrl);
     }
 
-    //ENGLISH: Load the merchant data.
+    // Load the merchant data.
     private void loadMerchantData() {
         loadSummary(false);
     }
@@ -282,13 +282,13 @@ public class FragHome extends BaseFrag {
     }
 
     /**
-     * Runs for requests sent with this fragment as the callback and clears tokenExpired before
+     * Runs for requests sent with this fragment as the callback and clears noAccount before
      * each one.
      */
     @Override
     public void onStart(String url) {
         showLoading(true, url);
-        tokenExpired = false;
+        noAccount = false;
     }
 
     @Override
@@ -302,10 +302,10 @@ public class FragHome extends BaseFrag {
     @Override
     public void onFailure(String url, Pair<String, String> error) {
         hideLoading();
-        // L10024 is not shown as an error. It marks the token expired and routes through
+        // L10024 is not shown as an error. It marks that no account is open and routes through
         // checkOpenStatus, which offers the open-service dialog.
         if ("L10024".equals(error.first)) {
-            tokenExpired = true;
+            noAccount = true;
             checkOpenStatus();
         } else {
             super.onFailure(url, error);
@@ -313,34 +313,34 @@ public class FragHome extends BaseFrag {
     }
 
     /**
-     * Order matters. tokenExpired or INIT offers the open-service page, AUDITING only informs, and
+     * Order matters. noAccount or INIT offers the open-service page, AUDITING only informs, and
      * RETURN offers merchant info. SUCCESS or PAY_SUCCESS proceeds with pendingIntent, or to the
      * merchant tab when it has no target. Any other status, including null, offers merchant info.
      */
     private void checkOpenStatus() {
-        if (tokenExpired || "INIT".equals(getOpenStatus3())) {
+        if (noAccount || "INIT".equals(getMerchantOpenStatus())) {
             showConfirmDialog("暂时无法使用此功能，请先开通服务", "去开通", openServiceListener);
             return;
         }
 
-        if ("AUDITING".equals(getOpenStatus3())) {
+        if ("AUDITING".equals(getMerchantOpenStatus())) {
             showErrorDialog("暂时无法使用此功能，商户正在审核中");
             return;
         }
 
-        if ("RETURN".equals(getOpenStatus3())) {
-            showConfirmDialog("暂时无法使用此功能，商户申请被退回，请及时修改", "去修改", settingsListener);
+        if ("RETURN".equals(getMerchantOpenStatus())) {
+            showConfirmDialog("暂时无法使用此功能，商户申请被退回，请及时修改", "去修改", merchantInfoListener);
             return;
         }
 
-        if ("SUCCESS".equals(getOpenStatus3()) || "PAY_SUCCESS".equals(getOpenStatus3())) {
+        if ("SUCCESS".equals(getMerchantOpenStatus()) || "PAY_SUCCESS".equals(getMerchantOpenStatus())) {
             // queryMerchant hands on an intent with no target: for it, going on is the merchant tab.
             if (pendingIntent.getComponent() == null) ((MainActivity) getActivity()).onMerchantClick(null);
             else startActivity(pendingIntent);
             return;
         }
 
-        showConfirmDialog("暂时无法使用此功能，请先开通服务", "去开通", settingsListener);
+        showConfirmDialog("暂时无法使用此功能，请先开通服务", "去开通", merchantInfoListener);
     }
 
     /**
@@ -355,7 +355,7 @@ public class FragHome extends BaseFrag {
     /**
      * Read fresh on each call, so it reflects the latest saveBundleMerchant.
      */
-    private String getOpenStatus3() {
+    private String getMerchantOpenStatus() {
         return UserSession.getInstance().getBundleMerchant().getOpenStatus();
     }
 
@@ -366,19 +366,19 @@ public class FragHome extends BaseFrag {
         }
     };
 
-    //ENGLISH: Jump to open service of the page.
+    // Jump to open service of the page.
     private void gotoOpenService() {
         startActivity(new Intent(context, OpenServiceActivity.class));
     }
 
-    private DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener merchantInfoListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             gotoMerchantInfo();
         }
     };
 
-    //ENGLISH: Jump to the merchant information page.
+    // Jump to the merchant information page.
     private void gotoMerchantInfo() {
         startActivity(new Intent(context, MerchantInfoActivity.class));
     }
@@ -394,7 +394,7 @@ public class FragHome extends BaseFrag {
         @Override
         public void onStart(String url) {
             showLoading(true, url);
-            tokenExpired = false;
+            noAccount = false;
         }
 
         @Override
@@ -423,7 +423,7 @@ public class FragHome extends BaseFrag {
                 if ("BIG_MERCHANT".equals(UserSession.getInstance().getBundleMerchant().getInviteType())) {
                     startActivity(new Intent(context, BigMerchantActivity.class));
                 } else {
-                    if ("INIT".equals(getOpenStatus3())) {
+                    if ("INIT".equals(getMerchantOpenStatus())) {
                         gotoOpenService();
                     } else {
                         gotoMerchantInfo();
@@ -442,7 +442,7 @@ public class FragHome extends BaseFrag {
             // Here L10024 goes straight to the open-service page instead of through
             // checkOpenStatus.
             if ("L10024".equals(error.first)) {
-                tokenExpired = true;
+                noAccount = true;
                 gotoOpenService();
             } else {
                 FragHome.super.onFailure(url, error);
@@ -452,7 +452,7 @@ public class FragHome extends BaseFrag {
 
     @OnClick(R.id.tv_reload)
     public void onClick() {
-        //ENGLISH: When the page is not exist, click to reload
+        // When the page is not exist, click to reload
         wv_home.reload();
     }
 
@@ -481,19 +481,19 @@ public class FragHome extends BaseFrag {
                     return;
                 }
                 if (itemId.equalsIgnoreCase("spreadpartner")) {
-                    //ENGLISH: Spread ecological partners.
+                    // Spread ecological partners.
                     startSpreadQrcode("LoL");
                 } else if (itemId.equalsIgnoreCase("spreadliker")) {
-                    //ENGLISH: To spread Liker.
+                    // To spread Liker.
                     startSpreadQrcode("Liker");
                 } else if (itemId.equalsIgnoreCase("querymerchant")) {
-                    //ENGLISH: Query the merchants.
+                    // Query the merchants.
                     queryMerchant();
                 } else if (itemId.equalsIgnoreCase("messagecenter")) {
-                    //ENGLISH: Message center.
+                    // Message center.
                     startActivity(new Intent(getActivity(), MessageCenterActivity.class));
                 } else if (itemId.equalsIgnoreCase("income")) {
-                    //ENGLISH: Jump to my earnings.
+                    // Jump to my earnings.
                     startWithOpenCheck(new Intent(getActivity(), MyIncomeActivity.class));
                 } else {
                     showToast("敬请期待");
@@ -520,7 +520,7 @@ public class FragHome extends BaseFrag {
         });
     }
 
-    //ENGLISH: Start the promotion two-dimensional code page.
+    // Start the promotion two-dimensional code page.
     public void startSpreadQrcode(String type) {
         Intent queryInviteIntent = new Intent();
         queryInviteIntent.setClass(getContext(), SpreadQrcodeActivity.class);
