@@ -133,11 +133,11 @@ public class AlliesDetailActivity extends BaseAbActivity {
         });
         etSelect.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if(searchFocused) {
                     updateClearButton(charSequence.length() > 0);
                 }
@@ -295,12 +295,12 @@ public class AlliesDetailActivity extends BaseAbActivity {
             Merchant mer = allMerchants.get(i);
             if(mer.getName().contains(keyword) ||
                     mer.getPhone().contains(keyword)) {
-                Merchant _mer = new Merchant();
-                _mer.setName(mer.getName());
-                _mer.setStatus(mer.getStatus());
-                _mer.setPhone(mer.getPhone());
+                Merchant copy = new Merchant();
+                copy.setName(mer.getName());
+                copy.setStatus(mer.getStatus());
+                copy.setPhone(mer.getPhone());
 
-                result.add(_mer);
+                result.add(copy);
             }
         }
         return result;

@@ -131,12 +131,12 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
 
         etSelect.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (searchFocused) {
                     setDeleteVisible(charSequence.length() > 0);
                 }
@@ -416,10 +416,10 @@ public class AlliesSubMerchDealDetailActivity extends BaseAbActivity {
      * Added as BigDecimal so decimal strings sum exactly, then rounded half-up to 2 places:
      * "1.005" + "2" gives "3.01". Every sum must parse as a decimal. An empty list gives "0.00".
      */
-    private String sumAmounts(List<MerchantDeal> allMerchants) {
+    private String sumAmounts(List<MerchantDeal> deals) {
         BigDecimal totalAmount = new BigDecimal("0.00");
-        for (int i = 0; i < allMerchants.size(); i++) {
-            totalAmount = totalAmount.add(new BigDecimal(allMerchants.get(i).getSum()));
+        for (int i = 0; i < deals.size(); i++) {
+            totalAmount = totalAmount.add(new BigDecimal(deals.get(i).getSum()));
         }
 
         return totalAmount.setScale(2, BigDecimal.ROUND_HALF_UP).toString();

@@ -104,9 +104,9 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
         IconFontUtil.applyIconFont(this, tvDelete);          // 删除按钮
         etSelect.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                etSelectFocused = b;
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                etSelectFocused = hasFocus;
+                if (hasFocus) {
                     setDeleteVisible(etSelect.getText().length() > 0);
                 } else {
                     setDeleteVisible(false);
@@ -115,7 +115,7 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
         });
         etSelect.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -123,8 +123,8 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
                 // Delete visibility follows text only while focused, so text changed without focus
                 // leaves the button hidden.
                 if (etSelectFocused) {
-                    boolean condition = s.length() > 0;
-                    setDeleteVisible(condition);
+                    boolean hasText = s.length() > 0;
+                    setDeleteVisible(hasText);
                 }
                 if (s.length() > 0) {
                     // While filtering, the shown list is a separate copy, so a refresh would not

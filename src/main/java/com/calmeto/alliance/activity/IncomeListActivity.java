@@ -73,12 +73,12 @@ public class IncomeListActivity extends BaseAbActivity {
 
         // A response that fails to parse is dropped silently.
         try{
-            IncomeResponse item = fromJson(data, IncomeResponse.class);
+            IncomeResponse response = fromJson(data, IncomeResponse.class);
 
-            // A null item or a count of zero leaves the list unchanged. Items are appended and
+            // A null response or a count of zero leaves the list unchanged. Items are appended and
             // never cleared, so a repeated load adds them again.
-            if(item != null && item.getCount() > 0){
-                incomeItems.addAll(item.getList());
+            if(response != null && response.getCount() > 0){
+                incomeItems.addAll(response.getList());
                 adapter.notifyDataSetChanged();
             }
         }catch(Exception ignored){

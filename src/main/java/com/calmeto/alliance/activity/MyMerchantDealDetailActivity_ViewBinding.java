@@ -55,7 +55,7 @@ public class MyMerchantDealDetailActivity_ViewBinding<T extends MyMerchantDealDe
     public void unbind() {
         // The target is read into a local before super.unbind(), and only the local is used after
         // it.
-        MyMerchantDealDetailActivity target = (MyMerchantDealDetailActivity) this.target;
+        MyMerchantDealDetailActivity target = this.target;
 
         super.unbind();
 

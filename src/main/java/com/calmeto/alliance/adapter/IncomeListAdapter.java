@@ -44,24 +44,24 @@ public class IncomeListAdapter extends BaseAdapter {
         final IncomeResponse.IncomeItem income = incomes.get(position);
         // Each call inflates a new row and never reuses convertView, so nothing from an earlier
         // row carries over.
-        View convertIncomeView = LayoutInflater.from(context).inflate(R.layout.list_income,null);
+        View incomeView = LayoutInflater.from(context).inflate(R.layout.list_income,null);
 
-        TextView tv_income_amount = (TextView) convertIncomeView.findViewById(R.id.tv_income_amount);
+        TextView tv_income_amount = (TextView) incomeView.findViewById(R.id.tv_income_amount);
         // The share is rounded half-up to two decimals, so 12.345 shows as +12.35. Text that is
         // not a decimal is shown unchanged after the plus sign.
         tv_income_amount.setText("+"+formatAmount(""+income.getShare()));
 
         String currYM = trimToMonth(income.getDate());
-        TextView tv_income_date = (TextView) convertIncomeView.findViewById(R.id.tv_income_date);
+        TextView tv_income_date = (TextView) incomeView.findViewById(R.id.tv_income_date);
         tv_income_date.setText(currYM);
 
-        return convertIncomeView;
+        return incomeView;
     }
 
     private String formatAmount(String amt){
         try {
-            BigDecimal b = new BigDecimal(amt);
-            amt =  String.format("%.2f",b);
+            BigDecimal value = new BigDecimal(amt);
+            amt =  String.format("%.2f",value);
         }catch (Exception e){}
         return amt;
     }
