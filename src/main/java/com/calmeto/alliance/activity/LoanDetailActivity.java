@@ -51,9 +51,9 @@ public class LoanDetailActivity extends BaseAbActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan_detail);
         ButterKnife.bind(this);
-        Toolbar tv = (Toolbar) findViewById(R.id.base_bar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.base_bar);
         //使用support-v7包中的Toolbar来代替ActionBar
-        setSupportActionBar(tv);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         IconFontUtil.applyIconFont(this, tv_back_ic);
         // Runs after ButterKnife.bind because it uses the bound WebView and progress bar.

@@ -159,8 +159,8 @@ public class ScanQRcodeActivity extends BaseAbActivity {
                     public void run() {
                         Point previewSize = cameraConfig.getPreviewSize();
                         Rect meteringArea = cameraConfig.getMeteringArea();
-                        int width = (int) previewSize.x;
-                        int height = (int) previewSize.y;
+                        int width = previewSize.x;
+                        int height = previewSize.y;
 
                         // Rotates the luminance plane 90° clockwise: source pixel (x, y) lands in
                         // row x, column height-1-y of a height-wide image. For a 4x2 preview,

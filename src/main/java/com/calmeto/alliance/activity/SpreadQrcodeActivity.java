@@ -360,8 +360,8 @@ public class SpreadQrcodeActivity extends BaseAbActivity implements SharePopWind
      * Each true call adds a new mask view, and false removes only the most recent one, so calls
      * must alternate.
      */
-    private void setMaskVisible(boolean isOpaque) {
-        if (isOpaque) {
+    private void setMaskVisible(boolean visible) {
+        if (visible) {
             maskView = new View(this);
             maskView.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tran_gray_medium)));
             rl_loan_parent.addView(maskView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -383,8 +383,8 @@ public class SpreadQrcodeActivity extends BaseAbActivity implements SharePopWind
         WXMediaMessage msg = new WXMediaMessage(webpage);
         try {
             JSONObject jsonObject = new JSONObject(pageDataJson);
-            String invitType =jsonObject.optString("invite_type");
-            if(invitType.equalsIgnoreCase("liker")){
+            String pageInviteType =jsonObject.optString("invite_type");
+            if(pageInviteType.equalsIgnoreCase("liker")){
                 msg.title = "来客宝";
                 msg.description = "使用来客宝，掌上收款，管账、贷款全搞定";
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_liker_logo);
@@ -392,7 +392,7 @@ public class SpreadQrcodeActivity extends BaseAbActivity implements SharePopWind
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 120, 120, true);
                 thumb.recycle();
                 msg.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
-            }else if (invitType.equalsIgnoreCase("lol")){
+            }else if (pageInviteType.equalsIgnoreCase("lol")){
                 msg.title = getResources().getString(R.string.app_name);
                 msg.description = "加入推客汇，汇聚推客力量，分享创造财富";
                 Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);

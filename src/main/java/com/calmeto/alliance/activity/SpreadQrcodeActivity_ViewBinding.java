@@ -36,10 +36,10 @@ public class SpreadQrcodeActivity_ViewBinding<T extends SpreadQrcodeActivity> ex
     target.wv_main = Utils.findRequiredViewAsType(source, R.id.wv_loan_detail, "field 'wv_main'", WebView.class);
     target.pb_loading = Utils.findRequiredViewAsType(source, R.id.pb_loan_detail_progress, "field 'pb_loading'", ProgressBar.class);
     target.tvErrorIc = Utils.findRequiredViewAsType(source, R.id.tv_error_ic, "field 'tvErrorIc'", TextView.class);
-    View view1 = Utils.findRequiredView(source, R.id.tv_reload, "field 'tvReload' and method 'onClick'");
-    target.tvReload = Utils.castView(view1, R.id.tv_reload, "field 'tvReload'", TextView.class);
-    reloadView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.tv_reload, "field 'tvReload' and method 'onClick'");
+    target.tvReload = Utils.castView(view, R.id.tv_reload, "field 'tvReload'", TextView.class);
+    reloadView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

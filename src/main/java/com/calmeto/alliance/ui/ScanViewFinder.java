@@ -198,10 +198,10 @@ public class ScanViewFinder extends View
 			canvas.drawPath(pairPathSecond, pathPaint);
 		}
 
-		float w = textPaint.measureText(warningText);
+		float textWidth = textPaint.measureText(warningText);
 		// The text is centred on the whole view width, not the frame, and sits 40 dp below the
 		// frame bottom.
-		canvas.drawText(warningText, (width - w) / 2, frame.bottom + 40 * density, textPaint);
+		canvas.drawText(warningText, (width - textWidth) / 2, frame.bottom + 40 * density, textPaint);
 
 		// While scanning, each draw schedules the next one, and setScan(false) ends the loop.
 		// setScan(true) does not request a redraw itself.

@@ -3,6 +3,7 @@ package com.calmeto.alliance.ui;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -58,10 +59,10 @@ public final class SelectPopWindow extends PopupWindow {
 
 	private boolean allowLongRange = false;
 
-	public SelectPopWindow(Context mContext, OnSearchListener listener, boolean allowLongRange) {
+	public SelectPopWindow(Context context, OnSearchListener listener, boolean allowLongRange) {
 		super(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// context must be assigned before the inflate and setupViews below use it.
-		this.context = mContext;
+		this.context = context;
 		this.listener = listener;
 		this.allowLongRange = allowLongRange;
 		View rootView = LayoutInflater.from(context).inflate(R.layout.select_popup, null);
@@ -69,9 +70,9 @@ public final class SelectPopWindow extends PopupWindow {
 		ButterKnife.bind(this, rootView);
 		setFocusable(true);// 使PopupWindow里面的组件能够获得焦点，如果为false，则组件没有焦点
 		setAnimationStyle(R.style.Pop_anim_style);
-		// A non-null background lets outside touches dismiss the popup, and color 0 keeps it fully
-		// transparent.
-		ColorDrawable dw = new ColorDrawable(0);
+		// A non-null background lets outside touches dismiss the popup, and a transparent color
+		// keeps it invisible.
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		setBackgroundDrawable(dw);
 		setupViews(allowLongRange);
 	}

@@ -1,6 +1,7 @@
 package com.calmeto.alliance.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class SharePopWindow extends PopupWindow {
         setAnimationStyle(android.R.style.Animation_InputMethod);//设置显示隐藏动画
         // A non-null, transparent background together with focusable lets touches outside the
         // popup and the back key dismiss it.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.context = context;
         this.anchor = anchor;
         this.listener = listener;
