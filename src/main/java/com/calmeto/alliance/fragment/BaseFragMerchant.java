@@ -87,8 +87,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        String[] noEditKeys = getResources().getStringArray(R.array.merch_basic_no_edit);
-        this.noEditKeys = noEditKeys;
+        this.noEditKeys = getResources().getStringArray(R.array.merch_basic_no_edit);
         this.context = context;
         // Any exception here, such as no merchant in the session, leaves companyType null, and
         // that null is later put under "company_type".
@@ -208,7 +207,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
                         // Only fields tagged with an InputRule are checked on blur. With isSubmit
                         // false, an empty field shows no prompt.
                         if (field.getTag() instanceof InputRule) {
-                            validateField((TextView) field, false);
+                            validateField(field, false);
                         }
                     }
                 }
@@ -222,11 +221,11 @@ public abstract class BaseFragMerchant extends BaseFrag {
      */
     protected void submitIfValid() {
         // 500ms内防止提交两次
-        if (!tryLock()) {
+        if (!isThrottled()) {
 
             if (validateInputs()) {
                 // 驳回状态下先确认是否继续修改
-                if ("RETURN".equals(getOpenStatus2())) {
+                if ("RETURN".equals(getMerchantOpenStatus())) {
 
                     // In RETURN status company_type is added only when a dialog button is clicked,
                     // not before this method returns.
@@ -248,9 +247,9 @@ public abstract class BaseFragMerchant extends BaseFrag {
      */
     protected void submitNoChange() {
         // 500ms内防止提交两次
-        if (!tryLock()) {
+        if (!isThrottled()) {
             if (validateInputs()) {
-                if ("RETURN".equals(getOpenStatus2())) {
+                if ("RETURN".equals(getMerchantOpenStatus())) {
                     showConfirmDialog(completeClickListener);
                 } else {
                     sendRequest(ApiRequests.openAccount(params));
@@ -393,7 +392,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
      * Returns false and shows the selectPrompt message when the text is empty, true otherwise. The
      * view must carry an InputRule tag.
      */
-    protected boolean isEmptySelect(TextView tv) {
+    protected boolean checkSelected(TextView tv) {
         if (tv.getText().toString().isEmpty()) {
             showToast(selectPrompt + ((InputRule) tv.getTag()).des);
             return false;
@@ -425,7 +424,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
         super.onSuccess(url, rbody);
         // The status is read before saveMerchant below, so it reflects the state before this
         // response. Both branches still save the response and refresh the listener.
-        if ("RETURN".equals(getOpenStatus2())) {
+        if ("RETURN".equals(getMerchantOpenStatus())) {
 
             if (skipConfirm) {
                 new AlertDialog.Builder(context)//
@@ -472,7 +471,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
                 skipConfirm = false;
             }
             // 判断是否改变了开户许可证 子类实现
-            if (needsConfirm()) {
+            if (isKaihuChanged()) {
                 // 是的 就是改变了
                 AppLogger.logInfo("开户许可证改变了");
                 params.put("company_type", companyType);// 改了用缓存的
@@ -488,7 +487,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
      *
      * @return
      */
-    protected boolean needsConfirm() {
+    protected boolean isKaihuChanged() {
         return false;
     }
 
@@ -514,7 +513,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
      *
      * @return
      */
-    protected boolean tryLock() {
+    protected boolean isThrottled() {
         // The first call sets the flag and returns false, and a Runnable posted to the view clears
         // the flag 500 ms later. Calls within that window return true and callers skip the submit.
         // getView() must already be non-null.
@@ -572,11 +571,11 @@ public abstract class BaseFragMerchant extends BaseFrag {
     private void updateEditability() {
 
         // 审核中需要能看 不允许编辑
-        if ("AUDITING".equals(getOpenStatus2()) || "SUCCESS".equals(getOpenStatus2()) || "PAY_SUCCESS".equals(getOpenStatus2())) {
+        if ("AUDITING".equals(getMerchantOpenStatus()) || "SUCCESS".equals(getMerchantOpenStatus()) || "PAY_SUCCESS".equals(getMerchantOpenStatus())) {
             disableAll();
-        } else if ("RETURN".equals(getOpenStatus2())) {
+        } else if ("RETURN".equals(getMerchantOpenStatus())) {
             disableNoEditFields();
-        } else if ("INFO_SAVE".equals(getOpenStatus2()) || "INIT".equals(getOpenStatus2())) {
+        } else if ("INFO_SAVE".equals(getMerchantOpenStatus()) || "INIT".equals(getMerchantOpenStatus())) {
             // 全部可编辑
         } else {
             disableNoEditFields();
@@ -668,7 +667,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
 
     }
 
-    protected void onOperateSelected(Pair<String, String> province, Pair<String, String> city, Pair<String, String> branch) {
+    protected void onOperateSelected(Pair<String, String> province, Pair<String, String> city, Pair<String, String> district) {
     }
 
     /**
@@ -676,17 +675,17 @@ public abstract class BaseFragMerchant extends BaseFrag {
      *
      * @return
      */
-    protected String getOpenStatus2() {
+    protected String getMerchantOpenStatus() {
         return getMerchantBean().getOpenStatus();
     }
 
     /**
      * 添加不需要设置enabled的view, 方便子类使用该父类的方法
      *
-     * @param toSetEnabled false的view
+     * @param view false的view
      */
-    protected void addDisableView(View toSetEnabled) {
-        disableViews.add(toSetEnabled);
+    protected void addDisableView(View view) {
+        disableViews.add(view);
     }
 
     /**
@@ -733,7 +732,7 @@ public abstract class BaseFragMerchant extends BaseFrag {
      * @param city
      */
     protected void prefillAndFocus(EditText province, EditText city) {
-        if ("INIT".equals(getOpenStatus2())) {
+        if ("INIT".equals(getMerchantOpenStatus())) {
             String defaultAddress = LocationHelper.getShortAddress();
 
             if (!StringUtils.isEmpty(defaultAddress)) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.util.Pair;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +77,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
     private PhotoItem currentItem;
     private boolean clickBlocked;
     private boolean agreed;
-    private View mv_tran_mark;
+    private View maskView;
     private Pair<String, String> signature;
     /**
      * Result codes must stay distinct, because onActivityResult tells the screens apart only by
@@ -98,16 +100,16 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
         if(rootView ==null){
             rootView = (RelativeLayout) inflater.inflate(R.layout.frag_merchant_aptitude,null);
             ButterKnife.bind(this,rootView);
-            validateInputs();
+            initPhotoGrid();
         }
         updateEditability();
         return rootView;
     }
 
-    private void validateInputs() {
+    private void initPhotoGrid() {
         items = new ArrayList<>();
         adapter = new PicGridAdapter(context, items, this);
-        fillFromBundle();
+        loadPhotoItems();
         gv_take_pic.setAdapter(adapter);
     }
 
@@ -117,7 +119,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
      * as keys, or indexing throws. Any other count leaves the grid empty. MICRO items allow the
      * camera only, with no gallery choice.
      */
-    private void fillFromBundle() {
+    private void loadPhotoItems() {
         int targetId = 0;
         boolean canMultiSelect = false;
         switch (companyType){
@@ -165,7 +167,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
             String bundleJson = UserSession.getInstance().getBundleMerchantStr();
             // SUCCESS, AUDITING and PAY_SUCCESS lock the agreement, the submit button and any
             // photo that already has a URL. RETURN only pre-checks the agreement.
-            String eState = getOpenStatus2();
+            String eState = getMerchantOpenStatus();
             if("SUCCESS".equals(eState)||"AUDITING".equals(eState)
                     ||"PAY_SUCCESS".equals(eState)){
                 agreementCanEdit = false;
@@ -202,19 +204,19 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
     }
 
     @Override
-    public void onPicClick(int p) {
+    public void onPicClick(int position) {
         // Ignores taps for 500 ms so a double tap cannot open two screens for the same item.
         if(clickBlocked) return;
         clickBlocked = true;
-        currentItem = items.get(p);
-        boolean h = StringUtils.isEmpty(currentItem.filePath);
-        h = h&&StringUtils.isEmpty(currentItem.picURL);
+        currentItem = items.get(position);
+        boolean noPicture = StringUtils.isEmpty(currentItem.filePath);
+        noPicture = noPicture&&StringUtils.isEmpty(currentItem.picURL);
         // With no local file and no URL, go straight to capture. Otherwise open the preview
         // screen.
-        if(h) {
-            disableNoEditFields();
+        if(noPicture) {
+            choosePictureSource();
         }else {
-            disableAll();
+            openPicShow();
         }
         rootView.postDelayed(new Runnable() {
             @Override
@@ -224,7 +226,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
         },500);
     }
 
-    private void disableAll(){
+    private void openPicShow(){
         Intent intent = new Intent(context,PicShowActivity.class);
         intent.putExtra("key_apt_type",currentItem.key);
         intent.putExtra("key_camera_id",currentItem.cameraId);
@@ -237,15 +239,15 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
         startActivityForResult(intent,requestPicShow);
     }
 
-    private void disableNoEditFields(){
+    private void choosePictureSource(){
         if(currentItem.isMultiSelect()){
             showPicTypePopup();
         }else {
-            onSaveComplete();
+            startCapture();
         }
     }
 
-    private void onSaveComplete() {
+    private void startCapture() {
         if(shouldUseTakePicture()) {
             openTakePicture();
         }else {
@@ -324,8 +326,8 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
 
     @OnClick(R.id.btn_apt_submit)
     void onClick(View v){
-        // Does nothing when tryLock() returns true.
-        if(tryLock()) return;
+        // Does nothing when isThrottled() returns true.
+        if(isThrottled()) return;
         submit();
     }
 
@@ -352,19 +354,19 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
             }
             // Only RETURN carries the choice made in the confirm dialog. Every other state submits
             // with true.
-            if("RETURN".equals(getOpenStatus2())) {
+            if("RETURN".equals(getMerchantOpenStatus())) {
                 submitData(skipConfirm);
             }else
                 submitData(true);
         }else {
             // Any response other than the upload is treated as the merchant submission.
             saveMerchant(body);
-            if("AUDITING".equals(getOpenStatus2()))
+            if("AUDITING".equals(getMerchantOpenStatus()))
                 if(skipConfirm)
                     showDialog("入网信息修改完成");
                 else
                     showDialog("入网信息提交成功");
-            else if("RETURN".equals(getOpenStatus2())){
+            else if("RETURN".equals(getMerchantOpenStatus())){
                 showToast("修改成功");
             }
         }
@@ -377,7 +379,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
                 .setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // The only button closes the hosting activity.
                         getActivity().finish();
                     }
@@ -399,7 +401,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
         // The agreement is checked only after every photo is present.
         if(!cb_pro_agree.isChecked()) {
             showToast("请先阅读并同意协议");
-        }else if("RETURN".equals(getOpenStatus2())){
+        }else if("RETURN".equals(getMerchantOpenStatus())){
             showConfirmDialog(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int which) {
@@ -480,14 +482,13 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
                 @Override
                 public void onClick(View v) {
                     picTypePopup.dismiss();
-                    onSaveComplete();
+                    startCapture();
                 }
             });
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The popup gets a fully
-            // transparent background.
-            picTypePopup = new PopupWindow(view, -1, -2);
+            // The popup is full width, wraps its height and gets a fully transparent background.
+            picTypePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             picTypePopup.setFocusable(true);
-            picTypePopup.setBackgroundDrawable(new ColorDrawable(0));
+            picTypePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             picTypePopup
                     .setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
@@ -498,36 +499,36 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
         }
         // The isShowing guard keeps a second mask view from being stacked on the root.
         if (!picTypePopup.isShowing()){
-            picTypePopup.showAtLocation(rootView, 80, -1, -2);
+            picTypePopup.showAtLocation(rootView, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             toggleMask(true);
         }
     }
 
     private void toggleMask(boolean flag) {
         if (flag) {
-            this.mv_tran_mark = new View(context);
-            this.mv_tran_mark
+            this.maskView = new View(context);
+            this.maskView
                     .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tran_gray_medium)));
-            this.rootView.addView(this.mv_tran_mark, new ViewGroup.LayoutParams(-1, -1));
+            this.rootView.addView(this.maskView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            this.rootView.removeView(this.mv_tran_mark);
+            this.rootView.removeView(this.maskView);
         }
     }
 
     private void pickFromGallery(){
         // Prefers OPEN_DOCUMENT. It falls back to a local-only GET_CONTENT, and shows a toast if
         // no app handles either.
-        Intent productIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
-        productIntent.setType("image/*");
-        productIntent.addCategory("android.intent.category.OPENABLE");
-        if (productIntent.resolveActivity(context.getPackageManager()) != null) {
-            startActivityForResult(productIntent,requestGallery);
+        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+        intent.setType("image/*");
+        intent.addCategory("android.intent.category.OPENABLE");
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            startActivityForResult(intent,requestGallery);
         } else {
-            productIntent = new Intent("android.intent.action.GET_CONTENT");
-            productIntent.setType("image/*");
-            productIntent.putExtra("android.intent.extra.LOCAL_ONLY", true);
-            if (productIntent.resolveActivity(context.getPackageManager()) != null) {
-                startActivityForResult(productIntent,requestGallery);
+            intent = new Intent("android.intent.action.GET_CONTENT");
+            intent.setType("image/*");
+            intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
+            if (intent.resolveActivity(context.getPackageManager()) != null) {
+                startActivityForResult(intent,requestGallery);
             } else {
                 showToast("没有适合应用");
             }
@@ -540,7 +541,7 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
      */
     private void checkCameraPermission(){
         // Below API 23, permissions are granted at install time, so no runtime request is needed.
-        if(Build.VERSION.SDK_INT<23|| android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M|| android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
             openCamera();
         }else {
             requestPermissions(new String[]{Manifest.permission.CAMERA},requestCameraPermission);
@@ -549,14 +550,14 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
 
     private void openCamera(){
         try{
-            Intent productIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             Uri uri = createCameraUri(currentItem.key);
             // A null URI means no output path could be created.
             if (uri == null) {
                 showToast("存储空间不足");
             } else {
-                productIntent.putExtra("output", uri);
-                startActivityForResult(productIntent,requestCamera);
+                intent.putExtra("output", uri);
+                startActivityForResult(intent,requestCamera);
             }
         }catch (Exception e){
             showToast("请检查是否安装照相程序");

@@ -125,9 +125,9 @@ public class FragMerBasicCom extends BaseFragMerchant {
             merchCates = loadMerchCates();
         }
         // This runs on every call, including when the cached view is reused.
-        validateInputs();// 输入验证init
+        initFields();// 输入验证init
         // This is read once, after the setup above has first run, so it holds what the field
-        // showed when the view was first ready. needsConfirm compares against this value.
+        // showed when the view was first ready. isKaihuChanged compares against this value.
         if (savedKaihu == null) {
             savedKaihu = et_base_kaihu.getText().toString();
         }
@@ -135,7 +135,7 @@ public class FragMerBasicCom extends BaseFragMerchant {
     }
 
 
-    private void validateInputs() {
+    private void initFields() {
         // edittext预填数据
         prefillAndFocus(et_base_address, et_base_name);
         // 注册edittext 和 对应的输入数据验证类（规则、空提示、规则提示）
@@ -243,7 +243,7 @@ public class FragMerBasicCom extends BaseFragMerchant {
             showDatePicker(tv_time_right);
             break;
         case R.id.rl_merchant_cate:
-                fillFromBundle();
+                showMerchCateDialog();
             break;
         case R.id.ll_operate_area:
             openOperateSelect();
@@ -271,7 +271,7 @@ public class FragMerBasicCom extends BaseFragMerchant {
     /**
      * 点击一级二级分类
      */
-    private void fillFromBundle() {
+    private void showMerchCateDialog() {
         // The dialog is built once and reused. It is given the merchCates list that exists when
         // the area is first tapped.
         if (merchCateDialog == null) {
@@ -322,7 +322,7 @@ public class FragMerBasicCom extends BaseFragMerchant {
      * 开户输入内容是否已被修改
      */
     @Override
-    protected boolean needsConfirm() {
+    protected boolean isKaihuChanged() {
         // Returns true only when the field's current text differs from the text captured when the
         // view was created. savedKaihu is null until onCreateView has run, so calling this before
         // then throws.

@@ -108,7 +108,7 @@ public class FragMerBasicComAll extends BaseFragMerchant {
         }
         // Runs before the snapshot below, so anything it puts into the fields counts as the
         // starting value rather than as an edit.
-        validateInputs();
+        initFields();
         // remembered to detect later edits of the account-opening field
         originalKaihu = et_base_all_kaihu.getText().toString();
         return rootView;
@@ -117,7 +117,7 @@ public class FragMerBasicComAll extends BaseFragMerchant {
     /**
      * 输入校验
      */
-    private void validateInputs() {
+    private void initFields() {
         // Every field is tagged with its key, description and optional pattern before it is
         // registered below.
         prefillAndFocus(et_base_all_address, et_base_all_name);
@@ -197,7 +197,7 @@ public class FragMerBasicComAll extends BaseFragMerchant {
                 showDatePicker(tv_time_credit_right);
                 break;
             case R.id.rl_merchant_all_cate:
-                fillFromBundle();
+                showMerchCateDialog();
                 break;
             case R.id.ll_operate_all_area:
                 openOperateSelect();
@@ -215,19 +215,19 @@ public class FragMerBasicComAll extends BaseFragMerchant {
     }
 
     //选择商户类型
-    private void fillFromBundle() {
+    private void showMerchCateDialog() {
         // Built on the first click and reused afterwards, so it keeps the category list it was
         // given then.
         if (categoryDialog == null) {
             categoryDialog = new SelectTwoDialog(context, categories, "商户一级分类", "商户二级分类", new SelectTwoDialog.AreaSelectListener() {
                 @Override
-                public void onSelected(final android.support.v4.util.Pair<String, String> province, android.support.v4.util.Pair<String, String> city) {
+                public void onSelected(final android.support.v4.util.Pair<String, String> firstCate, android.support.v4.util.Pair<String, String> secondCate) {
                     // In each pair, first carries the code and second the display name; each goes
                     // to its own view.
-                    tv_mcate_all_val1.setText(province.second);
-                    tv_mcate_all_val2.setText(city.second);
-                    tv_mcate_all_code1.setText(province.first);
-                    tv_mcate_all_code2.setText(city.first);
+                    tv_mcate_all_val1.setText(firstCate.second);
+                    tv_mcate_all_val2.setText(secondCate.second);
+                    tv_mcate_all_code1.setText(firstCate.first);
+                    tv_mcate_all_code2.setText(secondCate.first);
                 }
             });
         }
@@ -257,7 +257,7 @@ public class FragMerBasicComAll extends BaseFragMerchant {
     }
 
     @Override
-    protected boolean needsConfirm() {
+    protected boolean isKaihuChanged() {
         // True only when the account field differs from the snapshot taken at the last
         // onCreateView. Edits to other fields do not count. Any text difference does, whitespace
         // included.

@@ -59,7 +59,7 @@ public class FragMerBasicMicro extends BaseFragMerchant {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The layout is inflated and bound only on the first call. Later calls return the same
-        // ScrollView, so its views keep any text already entered. validateInputs still runs on
+        // ScrollView, so its views keep any text already entered. initFields still runs on
         // every call.
         if (scrollView == null) {
             scrollView = (ScrollView) inflater.inflate(R.layout.frag_micro_basic, null);
@@ -67,11 +67,11 @@ public class FragMerBasicMicro extends BaseFragMerchant {
             // Must come after bind, since tv_operate_micro_row is null until then.
             IconFontUtil.applyIconFont(context, tv_operate_micro_row);
         }
-        validateInputs();
+        initFields();
         return scrollView;
     }
 
-    private void validateInputs() {
+    private void initFields() {
         prefillAndFocus(et_base_micro_address ,et_base_micro_name);
 
         et_base_micro_name.setTag(new InputRule(getString(R.string.merch_person_key), getString(R.string.merch_person_des)));
@@ -136,17 +136,16 @@ public class FragMerBasicMicro extends BaseFragMerchant {
 
     /**
      * In each Pair, second is the display name and first is the code, matching the name and code
-     * keys tagged in validateInputs. mainInfo1, 2 and 3 are province, city and district, in that
-     * order.
+     * keys tagged in initFields.
      */
     @Override
-    protected void onOperateSelected(Pair<String, String> mainInfo1, Pair<String, String> mainInfo2, Pair<String, String> mainInfo3) {
-        tv_operate_micro_province.setText(mainInfo1.second);
-        tv_operate_micro_city.setText(mainInfo2.second);
-        tv_operate_micro_district.setText(mainInfo3.second);
-        tv_pro_micro_code.setText(mainInfo1.first);
-        tv_city_micro_code.setText(mainInfo2.first);
-        tv_district_micro_code.setText(mainInfo3.first);
+    protected void onOperateSelected(Pair<String, String> province, Pair<String, String> city, Pair<String, String> district) {
+        tv_operate_micro_province.setText(province.second);
+        tv_operate_micro_city.setText(city.second);
+        tv_operate_micro_district.setText(district.second);
+        tv_pro_micro_code.setText(province.first);
+        tv_city_micro_code.setText(city.first);
+        tv_district_micro_code.setText(district.first);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class FragMerBasicPer extends BaseFragMerchant {
     TextInputEditText et_base_per_person;
 
     /**
-     * Inflation, binding and icon fonts happen once, but validateInputs runs on every call, so
+     * Inflation, binding and icon fonts happen once, but initFields runs on every call, so
      * each time the tags are set again and the views are passed to textViews again.
      */
     @Override
@@ -118,7 +118,7 @@ public class FragMerBasicPer extends BaseFragMerchant {
         if(merchCateList == null || merchCateList.size() == 0){
             AppLogger.logInfo("merchCateList is null or size = 0");
         }
-        validateInputs();
+        initFields();
         return rootView;
 
     }
@@ -132,7 +132,7 @@ public class FragMerBasicPer extends BaseFragMerchant {
      * Gives each input view an InputRule tag, lists the views in textViews and hands the tappable
      * views to addDisableView, then calls setupFields.
      */
-    private void validateInputs() {
+    private void initFields() {
         prefillAndFocus(et_base_per_address,et_base_per_name);
 
         //商户简称
@@ -216,7 +216,7 @@ public class FragMerBasicPer extends BaseFragMerchant {
                 showDatePicker(tv_time_per_right);
                 break;
             case R.id.rl_merchant_per_cate:
-                fillFromBundle();
+                showMerchCateDialog();
                 break;
             case R.id.ll_operate_per_area:
                 openOperateSelect();
@@ -238,7 +238,7 @@ public class FragMerBasicPer extends BaseFragMerchant {
      * Opens the two-level category picker. The dialog gets merchCateList as it is on the first tap
      * and is then reused.
      */
-    private void fillFromBundle() {
+    private void showMerchCateDialog() {
         if (twoLevelDialog == null) {
             twoLevelDialog = new SelectTwoDialog(context, merchCateList, "商户一级分类", "商户二级分类", new SelectTwoDialog.AreaSelectListener() {
                 @Override

@@ -90,20 +90,19 @@ public class FragMerSettleCom extends BaseFragMerchant {
             ButterKnife.bind(this, rootView);
         }
         // This runs on every onCreateView, including when rootView is reused.
-        validateInputs();
+        initFields();
         return rootView;
     }
 
     // 校验输入框
-    private void validateInputs() {
+    private void initFields() {
         IconFontUtil.applyIconFont(context, tv_area_arrow);
         IconFontUtil.applyIconFont(context, tv_branch_arrow);
         IconFontUtil.applyIconFont(context, tv_bank_arrow);
         // Each input is tagged with an InputRule built from a key string and a description string.
         // The tags are set before the views go into textViews and before setupFields runs.
         tv_com_settle_name.setTag(new InputRule(getString(R.string.settle_key_cardname), getString(R.string.kaihu_des_name)));
-        InputRule d = new InputRule(getString(R.string.settle_key_cardno), getString(R.string.kaihu_des_xuke));
-        tv_com_settle_card.setTag(d);
+        tv_com_settle_card.setTag(new InputRule(getString(R.string.settle_key_cardno), getString(R.string.kaihu_des_xuke)));
         tv_com_settle_bank.setTag(new InputRule(getString(R.string.settle_key_bank_name), getString(R.string.kaihu_des_bank)));
         tv_area_province.setTag(new InputRule(getString(R.string.settle_key_province_name), getString(R.string.kaihu_des_procity)));
         tv_area_city.setTag(new InputRule(getString(R.string.settle_key_city_name), getString(R.string.kaihu_des_procity)));
@@ -125,7 +124,7 @@ public class FragMerSettleCom extends BaseFragMerchant {
         addDisableView(rl_com_settle_branch);
         addDisableView(rl_com_settle_bank);
         addDisableView(rl_com_settle_area);
-        addDisableView((View) btn_com_settle_save);
+        addDisableView(btn_com_settle_save);
         setupFields();
 
         // Filled last, after every tag and view has been registered.
@@ -148,18 +147,18 @@ public class FragMerSettleCom extends BaseFragMerchant {
     //开户银行
     @OnClick(R.id.rl_com_settle_bank)
     void onBankClick(View v) {
-        updateEditability();
+        requestBankList();
     }
 
     //开户支行
     @OnClick(R.id.rl_com_settle_branch)
     void onBranchClick(View v) {
-        // Both the bank and the area must pass isEmptySelect before the branch picker opens,
+        // Both the bank and the area must pass checkSelected before the branch picker opens,
         // because its query is built from their codes.
-        if (!isEmptySelect(tv_com_settle_bank)) {
+        if (!checkSelected(tv_com_settle_bank)) {
             return;
         }
-        if (!isEmptySelect(tv_area_province)) {
+        if (!checkSelected(tv_area_province)) {
             return;
         }
         Intent intent = new Intent(context, BranchSelectActivity.class);
@@ -186,7 +185,7 @@ public class FragMerSettleCom extends BaseFragMerchant {
             settle_province_code.setText(code);
             settle_city_code.setText(cityCode);
             //是否隐藏城市：北京上海天津重庆，是 就隐藏，否则就显示
-            disableNoEditFields();
+            updateCityVisibility();
         }
         else if (resultCode == Activity.RESULT_OK && requestCode == requestCodeBranch) {  //开户支行
             tv_com_settle_branch.setText(data.getStringExtra("branch_key_name"));
@@ -211,35 +210,35 @@ public class FragMerSettleCom extends BaseFragMerchant {
         String name = getMerchantBean().getMerchantName();
         formatCardNumber("");
         tv_com_settle_name.setText(name);
-        disableNoEditFields();
+        updateCityVisibility();
     }
 
-    private void updateEditability() {
+    private void requestBankList() {
         // The bank list is fetched from the server on every tap of the bank row, and the dialog is
         // driven from the response.
         RequestSender.sendRequest(ApiRequests.bankList(), new RequestCallback() {
 
             @Override
-            public void onStart(String arg0) {
-                showLoading(true, arg0);
+            public void onStart(String tag) {
+                showLoading(true, tag);
             }
 
             @Override
-            public void onSuccess(String arg0, String arg1) {
+            public void onSuccess(String tag, String response) {
                 hideLoading();
-                parseBankList(arg1);
+                parseBankList(response);
             }
 
             @Override
-            public void onFailure(String arg0, Pair<String, String> arg1) {
+            public void onFailure(String tag, Pair<String, String> error) {
                 hideLoading();
                 // 99001023 TOKEN过期
-                if ("99001023".equals(arg1.first)) {
+                if ("99001023".equals(error.first)) {
                     showMessageDialog(getResources().getString(R.string.tv_token_invalid), false);
                 } else {
                     // Other failures show the code and the message, e.g. first "1001" and second
                     // "error" give "(1001)error".
-                    showToast("(" + arg1.first + ")" + arg1.second);
+                    showToast("(" + error.first + ")" + error.second);
                 }
             }
         });
@@ -258,27 +257,27 @@ public class FragMerSettleCom extends BaseFragMerchant {
                 bankCodes[i] = list.get(i).getBankCode();
                 bankNames[i] = list.get(i).getBankName();
             }
-            disableAll();
+            showBankDialog();
         }
     }
 
     // 选择开户银行的列表对话框；更换银行时清空开户支行
-    private void disableAll() {
+    private void showBankDialog() {
         // The dialog is built only once and reused on later calls.
         if (bankDialog == null) {
             ListView bankDetailList = new ListView(context);
             bankDetailList.setAdapter(new ArrayAdapter<String>(context, R.layout.spinner_bank_item, bankNames));
             bankDetailList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String originCode = settle_bank_code.getText().toString();
                     // Picking a different bank clears the branch, since a branch belongs to one
                     // bank. Picking the same bank again keeps it.
-                    if (!bankCodes[arg2].equals(originCode)) {
+                    if (!bankCodes[position].equals(originCode)) {
                         tv_com_settle_branch.setText("");
                     }
-                    settle_bank_code.setText(bankCodes[arg2]);
-                    tv_com_settle_bank.setText(bankNames[arg2]);
+                    settle_bank_code.setText(bankCodes[position]);
+                    tv_com_settle_bank.setText(bankNames[position]);
                     if (null != bankDialog && bankDialog.isShowing()) {
                         bankDialog.dismiss();
                     }
@@ -293,7 +292,7 @@ public class FragMerSettleCom extends BaseFragMerchant {
     /**
      * 城市为北京、上海、天津、重庆时隐藏城市，否则显示
      */
-    private void disableNoEditFields() {
+    private void updateCityVisibility() {
         String city = tv_area_city.getText().toString();
         // The shown city name is compared with four fixed names. Any other text, including empty,
         // keeps the city visible.

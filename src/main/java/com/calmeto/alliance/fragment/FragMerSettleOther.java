@@ -37,7 +37,7 @@ import unnamed.RequestSender;
 
 /**
  * Settlement form for a card held at another bank: cardholder name, card number, bank, province
- * and city, and branch. Each field carries an InputRule tag set in validateInputs.
+ * and city, and branch. Each field carries an InputRule tag set in initFields.
  */
 public class FragMerSettleOther extends BaseFragMerchant {
     /**
@@ -84,11 +84,11 @@ public class FragMerSettleOther extends BaseFragMerchant {
             rootView = inflater.inflate(R.layout.frag_other_settle, null);
             ButterKnife.bind(this, rootView);
         }
-        validateInputs();
+        initFields();
         return rootView;
     }
 
-    private void validateInputs() {
+    private void initFields() {
         IconFontUtil.applyIconFont(context, tv_other_area_arrow);
         IconFontUtil.applyIconFont(context, tv_other_branch_arrow);
         IconFontUtil.applyIconFont(context, tv_other_bank_arrow);
@@ -141,16 +141,16 @@ public class FragMerSettleOther extends BaseFragMerchant {
             }
         });
 
-        addDisableView((View) rl_other_settle_branch);
-        addDisableView((View) rl_other_settle_bank);
-        addDisableView((View) rl_other_settle_area);
-        addDisableView((View) btn_other_settle_save);
+        addDisableView(rl_other_settle_branch);
+        addDisableView(rl_other_settle_bank);
+        addDisableView(rl_other_settle_area);
+        addDisableView(btn_other_settle_save);
         setupFields();
         fillFromBundle();
     }
 
     // Groups the card number in blocks of four and keeps the cursor in place
-    private void formatCardNo(CharSequence s, int start, int count) {
+    private void formatCardNo(CharSequence s, int start, int before) {
         // setText below fires onTextChanged again, and this equality check stops that nested call
         // from reformatting in a loop. When the field is emptied nothing is rewritten, and
         // formattedCardNo keeps its old value.
@@ -170,7 +170,7 @@ public class FragMerSettleOther extends BaseFragMerchant {
                 et_other_settle_card.setText(formattedCardNo);
                 // After an insertion the cursor moves to the end. After a deletion or replacement
                 // it stays at start.
-                if (count > 0) {
+                if (before > 0) {
                     int length = sb.length();
                     // 4, 9, 14 and 19 are the lengths of one to four full groups including their
                     // spaces. If the edit left a trailing space that reformatting dropped, start
@@ -178,9 +178,9 @@ public class FragMerSettleOther extends BaseFragMerchant {
                     // 4, so the cursor goes to 4 rather than an out-of-range 5.
                     if (length == 4 || length == 9 || length == 14 || length == 19) {
                         if (start == length + 1) {
-                            int setextChangedPos = start - 1;
-                            if (setextChangedPos < 0) setextChangedPos = 0;
-                            et_other_settle_card.setSelection(setextChangedPos);
+                            int cursorPosition = start - 1;
+                            if (cursorPosition < 0) cursorPosition = 0;
+                            et_other_settle_card.setSelection(cursorPosition);
                         } else {
                             et_other_settle_card.setSelection(start);
                         }
@@ -203,15 +203,15 @@ public class FragMerSettleOther extends BaseFragMerchant {
     }
 
     @OnClick(R.id.rl_other_settle_bank) void onBankClick(View v) {
-        updateEditability();
+        requestBankList();
     }
 
     /**
      * The branch lookup receives the selected province, city and bank codes. It opens only when
-     * both isEmptySelect checks pass.
+     * both checkSelected checks pass.
      */
     @OnClick(R.id.rl_other_settle_branch) void onBranchClick(View v) {
-        if (isEmptySelect(tv_other_settle_bank) && isEmptySelect(tv_other_area_province)) {
+        if (checkSelected(tv_other_settle_bank) && checkSelected(tv_other_area_province)) {
             Intent intent = new Intent(context, BranchSelectActivity.class);
             intent.putExtra("province_key_code", settle_other_province_code.getText().toString());
             intent.putExtra("city_key_code", settle_other_city_code.getText().toString());
@@ -241,7 +241,7 @@ public class FragMerSettleOther extends BaseFragMerchant {
             settle_other_city_code.setText(cCity);
 
             // The city name may have changed, so its visibility is checked again.
-            disableNoEditFields();
+            updateCityVisibility();
         } else if (resultCode == Activity.RESULT_OK && requestCode == requestBranchCode) {
             tv_other_settle_branch.setText(data.getStringExtra("branch_key_name"));
             settle_other_branch_code.setText(data.getStringExtra("branch_key_code"));
@@ -261,10 +261,10 @@ public class FragMerSettleOther extends BaseFragMerchant {
         // The cardholder name is set from the merchant's legal name, not typed in.
         String legalName = getMerchantBean().getLegalName();
         tv_other_settle_name.setText(legalName);
-        disableNoEditFields();
+        updateCityVisibility();
     }
 
-    private void updateEditability() {
+    private void requestBankList() {
         // Each tap on the bank row fetches the list again. The dialog is handled only after a
         // successful response.
         RequestSender.sendRequest(ApiRequests.bankList(), new RequestCallback() {
@@ -275,7 +275,7 @@ public class FragMerSettleOther extends BaseFragMerchant {
             @Override public void onSuccess(String api, String data) {
                 hideLoading();
                 parseBankList(data);
-                disableAll();
+                showBankDialog();
             }
 
             @Override public void onFailure(String api, Pair<String, String> result) {
@@ -295,21 +295,21 @@ public class FragMerSettleOther extends BaseFragMerchant {
         // A null response leaves the previous arrays untouched. An empty result list yields empty
         // arrays.
         if (null != data) {
-            BankListResponse berp = fromJson(data, BankListResponse.class);
-            List<BankListResponse.BankInfo> rl = berp.getResultList();
-            int len = rl.size();
+            BankListResponse response = fromJson(data, BankListResponse.class);
+            List<BankListResponse.BankInfo> banks = response.getResultList();
+            int len = banks.size();
             bankCodes = new String[len];
             bankNames = new String[len];
             for (int i = 0; i < len; i++) {
-                bankCodes[i] = rl.get(i).getBankCode();
-                bankNames[i] = rl.get(i).getBankName();
+                bankCodes[i] = banks.get(i).getBankCode();
+                bankNames[i] = banks.get(i).getBankName();
             }
             // The dialog is built again from the new arrays.
             bankDialog = null;
         }
     }
 
-    private void disableAll() {
+    private void showBankDialog() {
         // The dialog and its adapter are built from the bankNames of the latest successful
         // response. Otherwise a call only shows the dialog if it is hidden.
         if (null == bankDialog) {
@@ -340,9 +340,9 @@ public class FragMerSettleOther extends BaseFragMerchant {
     }
 
     // Municipalities have no separate city, so the city label is hidden for them
-    private void disableNoEditFields() {
-        String thirdCity = tv_other_area_city.getText().toString();
-        if ("北京".equals(thirdCity) || "上海".equals(thirdCity) || "天津".equals(thirdCity) || "重庆".equals(thirdCity)) {
+    private void updateCityVisibility() {
+        String city = tv_other_area_city.getText().toString();
+        if ("北京".equals(city) || "上海".equals(city) || "天津".equals(city) || "重庆".equals(city)) {
             tv_other_area_city.setVisibility(View.GONE);
         } else tv_other_area_city.setVisibility(View.VISIBLE);
     }
