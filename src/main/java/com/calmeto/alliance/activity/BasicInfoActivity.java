@@ -156,7 +156,7 @@ public class BasicInfoActivity extends BaseAbActivity {
             @Override
             public boolean selfCheck() {
                 // The field shows spaces from the formatter, so they are stripped before matching
-                // the 15 to 19 digit pattern. Its regex is null, so getFieldValue skips the regex
+                // the 15 to 19 digit pattern. Its regex is null, so validateField skips the regex
                 // step and relies on this check alone.
                 String s = et_basic_info_card.getText().toString().replaceAll(" ", "");
                 if (s.matches(bankCardRegex)) {
@@ -311,12 +311,12 @@ public class BasicInfoActivity extends BaseAbActivity {
      * @return 全部校验通过返回 true
      */
     private boolean collectFormData() {
-        // EditTexts go through getFieldValue (empty check, regex, selfCheck). Other views get only
+        // EditTexts go through validateField (empty check, regex, selfCheck). Other views get only
         // the empty check and selfCheck. The first failure returns at once, so formData may hold
         // entries from earlier fields; callers must clear it.
         for (TextView v : fieldViews) {
             if (v instanceof EditText) {
-                String key = getFieldValue(v, true);
+                String key = validateField(v, true);
                 if (key != null) {
                     formData.put(key, v.getText().toString());
                 } else {
@@ -343,7 +343,7 @@ public class BasicInfoActivity extends BaseAbActivity {
      * Returns the rule key only when the text is non-empty, fully matches the regex (if one is
      * set) and passes selfCheck; otherwise null. popToast suppresses only the empty-field toast.
      */
-    private String getFieldValue(TextView v, boolean popToast) {
+    private String validateField(TextView v, boolean popToast) {
         String value = v.getText().toString();
         InputRule rule = (InputRule) v.getTag();
         if (value.isEmpty()) {

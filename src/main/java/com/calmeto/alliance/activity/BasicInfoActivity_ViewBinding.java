@@ -128,7 +128,7 @@ public class BasicInfoActivity_ViewBinding<T extends BasicInfoActivity> extends 
   public void unbind() {
     // The target is read into a local before super.unbind(), so the fields below are cleared
     // through it whatever the base unbind does to this.target.
-    BasicInfoActivity target = (BasicInfoActivity) this.target;
+    T target = this.target;
 
     super.unbind();
 

@@ -238,14 +238,14 @@ public class MerchantInfoActivity extends BaseAbActivity implements MerchantPage
                 // step is the page count before adding. A page's button is enabled only once that
                 // page exists.
                 if (step == 0) {
-                    setButtonEnabled2(btn_merchant_settle, false);
-                    setButtonEnabled2(btn_merchant_aptitude, false);
+                    setTabButtonEnabled(btn_merchant_settle, false);
+                    setTabButtonEnabled(btn_merchant_aptitude, false);
                 } else if (step == 1) {
-                    setButtonEnabled2(btn_merchant_settle, true);
-                    setButtonEnabled2(btn_merchant_aptitude, false);
+                    setTabButtonEnabled(btn_merchant_settle, true);
+                    setTabButtonEnabled(btn_merchant_aptitude, false);
                 } else if (step == 2) {
-                    setButtonEnabled2(btn_merchant_settle, true);
-                    setButtonEnabled2(btn_merchant_aptitude, true);
+                    setTabButtonEnabled(btn_merchant_settle, true);
+                    setTabButtonEnabled(btn_merchant_aptitude, true);
                 }
                 pagerAdapter.notifyDataSetChanged();
                 selectPage(step);
@@ -265,7 +265,7 @@ public class MerchantInfoActivity extends BaseAbActivity implements MerchantPage
      * A disabled button is drawn grey; selectPage recolors only enabled buttons, so the grey
      * stays.
      */
-    private void setButtonEnabled2(Button button, boolean enabled) {
+    private void setTabButtonEnabled(Button button, boolean enabled) {
         button.setTextColor(enabled ? normalTextColor : disabledColor);
         button.setEnabled(enabled);
     }

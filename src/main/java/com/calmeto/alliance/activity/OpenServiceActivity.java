@@ -76,7 +76,7 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
     @BindView(R.id.v_line)
     View v_line;
 
-    private boolean rationaleShown;
+    private boolean neverAskAgain;
     private String netInType;
 
     /**
@@ -405,12 +405,12 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
                 locationState = PackageManager.PERMISSION_GRANTED;
                 fetchLocation();
             } else {
-                locationState = -1;
+                locationState = PackageManager.PERMISSION_DENIED;
                 // After a denial, no rationale means "don't ask again" was chosen. The toast shows
                 // only when the user can still be asked.
-                rationaleShown = !ActivityCompat.shouldShowRequestPermissionRationale(this,
+                neverAskAgain = !ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
-                if (!rationaleShown) {
+                if (!neverAskAgain) {
                     showToast("拒绝获取位置信息，会影响开通推客汇服务");
                 }
             }
@@ -442,7 +442,7 @@ public class OpenServiceActivity extends BaseAbActivity implements View.OnClickL
             PreferenceManager
                     .getDefaultSharedPreferences(this)
                     .edit()
-                    .putInt(firstLocationKey, 1).apply();
+                    .putInt(firstLocationKey, firstLocationFlag).apply();
         }
 
         // The request is tied to dismissal, so it runs however the dialog is closed: button, back

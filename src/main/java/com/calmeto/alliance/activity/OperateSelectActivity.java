@@ -94,20 +94,20 @@ public class OperateSelectActivity extends BaseAbActivity {
     }
 
     private void populateList(String jsonString) {
-        final List areas = new ArrayList();
-        final List keys = new ArrayList();
+        final List<String> areas = new ArrayList<>();
+        final List<String> keys = new ArrayList<>();
 
         try {
             // Input is a flat object mapping code to name. Keys are sorted as strings and areas[i]
             // is the name for keys[i]. Example: {"20":"B","10":"A"} lists A, B with keys 10, 20.
-            JSONObject provinceJSONArray = new JSONObject(jsonString);
-            Iterator<String> iterator = provinceJSONArray.keys();
+            JSONObject areaJson = new JSONObject(jsonString);
+            Iterator<String> iterator = areaJson.keys();
             while (iterator.hasNext()) {
                 keys.add(iterator.next());
             }
             Collections.sort(keys);
-            for (Object key : keys) {
-                areas.add(provinceJSONArray.getString((String) key));
+            for (String key : keys) {
+                areas.add(areaJson.getString(key));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,17 +123,17 @@ public class OperateSelectActivity extends BaseAbActivity {
                 // the chosen code, handled in onSuccess.
                 if (requestType == districtRequestCode) {
                     Intent data = new Intent();
-                    data.putExtra("district_operate_key_code", (String) keys.get(position));
-                    data.putExtra("district_operate_key_name", (String) areas.get(position));
+                    data.putExtra("district_operate_key_code", keys.get(position));
+                    data.putExtra("district_operate_key_name", areas.get(position));
                     setResult(RESULT_OK, data);
                     OperateSelectActivity.this.finish();
                 } else if (requestType == cityRequestCode) {
-                    cityCode = (String) keys.get(position);
-                    cityName = (String) areas.get(position);
+                    cityCode = keys.get(position);
+                    cityName = areas.get(position);
                     sendRequest(ApiRequests.regionList(cityCode));
                 } else {
-                    provinceCode = (String) keys.get(position);
-                    provinceName = (String) areas.get(position);
+                    provinceCode = keys.get(position);
+                    provinceName = areas.get(position);
                     sendRequest(ApiRequests.regionList(provinceCode));
                 }
             }

@@ -185,16 +185,16 @@ public class PicShowActivity extends BaseActivity {
     private void showPicTypeMenu() {
         if (popupWindow == null) {
             LayoutInflater inflater = LayoutInflater.from(this);
-            View conentView = inflater.inflate(R.layout.select_pic_type, null);
+            View contentView = inflater.inflate(R.layout.select_pic_type, null);
 
-            conentView.findViewById(R.id.tv_local).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.tv_local).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popupWindow.dismiss();
                     openImagePicker();
                 }
             });
-            conentView.findViewById(R.id.tv_take).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.tv_take).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popupWindow.dismiss();
@@ -203,9 +203,9 @@ public class PicShowActivity extends BaseActivity {
             });
 
 
-            popupWindow = new PopupWindow(conentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setFocusable(true);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));    //要为popWindow设置一个背景才有效
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));    //要为popWindow设置一个背景才有效
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -242,7 +242,7 @@ public class PicShowActivity extends BaseActivity {
     final int requestCodeCameraPermission = 7;
 
     private void ensureCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, this.requestCodeCameraPermission);
             } else {

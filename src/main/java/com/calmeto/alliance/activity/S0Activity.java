@@ -73,8 +73,8 @@ public class S0Activity extends BaseAbActivity {
                 }
 
                 @Override
-                public void onReceivedError(WebView webView, int i, String s, String s1) {
-                    super.onReceivedError(webView, i, s, s1);
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                    super.onReceivedError(view, errorCode, description, failingUrl);
                 }
 
                 @Override
@@ -129,8 +129,8 @@ public class S0Activity extends BaseAbActivity {
     }
 
     @Override
-    public void onSuccess(String tag, String s) {
-        super.onSuccess(tag, s);
+    public void onSuccess(String tag, String response) {
+        super.onSuccess(tag, response);
         ActivityStack.getInstance().finishActivity(ServiceListActivity.class);
         showConfirmDialog("秒到服务开通成功");
     }

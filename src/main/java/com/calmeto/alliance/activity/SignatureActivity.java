@@ -56,12 +56,12 @@ public class SignatureActivity extends BaseActivity implements DrawView.DrawList
             // The button is disabled while the image is built, so a second tap cannot start
             // another save. Every exit below makes it clickable again.
             btn_sign_ok.setClickable(false);
-            Bitmap rightSign = null;
+            Bitmap protocolImage = null;
             try (InputStream asset = getResources().getAssets().open("pro.png")) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                rightSign = BitmapFactory.decodeStream(asset, null, options);
+                protocolImage = BitmapFactory.decodeStream(asset, null, options);
             } catch (IOException e) {
                 showToast("程序异常");
                 btn_sign_ok.setClickable(true);
@@ -73,22 +73,22 @@ public class SignatureActivity extends BaseActivity implements DrawView.DrawList
             // After the -90 degree rotation, the drawing's height becomes its width, and it is
             // scaled to the asset's width. For example, an asset 720 wide and a drawing 1440 high
             // give 0.5.
-            float scale = (float) rightSign.getWidth() / (float) bitmap.getHeight();
+            float scale = (float) protocolImage.getWidth() / bitmap.getHeight();
             Matrix mat = new Matrix();
             mat.postScale(1, 1);
             mat.postRotate(-90); // 旋转-90度
             mat.postScale(scale, scale); // 按底图宽度缩放
 
-            Bitmap newBmp2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
+            Bitmap rotatedSign = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
 
             // The canvas is the asset's width and tall enough for the asset with the rotated
             // signature directly beneath it.
-            Bitmap waterMark = Bitmap.createBitmap(rightSign.getWidth(), rightSign.getHeight() + newBmp2.getHeight(), Bitmap.Config.RGB_565);
+            Bitmap waterMark = Bitmap.createBitmap(protocolImage.getWidth(), protocolImage.getHeight() + rotatedSign.getHeight(), Bitmap.Config.RGB_565);
 
             Canvas canv = new Canvas(waterMark);
-            canv.drawBitmap(rightSign, new Matrix(), null);
+            canv.drawBitmap(protocolImage, new Matrix(), null);
 
-            canv.drawBitmap(newBmp2, 0, rightSign.getHeight(), null);
+            canv.drawBitmap(rotatedSign, 0, protocolImage.getHeight(), null);
 
             String imageFileStr = ImageFileHelper.resolveImagePath(this, "sign");
 
@@ -98,10 +98,10 @@ public class SignatureActivity extends BaseActivity implements DrawView.DrawList
                 compressed = waterMark.compress(Bitmap.CompressFormat.JPEG, 60, out);
             }
 
-            rightSign.recycle();
-            newBmp2.recycle();
+            protocolImage.recycle();
+            rotatedSign.recycle();
 
-            dv_drawView.setDrawingCacheFalse();
+            dv_drawView.releaseBitmap();
 
             btn_sign_ok.setClickable(true);
 

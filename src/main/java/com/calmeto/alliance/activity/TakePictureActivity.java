@@ -79,7 +79,7 @@ public class TakePictureActivity extends BaseActivity {
 
     private String picturePath;
     private String aptType;
-    private CameraConfig cameraController;
+    private CameraConfig cameraConfig;
 
     private ScanViewFinder scanViewFinder;
     private OrientationHelper orientationHelper = new OrientationHelper();
@@ -165,9 +165,9 @@ public class TakePictureActivity extends BaseActivity {
     private void initCamera() {
         // getPreviewSize reads the stored index, so a camera that failed before starts at its
         // lower resolution.
-        cameraController = new PhotoCameraConfig(this, getPreviewSize(cameraId), wlRatio);
-        cameraController.setCameraId(cameraId);
-        cameraPreview = new CameraManager(cameraController);
+        cameraConfig = new PhotoCameraConfig(this, getPreviewSize(cameraId), wlRatio);
+        cameraConfig.setCameraId(cameraId);
+        cameraPreview = new CameraManager(cameraConfig);
 
         cameraPreview.setListener(new CameraManager.CameraListener() {
             @Override
@@ -177,10 +177,10 @@ public class TakePictureActivity extends BaseActivity {
 
             @Override
             public void onSuccess() {
-                // Once the camera is ready, the surface is resized to the controller's screen size
+                // Once the camera is ready, the surface is resized to the config's screen size
                 // and centred. The first autofocus waits one second.
                 FrameLayout.LayoutParams params =
-                        new FrameLayout.LayoutParams(cameraController.getScreenSize().x, cameraController.getScreenSize().y);
+                        new FrameLayout.LayoutParams(cameraConfig.getScreenSize().x, cameraConfig.getScreenSize().y);
                 params.gravity = Gravity.CENTER;
                 sv_take_picture.setLayoutParams(params);
 
@@ -192,7 +192,7 @@ public class TakePictureActivity extends BaseActivity {
                 }, 1000);
                 if (hasPreviewFrame()) {
                     scanViewFinder.setVisibility(View.VISIBLE);
-                    scanViewFinder.setFrame(cameraController.getFocusArea());
+                    scanViewFinder.setFrame(cameraConfig.getFocusArea());
                 } else {
                     scanViewFinder.setVisibility(View.GONE);
                 }
@@ -201,7 +201,7 @@ public class TakePictureActivity extends BaseActivity {
         // The manager receives this surface's lifecycle callbacks.
         sv_take_picture.getHolder().addCallback(cameraPreview);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cameraController.getScreenSize().x, cameraController.getScreenSize().y);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cameraConfig.getScreenSize().x, cameraConfig.getScreenSize().y);
         sv_take_picture.setLayoutParams(params);
     }
 
@@ -238,14 +238,14 @@ public class TakePictureActivity extends BaseActivity {
         if (cameraPreview.isContinuousFocusSupported()) {
             cameraPreview.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
-                public void onAutoFocus(boolean b, Camera camera) {
+                public void onAutoFocus(boolean success, Camera camera) {
                     takePicture();
                 }
             });
         } else if (cameraPreview.isAutoFocusSupported()) {
             cameraPreview.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
-                public void onAutoFocus(boolean b, Camera camera) {
+                public void onAutoFocus(boolean success, Camera camera) {
                     takePicture();
                 }
             });
@@ -273,17 +273,17 @@ public class TakePictureActivity extends BaseActivity {
             return;
         }
 
-        int cameraIdTmp;
+        int targetCameraId;
         // Any id other than 0 switches to 0.
-        if (cameraController.getCameraId() == 0) {
-            cameraIdTmp = 1;
+        if (cameraConfig.getCameraId() == 0) {
+            targetCameraId = 1;
         } else {
-            cameraIdTmp = 0;
+            targetCameraId = 0;
         }
         // The new config uses the target camera's own stored resolution index.
-        cameraController = new PhotoCameraConfig(this, getPreviewSize(cameraIdTmp), wlRatio);
-        cameraController.setCameraId(cameraIdTmp);
-        cameraPreview.setSettings(cameraController);
+        cameraConfig = new PhotoCameraConfig(this, getPreviewSize(targetCameraId), wlRatio);
+        cameraConfig.setCameraId(targetCameraId);
+        cameraPreview.setSettings(cameraConfig);
 
     }
 
@@ -306,7 +306,7 @@ public class TakePictureActivity extends BaseActivity {
         // A second request while a capture is pending counts as a camera failure and lowers this
         // camera's resolution.
         if (isCapturing) {
-            handleCameraFailure(cameraController.getCameraId());
+            handleCameraFailure(cameraConfig.getCameraId());
         } else {
             // Cleared by the picture callback; the timeout below only acts if the callback has not
             // cleared it yet.
@@ -340,7 +340,7 @@ public class TakePictureActivity extends BaseActivity {
                     // started is also treated as a failure.
                     if (isCapturing) {
                         isCapturing = false;
-                        handleCameraFailure(cameraController.getCameraId());
+                        handleCameraFailure(cameraConfig.getCameraId());
                     }
                 }
             }, 3000);
@@ -378,27 +378,27 @@ public class TakePictureActivity extends BaseActivity {
                             height = width;
                             width = tmp;
                         }
-                        // This local shadows the field, so the crop uses the controller's ratio,
+                        // This local shadows the field, so the crop uses the config's ratio,
                         // not the intent value.
-                        double wlRatio = cameraController.getRatio();
+                        double wlRatio = cameraConfig.getRatio();
                         // These are the centred crop's offset and length along the long side. E.g.
                         // 1600x1200 with ratio 1.5 and scale 0.8 gives length 1.5*0.8*1200 = 1440
                         // and offset (1600-1440)/2 = 80. The crop must fit within the long side,
                         // or createBitmap throws and the outer catch reports a failed shot.
-                        int top2 = (int) ((width - cameraController.getScale() * wlRatio * height) / 2);
-                        int bottom2 = (int) (wlRatio * cameraController.getScale() * height);
+                        int cropOffset = (int) ((width - cameraConfig.getScale() * wlRatio * height) / 2);
+                        int cropLength = (int) (wlRatio * cameraConfig.getScale() * height);
                         Bitmap bitmapRect;
                         // Landscape images are cut along x and portrait images along y; the short
                         // side is kept whole.
                         if (bitmap.getWidth() > bitmap.getHeight()) {
-                            bitmapRect = Bitmap.createBitmap(bitmap, top2, 0, bottom2, height);
+                            bitmapRect = Bitmap.createBitmap(bitmap, cropOffset, 0, cropLength, height);
                             // The source is recycled only after the crop has been created from it.
                             bitmap.recycle();
                             try (FileOutputStream out = new FileOutputStream(filepath)) {
                                 bitmapRect.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             }
                         } else {
-                            bitmapRect = Bitmap.createBitmap(bitmap, 0, top2, bitmap.getWidth(), bottom2);
+                            bitmapRect = Bitmap.createBitmap(bitmap, 0, cropOffset, bitmap.getWidth(), cropLength);
                             bitmap.recycle();
                             try (FileOutputStream out = new FileOutputStream(filepath)) {
                                 bitmapRect.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -496,7 +496,7 @@ public class TakePictureActivity extends BaseActivity {
             isAutoFocusing = true;
             cameraPreview.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
-                public void onAutoFocus(boolean b, Camera camera) {
+                public void onAutoFocus(boolean success, Camera camera) {
                     isAutoFocusing = false;
                 }
             });
@@ -523,32 +523,32 @@ public class TakePictureActivity extends BaseActivity {
     /**
      * 记录当前分辨率不可用，改用下一档分辨率重新配置摄像头
      */
-    private void handleCameraFailure(int newCameraId) {
-        AppLogger.logInfo("当前图片分辨不可用 cameraId : " + newCameraId);
-        int pointlevel = getSupportPointIndex(newCameraId);
+    private void handleCameraFailure(int failedCameraId) {
+        AppLogger.logInfo("当前图片分辨不可用 cameraId : " + failedCameraId);
+        int pointlevel = getSupportPointIndex(failedCameraId);
 
         // Logging is wrapped so that a failing resolution lookup cannot stop the failure from
         // being recorded.
         try {
             StringBuilder builder = new StringBuilder();
-            Point point = getPreviewSize(newCameraId);
-            builder.append("cameraId : " + newCameraId).append("resolution : " + point.x + " x " + point.y);
+            Point point = getPreviewSize(failedCameraId);
+            builder.append("cameraId : " + failedCameraId).append("resolution : " + point.x + " x " + point.y);
             AppLogger.logWarning(builder.toString());
         } catch (Exception ex) {
         }
         pointlevel = pointlevel + 1;
-        String key = newCameraId == 1 ? "key_support_point_1" : "key_support_point_0";
+        String key = failedCameraId == 1 ? "key_support_point_1" : "key_support_point_0";
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The lowered resolution is persisted, so it also applies on later launches.
         sharedPreferences.edit().putInt(key, pointlevel).apply();
 
         // Once the last entry has failed, the lookup finishes the activity and returns -1, so no
         // reconfiguration happens.
-        if (getSupportPointIndex(newCameraId) != -1) {
+        if (getSupportPointIndex(failedCameraId) != -1) {
             showToast("摄像头异常，请重新拍摄");
-            cameraController = new PhotoCameraConfig(this, getPreviewSize(newCameraId), wlRatio);
-            cameraController.setCameraId(newCameraId);
-            cameraPreview.setSettings(cameraController);
+            cameraConfig = new PhotoCameraConfig(this, getPreviewSize(failedCameraId), wlRatio);
+            cameraConfig.setCameraId(failedCameraId);
+            cameraPreview.setSettings(cameraConfig);
         }
     }
 

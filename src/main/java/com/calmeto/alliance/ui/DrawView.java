@@ -82,10 +82,10 @@ public class DrawView extends View {
     }
 
     /**
-     * 签名的图片：白底黑字，大小与控件相同。用完后调用 setDrawingCacheFalse 释放
+     * 签名的图片：白底黑字，大小与控件相同。用完后调用 releaseBitmap 释放
      */
     public Bitmap getBitmap() {
-        setDrawingCacheFalse();
+        releaseBitmap();
         drawingBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(drawingBitmap);
         canvas.drawColor(Color.WHITE);
@@ -96,7 +96,7 @@ public class DrawView extends View {
     /**
      * 释放 getBitmap 生成的图片
      */
-    public void setDrawingCacheFalse() {
+    public void releaseBitmap() {
         if (drawingBitmap != null) {
             drawingBitmap.recycle();
             drawingBitmap = null;
