@@ -93,8 +93,8 @@ public class PicGridAdapter extends BaseAdapter {
         }
 
         // first is the text color and second is the hint text.
-        tv_status_hint.setText((String)item.getStatusPair().second);
-        tv_status_hint.setTextColor(((Integer)item.getStatusPair().first).intValue());
+        tv_status_hint.setText(item.getStatusPair().second);
+        tv_status_hint.setTextColor(item.getStatusPair().first.intValue());
 
         return picView;
     }

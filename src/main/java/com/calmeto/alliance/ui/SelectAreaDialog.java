@@ -120,8 +120,8 @@ public class SelectAreaDialog extends AppCompatDialog
 				cancel();
 				break;
 			case R.id.btn_confirm:
-				// The String casts hold because both adapters' getItem returns the name.
-				tvResult.setText((String) spProvince.getSelectedItem() + " " + (String) spCity.getSelectedItem());
+				// Both adapters' getItem returns the name.
+				tvResult.setText(spProvince.getSelectedItem() + " " + spCity.getSelectedItem());
 				dismiss();
 				break;
 
@@ -168,7 +168,7 @@ public class SelectAreaDialog extends AppCompatDialog
 		@Override
 		public long getItemId(int position)
 		{
-			return (long) position;
+			return position;
 		}
 
 		@Override
@@ -228,7 +228,7 @@ public class SelectAreaDialog extends AppCompatDialog
 		@Override
 		public long getItemId(int position)
 		{
-			return (long) position;
+			return position;
 		}
 
 		@Override

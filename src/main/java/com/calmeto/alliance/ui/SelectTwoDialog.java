@@ -75,8 +75,8 @@ public class SelectTwoDialog extends AppCompatDialog {
             // The initial city list is the first area's children, matching the province spinner's
             // default position 0. An empty areas list throws here, and the catch below swallows
             // it, leaving the city spinner without an adapter.
-            List<? extends NodeItem> cites = areas.get(0).getChildList();
-            cityAdapter = new AreaAdapter(getContext(), R.layout.spinner_item1, cites);
+            List<? extends NodeItem> cities = areas.get(0).getChildList();
+            cityAdapter = new AreaAdapter(getContext(), R.layout.spinner_item1, cities);
             cityAdapter.setDropDownViewResource(R.layout.spinner_drop_down1);
             spCity.setAdapter(cityAdapter);
             spProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -84,8 +84,8 @@ public class SelectTwoDialog extends AppCompatDialog {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The shared adapter is reused. setItems sends no change notification, so the
                     // adapter is set again to make the spinner re-read the count.
-                    List<? extends NodeItem> citys = areas.get(position).getChildList();
-                    cityAdapter.setItems(citys);
+                    List<? extends NodeItem> cities = areas.get(position).getChildList();
+                    cityAdapter.setItems(cities);
                     spCity.setAdapter(cityAdapter);
                 }
 
@@ -108,11 +108,11 @@ public class SelectTwoDialog extends AppCompatDialog {
                 // Spinner positions index areas and its child list directly, so their order must
                 // match the adapters. With no area or no city selected, confirm does nothing.
                 if(spProvince.getSelectedItemPosition()<0||spCity.getSelectedItemPosition()<0) break;
-                int spPosition=spProvince.getSelectedItemPosition();
-                Pair<String,String> province=new Pair<String,String>(areas.get(spPosition).getKey(),areas.get(spPosition).getValue());
-                List<? extends NodeItem> citys = areas.get(spPosition).getChildList();
+                int provincePosition=spProvince.getSelectedItemPosition();
+                Pair<String,String> province=new Pair<String,String>(areas.get(provincePosition).getKey(),areas.get(provincePosition).getValue());
+                List<? extends NodeItem> cities = areas.get(provincePosition).getChildList();
                 int spCityPosition=spCity.getSelectedItemPosition();
-                Pair<String,String> city=new Pair<String,String>(citys.get(spCityPosition).getKey(),citys.get(spCityPosition).getValue());
+                Pair<String,String> city=new Pair<String,String>(cities.get(spCityPosition).getKey(),cities.get(spCityPosition).getValue());
                 listener.onSelected(province,city);
                 dismiss();
                 break;
@@ -171,12 +171,12 @@ public class SelectTwoDialog extends AppCompatDialog {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A fresh view is inflated on every call and convertView is not reused. The layout
             // must contain a TextView with id android.R.id.text1.
-            View spinnerMode = LayoutInflater.from(context).inflate(layoutResId, null);
-            if (spinnerMode != null) {
-                TextView modeTV = (TextView) spinnerMode.findViewById(android.R.id.text1);
-                modeTV.setText(items.get(position).getValue());
+            View view = LayoutInflater.from(context).inflate(layoutResId, null);
+            if (view != null) {
+                TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                textView.setText(items.get(position).getValue());
             }
-            return spinnerMode;
+            return view;
         }
     }
 }
