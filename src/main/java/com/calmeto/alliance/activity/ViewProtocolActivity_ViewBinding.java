@@ -20,7 +20,7 @@ public class ViewProtocolActivity_ViewBinding<T extends ViewProtocolActivity> ex
     public void unbind() {
         // The target is read before super.unbind() so this local still refers to the activity when
         // its field is cleared below.
-        T target = (T) this.target;
+        T target = this.target;
 
 
         super.unbind();
