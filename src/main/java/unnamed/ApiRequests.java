@@ -224,10 +224,10 @@ public class ApiRequests {
         // still built.
         try (FileInputStream fis = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            int byteReaded;
+            int bytesRead;
             byte[] buffer = new byte[1024];
-            while ((byteReaded = fis.read(buffer)) != -1) {
-                out.write(buffer, 0, byteReaded);
+            while ((bytesRead = fis.read(buffer)) != -1) {
+                out.write(buffer, 0, bytesRead);
             }
             // The whole file is held in memory before encoding.
             byte[] byteArrayImage = CodecUtil.encodeBase64(out.toByteArray());

@@ -233,9 +233,9 @@ public class CameraManager implements SurfaceHolder.Callback {
 		}
 	}
 
-	private void notifyResult(boolean flag, String msg) {
+	private void notifyResult(boolean success, String msg) {
 		if (listener != null) {
-			if (flag) {
+			if (success) {
 				listener.onSuccess();
 			} else {
 				listener.onError(msg);

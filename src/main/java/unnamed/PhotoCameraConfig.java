@@ -121,33 +121,32 @@ public class PhotoCameraConfig implements CameraConfig {
 		// Built once and cached. Needs a positive scale (three-argument constructor) and a prior
 		// configure, because getRatio reads previewSize.
 		if (focusArea == null && this.scale > 0) {
-			Point point = screenCopy;
-			if (point == null) {
+			if (screenCopy == null) {
 				return null;
 			}
 
 			double ratio = getRatio();
-			double d = 0.0;
+			double widthFactor = 0.0;
 			if (ratio > 1.0) {
 				// When the picture is more elongated than the preview, the box narrows by 1/ratio.
-				// Example: 16:9 picture, 4:3 preview gives ratio 1.333 and d = 0.75. On a
+				// Example: 16:9 picture, 4:3 preview gives ratio 1.333 and widthFactor = 0.75. On a
 				// 1080-wide screen with scale 0.6 that gives height 486 and leftOffset 135.
-				d = 1 / ratio;
+				widthFactor = 1 / ratio;
 			}
 
-			int height = (int) (point.x * getScale());
+			int height = (int) (screenCopy.x * getScale());
 			int leftOffset = 0;
 
-			if (d > 0) { // 如果缩放因子 > 0
-				height = (int) (d * point.x * getScale());
-				leftOffset = (int) ((point.x - d * point.x) / 2);
+			if (widthFactor > 0) { // 如果缩放因子 > 0
+				height = (int) (widthFactor * screenCopy.x * getScale());
+				leftOffset = (int) ((screenCopy.x - widthFactor * screenCopy.x) / 2);
 			}
 
-			int topOffset = (point.y - height) / 2; // 求出y轴的顶点偏移量
+			int topOffset = (screenCopy.y - height) / 2; // 求出y轴的顶点偏移量
 
-			AppLogger.logInfo("x " + point.x + "y " + point.y + " height " + height + " topOffset " + topOffset);
+			AppLogger.logInfo("x " + screenCopy.x + "y " + screenCopy.y + " height " + height + " topOffset " + topOffset);
 
-			focusArea = new Rect(leftOffset, topOffset, point.x - leftOffset, topOffset + height);
+			focusArea = new Rect(leftOffset, topOffset, screenCopy.x - leftOffset, topOffset + height);
 		}
 
 		return this.focusArea;
@@ -160,23 +159,22 @@ public class PhotoCameraConfig implements CameraConfig {
 			if (rect == null) {
 				return null;
 			}
-			Point point = screenCopy;
 			Point preview = getPreviewSize();
 			double ratio = 0;
-			if (point.x < point.y) { // 如果是竖屏的
+			if (screenCopy.x < screenCopy.y) { // 如果是竖屏的
 				// Screen coordinates are scaled by preview width over the screen's long side.
 				// Example: preview 1920 on a 1920-tall screen gives 1.0.
-				ratio = (double) preview.x / point.y;
+				ratio = (double) preview.x / screenCopy.y;
 			} else {
-				ratio = (double) preview.x / point.x;
+				ratio = (double) preview.x / screenCopy.x;
 			}
 
-			Rect rect2 = new Rect();
-			rect2.top = (int) (rect.top * ratio);
-			rect2.bottom = (int) (rect.bottom * ratio);
-			rect2.right = (int) (rect.right * ratio);
-			rect2.left = (int) (rect.left * ratio);
-			meteringArea = new Rect(rect2);
+			Rect scaledRect = new Rect();
+			scaledRect.top = (int) (rect.top * ratio);
+			scaledRect.bottom = (int) (rect.bottom * ratio);
+			scaledRect.right = (int) (rect.right * ratio);
+			scaledRect.left = (int) (rect.left * ratio);
+			meteringArea = new Rect(scaledRect);
 		}
 
 		return meteringArea;
@@ -216,15 +214,15 @@ public class PhotoCameraConfig implements CameraConfig {
 	 * @param previewSize 预览大小
 	 */
 	private void adjustScreenSize(Point previewSize) {
-		boolean horizonScreen = screenSize.x < screenSize.y;
-		boolean horizonPreview = !(previewSize.x < previewSize.y);
+		boolean portraitScreen = screenSize.x < screenSize.y;
+		boolean landscapePreview = !(previewSize.x < previewSize.y);
 
 		// Ratio is always long side / short side of the preview.
 		double ratio = (double) previewSize.x / previewSize.y;
-		if (!horizonPreview) {
+		if (!landscapePreview) {
 			ratio = (double) previewSize.y / previewSize.x;
 		}
-		if (horizonScreen) {
+		if (portraitScreen) {
 			// Example: a 1080x1920 screen with a 1600x1200 preview becomes 1080x1440.
 			screenSize.y = (int) (screenSize.x * ratio);  // 屏幕宽度不变，调整高度，使屏幕比例和预览比例一致
 		} else {

@@ -30,7 +30,7 @@ public class SimpleCameraConfig implements CameraConfig {
 
         // getRealSize (API 17+) includes areas taken by system bars. getSize, used before API 17,
         // does not.
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             display.getRealSize(screenSize);
@@ -79,18 +79,18 @@ public class SimpleCameraConfig implements CameraConfig {
 				return null;
 			}
 
-			int w = 0;
+			int focusSize = 0;
 			if (point.x > point.y) {
-				w = computeFocusSize(point.y);
+				focusSize = computeFocusSize(point.y);
 			} else {
-				w = computeFocusSize(point.x);
+				focusSize = computeFocusSize(point.x);
 			}
 
-			// Centres the square. Example: 1080x1920 gives w = 675 and a box from (202, 622) to
+			// Centres the square. Example: 1080x1920 gives focusSize = 675 and a box from (202, 622) to
 			// (877, 1297).
-			int leftOffset = (point.x - w) / 2;
-			int topOffset = (point.y - w) / 2;
-			focusArea = new Rect(leftOffset, topOffset, w + leftOffset, w + topOffset);
+			int leftOffset = (point.x - focusSize) / 2;
+			int topOffset = (point.y - focusSize) / 2;
+			focusArea = new Rect(leftOffset, topOffset, focusSize + leftOffset, focusSize + topOffset);
 		}
 
 		return this.focusArea;
@@ -114,13 +114,13 @@ public class SimpleCameraConfig implements CameraConfig {
 				ratio = (double) preview.x / point.x;
 			}
 			AppLogger.logInfo("ratio " + ratio);
-			Rect rect2 = new Rect();
-			rect2.top = (int) (rect.top * ratio);
-			rect2.bottom = (int) (rect.bottom * ratio);
-			rect2.right = (int) (rect.right * ratio);
-			rect2.left = (int) (rect.left * ratio);
+			Rect scaledRect = new Rect();
+			scaledRect.top = (int) (rect.top * ratio);
+			scaledRect.bottom = (int) (rect.bottom * ratio);
+			scaledRect.right = (int) (rect.right * ratio);
+			scaledRect.left = (int) (rect.left * ratio);
 
-			this.meteringArea = new Rect(rect2);
+			this.meteringArea = new Rect(scaledRect);
 		}
 
 		return this.meteringArea;

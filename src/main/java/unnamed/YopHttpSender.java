@@ -5,6 +5,7 @@ import com.calmeto.alliance.util.AppLogger;
 import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -90,9 +91,9 @@ public class YopHttpSender implements HttpUtils{
             }else {
                 int code = response.code();
                 String message = response.message();
-                if (code == 504) {
+                if (code == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     message = "网关超时";
-                }  else if (code == 502) {
+                }  else if (code == HttpURLConnection.HTTP_BAD_GATEWAY) {
                     message = "无效网关";
                 }
                 AppLogger.logInfo("http fail : " + code + " " + message);

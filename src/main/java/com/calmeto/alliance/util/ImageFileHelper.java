@@ -207,16 +207,16 @@ public class ImageFileHelper {
 
 					BitmapFactory.decodeFile(targetPath, options);
 
-					// Example: a 4000x3000 image gives maxSize 4000 and targetSize 4, so it is
+					// Example: a 4000x3000 image gives maxSize 4000 and sampleSize 4, so it is
 					// decoded at about 1000x750 and rewritten over the same file as JPEG quality
 					// 90. Images whose longest side is under 2000 px stay unchanged. The decoder
 					// may round the sample size down to a power of two.
 					int maxSize = options.outHeight > options.outWidth ? options.outHeight
 							: options.outWidth;
-					int targetSize = maxSize / 1000;
-					if (targetSize > 1) {
+					int sampleSize = maxSize / 1000;
+					if (sampleSize > 1) {
 						options.inJustDecodeBounds = false;
-						options.inSampleSize = targetSize;
+						options.inSampleSize = sampleSize;
 						Bitmap bitmap = BitmapFactory.decodeFile(targetPath,
 								options);
 						// An image that can't be decoded keeps its copy unchanged.
