@@ -205,9 +205,9 @@ public class BaseActivity extends AppCompatActivity implements RequestCallback,D
 
             case 24: {
                 for (int i = 0; i < grantResults.length; i++) {
-                    boolean isReject= ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[i]);
+                    boolean shouldShowRationale= ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[i]);
                     if (grantResults[i]!= PackageManager.PERMISSION_GRANTED){
-                        if (isReject) {
+                        if (shouldShowRationale) {
                             return;
                         }else
                         showErrorDialog("您已禁止权限: " +permissions[i]+"，请到权限设置中开启权限！");

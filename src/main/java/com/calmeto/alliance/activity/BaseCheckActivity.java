@@ -86,11 +86,11 @@ public abstract class BaseCheckActivity extends BaseAbActivity {
                                 }
 
                                 @Override
-                                public void onFinish(long statusCode, String path) {
+                                public void onFinish(long totalLength, String path) {
                                     if (progressDialog!=null && progressDialog.isShowing()){
                                         progressDialog.dismiss();
                                     }
-                                    if (statusCode==-1){
+                                    if (totalLength==-1){
                                         installApk(path);
                                     }
                                 }
@@ -109,21 +109,21 @@ public abstract class BaseCheckActivity extends BaseAbActivity {
                     "application/vnd.android.package-archive");
             startActivity(intent);
             finish();
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
             // installer could not be started; ignored
         }
     }
 
     protected void showAlertDialog(String title, String message, String positiveBtnLabel, String negativeBtnLabel, DialogInterface.OnClickListener clickListener){
         if (!isFinishing()) {
-            android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
-            alertDialog.setTitle(title).setMessage(message).setPositiveButton(positiveBtnLabel, clickListener);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setTitle(title).setMessage(message).setPositiveButton(positiveBtnLabel, clickListener);
             boolean cancelable=false;
             if (negativeBtnLabel != null) {
                 cancelable=true;
-                alertDialog.setNegativeButton(negativeBtnLabel, clickListener);
+                builder.setNegativeButton(negativeBtnLabel, clickListener);
             }
-            AlertDialog dialog = alertDialog.create();
+            AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(cancelable);
             dialog.show();

@@ -48,7 +48,7 @@ public class LikerAuthActivity extends BaseActivity {
     /**
      * Sent unchanged with every login request. Nothing in this class changes it.
      */
-    private String loginState = "init";
+    private String location = "init";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class LikerAuthActivity extends BaseActivity {
             // 请求接口
             String pwd = encrypt(et_login_pwd.getText().toString());
             sendRequest(ApiRequests.unionLogin(et_login_name.getText().toString(),
-                    pwd, loginState));
+                    pwd, location));
         }
     }
 

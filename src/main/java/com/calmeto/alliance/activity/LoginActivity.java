@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Sent with every login request and never changed in this class.
      */
-    private String loginSource = "init";
+    private String location = "init";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
         String pwd = encrypt(et_login_pwd.getText().toString());
 
         sendRequest(ApiRequests.login(et_login_name.getText().toString(),
-                pwd, loginSource));
+                pwd, location));
     }
 
     @OnCheckedChanged(R.id.cb_show_pwd)

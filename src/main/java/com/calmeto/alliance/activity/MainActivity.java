@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         AppLogger.logInfo(" MainActivity onCreate : ");
         setContentView(R.layout.activity_main);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);

@@ -32,10 +32,10 @@ public class SignUpActivity extends BaseAbActivity {
 
     private AuthCountDownTimer countDownTimer;
     /**
-     * Sent as the source of every registration SMS request. It is static, so all instances share
+     * Sent as the location of every registration SMS request. It is static, so all instances share
      * it.
      */
-    private static String authSource = "init";
+    private static String location = "init";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class SignUpActivity extends BaseAbActivity {
                     ApiRequest request = ApiRequests.sendRegisterSms(
                             et_sign_name.getText().toString(),
                             et_invite_code.getText().toString(),
-                            authSource
+                            location
                     );
 
                     sendRequest(request);

@@ -32,7 +32,7 @@ public class SignUpSecondActivity extends BaseAbActivity {
      * This value is only sent with confirmRegister. The later login call passes the literal "init"
      * on its own.
      */
-    private static String signUpType = "init";
+    private static String location = "init";
 
     private CheckBox showPwdCheck;
 
@@ -97,7 +97,7 @@ public class SignUpSecondActivity extends BaseAbActivity {
                         return;
                     }
 
-                    ApiRequest request = ApiRequests.confirmRegister(phoneNo, encPwd, authCode, signUpType);
+                    ApiRequest request = ApiRequests.confirmRegister(phoneNo, encPwd, authCode, location);
                     sendRequest(request);
 
                 }

@@ -62,7 +62,7 @@ import unnamed.RequestSender;
  */
 public class FragHome extends BaseFrag {
 
-    private boolean resumed;
+    private boolean beforeFirstResume;
 
     @BindView(R.id.ll_home_head)
     LinearLayout ll_home_head;
@@ -122,14 +122,14 @@ public class FragHome extends BaseFrag {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        resumed = true;
+        beforeFirstResume = true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        resumed = false;
+        beforeFirstResume = false;
     }
 
     private void initWebView() {
