@@ -70,7 +70,7 @@ public class PicShowActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         rootLayout = ((FrameLayout) (iv_picture_show.getParent()));
-        ((FrameLayout) (iv_picture_show.getParent())).setBackgroundColor(Color.BLACK);
+        rootLayout.setBackgroundColor(Color.BLACK);
 
         aptType = getIntent().getStringExtra("key_apt_type");
         cameraId = getIntent().getIntExtra("key_camera_id", 0);

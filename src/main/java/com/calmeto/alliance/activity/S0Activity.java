@@ -46,7 +46,7 @@ public class S0Activity extends BaseAbActivity {
 
 
     private void initWebView() {
-        String extra = getIntent().getStringExtra("key_url");
+        String pageUrl = getIntent().getStringExtra("key_url");
         productCode = getIntent().getStringExtra("product_code");
         wv_loan_detail.addJavascriptInterface(this, "Android");
         //启用H5的缓存
@@ -59,8 +59,8 @@ public class S0Activity extends BaseAbActivity {
             wv_loan_detail.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); // 没网，则从本地获取，即离线加载
         }
 
-        if (extra != null) {
-            wv_loan_detail.loadUrl(extra);
+        if (pageUrl != null) {
+            wv_loan_detail.loadUrl(pageUrl);
             //设置支持javascript
             wv_loan_detail.getSettings().setJavaScriptEnabled(true);
             //设置默认显示的 WebViewClient

@@ -47,7 +47,7 @@ public class ScanQRcodeActivity extends BaseAbActivity {
      * Request code for the camera permission request. It is kept apart from 1, which marks image
      * picker results in onActivityResult.
      */
-    private final  int requestCode = 2;
+    private final  int requestCodeCameraPermission = 2;
     @BindView(R.id.tv_right)
     protected TextView tv_right;
 
@@ -85,7 +85,7 @@ public class ScanQRcodeActivity extends BaseAbActivity {
             ActivityCompat.requestPermissions(
                     this,
                     new String[]{android.Manifest.permission.CAMERA},
-                    requestCode);
+                    requestCodeCameraPermission);
         }
 
         qrReader = new QRCodeReader();
@@ -263,7 +263,7 @@ public class ScanQRcodeActivity extends BaseAbActivity {
             String permissions[],
             int[] grantResults) {
 
-        if (requestCode == this.requestCode) {
+        if (requestCode == this.requestCodeCameraPermission) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Do nothing

@@ -563,14 +563,14 @@ public class TakePictureActivity extends BaseActivity {
         // Any id other than 1 shares the key of camera 0.
         String key = cameraId == 1 ? "key_support_point_1" : "key_support_point_0";
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        int point = sharedPreferences.getInt(key, 0);
+        int pointIndex = sharedPreferences.getInt(key, 0);
         // Past the end of the list, every resolution has failed for this camera, so the activity
         // closes and -1 is returned.
-        if (point >= PREVIEW_RESOLUTIONS.length) {
+        if (pointIndex >= PREVIEW_RESOLUTIONS.length) {
             showToast("摄像头异常，请重新拍摄");
             finish();
             return -1;
         }
-        return point;
+        return pointIndex;
     }
 }

@@ -336,13 +336,13 @@ public abstract class BaseFragMerchant extends BaseFrag {
      */
     private boolean isDateOrdered(String tmpStart, String value) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        Date d1, d2;
+        Date startDate, endDate;
         try {
-            d1 = df.parse(tmpStart);
-            d2 = df.parse(value);
+            startDate = df.parse(tmpStart);
+            endDate = df.parse(value);
             // Equal dates count as ordered, and an unparseable string returns false. The parser is
             // lenient by default, so an out-of-range month or day rolls over instead of failing.
-            int ret = d1.compareTo(d2);// start-end
+            int ret = startDate.compareTo(endDate);// start-end
             if (ret <= 0) {
                 return true;
             } else {

@@ -504,8 +504,8 @@ public class FragMerAptitude extends BaseFragMerchant implements PicGridAdapter.
         }
     }
 
-    private void toggleMask(boolean flag) {
-        if (flag) {
+    private void toggleMask(boolean show) {
+        if (show) {
             this.maskView = new View(context);
             this.maskView
                     .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.tran_gray_medium)));

@@ -163,8 +163,8 @@ public class SelectTwoDialog extends AppCompatDialog {
          * getItem, show the same text as getView.
          */
         @Override
-        public Object getItem(int i) {
-            return getValueAt(i);
+        public Object getItem(int position) {
+            return getValueAt(position);
         }
 
         @Override
