@@ -347,27 +347,27 @@ public class AlliesDetailActivity extends BaseAbActivity {
             adapter.setLoading(false);
         }
         if(url.equals("/rest/v1.0/alliance/member/list")) {
-            MerchantListResponse merChList = fromJson(response, MerchantListResponse.class);
+            MerchantListResponse result = fromJson(response, MerchantListResponse.class);
             // getCount is the total across all pages, not the size of this page.
-            totalCount = merChList.getCount();
-            String str = merChList.getCount() + "个";
+            totalCount = result.getCount();
+            String str = result.getCount() + "个";
             tvMerchantCount.setText(buildHighlightedText(str, 0, String.valueOf
-                    (merChList.getCount()).length()));
-            if(merChList.getCount() > 0) {
+                    (result.getCount()).length()));
+            if(result.getCount() > 0) {
                 if(tvNodataWarning.getVisibility() == View.VISIBLE) {
                     tvNodataWarning.setVisibility(View.GONE);
                 }
 
                 if(loadingMore) {
                     loadingMore = false;
-                    allMerchants.addAll(merChList.getList());
+                    allMerchants.addAll(result.getList());
                     adapter.notifyDataSetChanged();
                 }else {
                     // Ceiling division by the page size: count 41 gives 40/20+1 = 3 pages, count
                     // 40 gives 2, count 20 gives 1.
-                    totalPages = (merChList.getCount()-1)/20 + 1;
+                    totalPages = (result.getCount()-1)/20 + 1;
                     allMerchants.clear();
-                    allMerchants.addAll(merChList.getList());
+                    allMerchants.addAll(result.getList());
                     adapter.notifyDataSetChanged();
                 }
             }else {

@@ -291,8 +291,8 @@ public class AlliesSubMerchDetailActivity extends BaseAbActivity {
      * Colors [start, end). For "120个", end 3 covers the digits only. INCLUSIVE_EXCLUSIVE makes
      * text inserted at start take the color too.
      */
-    private SpannableString highlightCount(String total, int start, int end) {
-        SpannableString spanString = new SpannableString(total);
+    private SpannableString highlightCount(String text, int start, int end) {
+        SpannableString spanString = new SpannableString(text);
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.red_hint));
         spanString.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spanString;

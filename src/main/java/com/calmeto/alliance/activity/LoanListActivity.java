@@ -162,15 +162,15 @@ public class LoanListActivity extends BaseAbActivity {
         }
 
         @Override
-        public void onFailure(String method, Pair<String, String> response) {
+        public void onFailure(String method, Pair<String, String> error) {
             hideLoading();
             // This code shows the token-invalid message. Any other failure shows "(code)message",
             // e.g. "(500)error".
-            if ("99001023".equals(response.first)) {
+            if ("99001023".equals(error.first)) {
                 showMessageDialog(getResources().getString(R.string.tv_token_invalid), false);
             } else {
-                showConfirmDialog("(" + response.first + ")"
-                        + response.second);
+                showConfirmDialog("(" + error.first + ")"
+                        + error.second);
             }
         }
     };

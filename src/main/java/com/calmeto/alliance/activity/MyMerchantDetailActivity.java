@@ -272,11 +272,11 @@ public class MyMerchantDetailActivity extends BaseAbActivity {
         for (int i = 0; i < allMerchants.size(); i++) {
             merchant = allMerchants.get(i);
             if (merchant.getName().contains(keyword) || merchant.getPhone().contains(keyword)) {
-                Merchant m = new Merchant();
-                m.setName(merchant.getName());
-                m.setStatus(merchant.getStatus());
-                m.setPhone(merchant.getPhone());
-                filteredList.add(m);
+                Merchant copy = new Merchant();
+                copy.setName(merchant.getName());
+                copy.setStatus(merchant.getStatus());
+                copy.setPhone(merchant.getPhone());
+                filteredList.add(copy);
             }
         }
         return filteredList;

@@ -341,15 +341,15 @@ public class SpreadQrcodeActivity extends BaseAbActivity implements SharePopWind
     }
 
     @Override
-    public void onShareSelected(String tag) {
+    public void onShareSelected(String channel) {
         if (!wxApi.isWXAppInstalled()) {
             showToast("您的设备没有安装微信！");
             return;
         }
 
-        if (tag.equals("weixin_share_friends")) {
+        if (channel.equals("weixin_share_friends")) {
             sendWebpageShare(SendMessageToWX.Req.WXSceneSession);
-        } else if (tag.equals("weixin_share_friendcircle")) {
+        } else if (channel.equals("weixin_share_friendcircle")) {
             sendWebpageShare(SendMessageToWX.Req.WXSceneTimeline);
         } else {
             showToast("out of range!");
